@@ -1,0 +1,391 @@
+package com.global.android.tallyreportapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
+import com.global.android.tallyreportapp.adapter.ImagePagerAdapter;
+import com.global.android.tallyreportapp.activity.Dashboard;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.response.ResponseParser;
+import com.mivalio.tallyauthenticationlibrary.AuthState;
+import com.mivalio.tallyauthenticationlibrary.TallyLoginActivity;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * Entry screen with an auto-advancing slideshow, login from a stored user or through
+ * TallyLoginActivity, a PIN dialog, and the About and License screens.
+ */
+public class Login extends Activity {
+
+	Button loginButton;
+	Button pinButton;
+	Button aboutButton;
+	Button licenseButton;
+	TextView demoLicenseText;
+	
+	Boolean isLoggedIn;
+
+	String userName, userEmail, companyName;
+
+	private Button pinOkButton;
+	private Button pinCancelButton;
+
+	private EditText pinDigit1;
+	private EditText pinDigit2;
+	private EditText pinDigit3;
+	private EditText pinDigit4;
+
+	static TallyReportDatabase db;
+
+	String sessionKey, sessionName, sessionCompany, sessionCode, sessionRole;
+	int accountType;
+	
+	static Context appContext;
+	private static final Integer[] sliderImages = { R.drawable.sliderone,
+			R.drawable.slidertwo, R.drawable.sliderthree };
+	private ArrayList<Integer> sliderImageList = new ArrayList<Integer>();
+	private static ViewPager pager;
+	private static int slideIndex = 0;
+	static int licenseType;
+	/**
+	 * A status containing "101" sets licenseType to 1, and anything else sets 2. Until this runs
+	 * it stays 0, and onBackPressed does nothing extra.
+	 */
+	public static void setLicenseType(String result){
+
+		String status = ResponseParser.getStatus(result);
+		if(status.contains("101")){
+			licenseType = 1;
+		}else {
+			licenseType = 2;
+		}
+	}
+
+	private void setupSlider() {
+		for (int i = 0; i < sliderImages.length; i++)
+			sliderImageList.add(sliderImages[i]);
+
+		pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new ImagePagerAdapter(this, sliderImageList));
+		CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+		indicator.setViewPager( pager);
+
+		final Handler handler = new Handler();
+		final Runnable Update = new Runnable() {
+			public void run() {
+				// slideIndex wraps, so with three images the order is 0, 1, 2, 0. It is static, so
+				// the position carries over to a new instance.
+				if (slideIndex == sliderImages.length) {
+					slideIndex = 0;
+				}
+				pager.setCurrentItem(slideIndex++, true);
+			}
+		};
+		Timer swipeTimer;
+		swipeTimer = new Timer();
+
+		// The Timer runs off the main thread, so it posts to the Handler created here. The first
+		// tick is after 5500 ms and then every 5500 ms.
+		swipeTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				handler.post(Update);
+			}
+		}, 5500, 5500);
+
+	}
+
+
+	protected void startTallyLogin(boolean livetest) {
+		Intent intent = new Intent(this, TallyLoginActivity.class);
+		AuthState.setLoggedIn(livetest);
+		// Request code 1 must match the check in onActivityResult.
+		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, 
+									Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == 1) {
+			if (resultCode == RESULT_OK) {
+				// Operation is successful
+				userName = AuthState.getMessage();
+				userEmail = AuthState.getUserId();
+				isLoggedIn = AuthState.isLoggedIn();
+				companyName = AuthState.getVersion();
+
+				String tallyId = AuthState.getMessage();
+				
+				// Only a non-null message counts as a login. RESULT_OK with a null message does
+				// nothing.
+				if(tallyId != null) {
+					
+
+					GlobalClass globalClass = (GlobalClass)  getApplicationContext();
+					
+					
+					Intent intent = new Intent(this, Dashboard.class);
+					isLoggedIn = true;
+					String glRole = "";
+					
+					String type = "0";
+					String sesionKey = "";
+					
+					
+					// The user row is stored with type "0" and an empty role.
+					// GlobalClass.setToDate receives the user id, setUserRole the AuthState
+					// version, and setPage 0.
+					db.insertUser(userEmail, userName, type, glRole, String.valueOf(isLoggedIn));
+					globalClass.setCompanyName(userName);
+					GlobalClass.setToDate(userEmail);
+					GlobalClass.setLoggedIn(isLoggedIn);
+					globalClass.setUserRole(companyName);
+					GlobalClass.setPage(0, sesionKey);
+					
+					startActivity(intent);
+					finish();
+				}
+
+			} else {
+				Toast
+				.makeText(this, "Invalid Username of Password",
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	
+	
+	
+	
+
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// super finishes this activity first. Type 2 then opens DemoCheck, type 1 goes to the home
+		// screen, and any other value does nothing more.
+		if (licenseType == 2) {
+			startActivity(new Intent(Login.this, DemoCheck.class));
+			finish();
+		}else if(licenseType == 1){
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_HOME);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
+
+		appContext = this;
+		db = new TallyReportDatabase(this);
+
+		loginButton = (Button) findViewById(R.id.liner1);
+		pinButton = (Button) findViewById(R.id.liner2);
+		aboutButton = (Button) findViewById(R.id.liner3);
+		licenseButton = (Button) findViewById(R.id.liner4);
+		
+		demoLicenseText = (TextView) findViewById(R.id.demolic);
+		
+		AuthState.setDevMode(false);
+		AuthState.setLoggedIn(true);
+		setupSlider();
+		loginButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				Cursor cursor = db.getUsers();
+				System.out.println("session :"+cursor.getCount());
+				cursor.moveToFirst();
+				// Any stored user skips the Tally login, and the last user row wins. Session code
+				// and role come from that user's last session row and keep earlier values if it
+				// has none.
+				if (cursor.getCount() > 0) {
+					do {
+
+						sessionKey = cursor.getString(0);
+						sessionName = cursor.getString(1);
+						accountType = cursor.getInt(2);
+						sessionCompany = cursor.getString(4);
+
+						Cursor cur = db.getUserSession(sessionKey);
+						cur.moveToFirst();
+						if (cur.getCount() > 0) {
+							do {
+
+								sessionCode = cur.getString(0);
+								sessionRole = cur.getString(1);
+							} while (cur.moveToNext());
+
+						}
+
+					} while (cursor.moveToNext());
+
+					GlobalClass globalClass = (GlobalClass)  getApplicationContext();
+					isLoggedIn = true;
+					globalClass.setCompanyName(sessionName);
+					GlobalClass.setToDate(sessionKey);
+					GlobalClass.setLoggedIn(isLoggedIn);
+					// The page is the stored account type plus one, e.g. type 0 gives page 1,
+					// while a fresh Tally login passes 0.
+					GlobalClass.setPage(accountType + 1, "");
+					GlobalClass.setSessionKey(sessionCode);
+					GlobalClass.setFromDate(sessionRole);
+					Intent intent = new Intent(Login.this,
+							Dashboard.class);
+					startActivity(intent);
+					finish();
+
+				} else {
+
+					AuthState.setDevMode(false);
+					startTallyLogin(true);
+
+				}
+
+			}
+		});
+
+		aboutButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				Intent intent = new Intent(Login.this,
+						About.class);
+				startActivity(intent);
+
+			}
+		});
+
+		licenseButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				Intent intent = new Intent(Login.this,
+						License.class);
+				startActivity(intent);
+
+			}
+		});
+		pinButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View arg0) {
+				final Dialog dialog = new Dialog(Login.this);
+				dialog.setTitle("ENTER PIN NO");
+
+				dialog.setContentView(R.layout.offlinelogin_pin_dialog);
+
+				pinDigit1 = (EditText) dialog.findViewById(R.id.upin1);
+				pinDigit2 = (EditText) dialog.findViewById(R.id.upin2);
+				pinDigit3 = (EditText) dialog.findViewById(R.id.upin3);
+				pinDigit4 = (EditText) dialog.findViewById(R.id.upin4);
+
+				pinOkButton = (Button) dialog
+						.findViewById(R.id.offlinepinok);
+				pinCancelButton = (Button) dialog
+						.findViewById(R.id.offlinepincancel);
+
+				// Each digit field moves focus to the next once it holds one character. The fourth
+				// field has no watcher.
+				pinDigit1.addTextChangedListener(new TextWatcher() {
+
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
+
+					}
+
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
+
+					}
+
+					public void afterTextChanged(Editable s) {
+						if (pinDigit1.getText().length() == 1) {
+							pinDigit2.requestFocus();
+						}
+					}
+				});
+
+				pinDigit2.addTextChangedListener(new TextWatcher() {
+
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
+
+					}
+
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
+
+					}
+
+					public void afterTextChanged(Editable s) {
+						if (pinDigit2.getText().length() == 1) {
+							pinDigit3.requestFocus();
+						}
+
+					}
+				});
+
+				pinDigit3.addTextChangedListener(new TextWatcher() {
+
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
+
+					}
+
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
+
+					}
+
+					public void afterTextChanged(Editable s) {
+						if (pinDigit3.getText().length() == 1) {
+							pinDigit4.requestFocus();
+						}
+
+					}
+				});
+
+				// pin cancel Button
+				pinCancelButton.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View arg0) {
+						dialog.dismiss();
+					}
+				});
+
+				dialog.show();
+			}
+		});
+
+		// The label depends only on whether any license row is stored.
+		if(db.getLicenseDetails().getCount() > 0){
+			demoLicenseText.setText("License version");
+		}else {
+			demoLicenseText.setText("Educational Version...");
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package com.global.android.tallyreportapp;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
+import com.global.android.tallyreportapp.adapter.MonthCashAdapter;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.model.MonthCashItem;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Same screen as the bank version, but for one cash account, using the cash queries.
+ */
+public class MonthlyCash extends BaseActivity{
+
+
+    static TallyReportDatabase database;
+    static ViewGroup container;
+    ArrayList<MonthCashItem> items;
+    ListView listView;
+    String sessionKey;
+    TextView debitTotal,creditTotal,closingTotal,openingLabel,openingValue;
+    boolean loggedIn;
+    private static MonthCashAdapter adapter;
+    String toDate = "";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_month_cash);
+        database = new TallyReportDatabase(this);
+
+        listView = (ListView) findViewById(R.id.list);
+        creditTotal = (TextView) findViewById(R.id.crtotal);
+        debitTotal = (TextView) findViewById(R.id.drtotal);
+        closingTotal = (TextView) findViewById(R.id.cltotal);
+        openingValue = (TextView) findViewById(R.id.optitlevalue);
+        openingLabel = (TextView) findViewById(R.id.optitletxt);
+        loggedIn = GlobalClass.isLoggedIn();
+        toDate = GlobalClass.getToDate();
+        sessionKey = GlobalClass.getSessionKey();
+        // Both extras are read with no null check, so the launching intent must carry "cashname"
+        // and "opening".
+        final String cashname = getIntent().getExtras().getString("cashname");
+        final String opening = getIntent().getExtras().getString("opening");
+        openingValue.setText(opening);
+
+        items = new ArrayList<>();
+
+        Cursor cursor = database.queryMonthlyCash(toDate,cashname,sessionKey);
+        // If the cursor is empty, the count test skips the do-while, and the list stays empty.
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
+            do {
+                String cashname1 = cursor.getString(0);
+                String Parent = cursor.getString(1);
+
+                // The formatter keeps at most two decimals and groups by threes, so 1234567.891
+                // shows as "1,234,567.89".
+                BigDecimal Docredit = new BigDecimal(cursor.getDouble(2));
+                BigDecimal Dodebit = new BigDecimal(cursor.getDouble(3));
+                BigDecimal Doclosing= new BigDecimal(cursor.getDouble(4));
+
+                DecimalFormat myFormatter = new DecimalFormat("#,###,###.##");
+                String docr = myFormatter.format(Docredit);
+                String dodr = myFormatter.format(Dodebit);
+                String docl = myFormatter.format(Doclosing);
+                // The row label is column 0 followed by two spaces and column 1 in parentheses.
+                items.add(new MonthCashItem( cashname1.concat("  (" + Parent + ")"),docr,dodr,docl));
+
+
+
+            } while (cursor.moveToNext());
+        }
+
+        adapter = new MonthCashAdapter(items, getApplicationContext());
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+        // Each row overwrites the same view, so the last row wins. With no rows the layout text
+        // stays.
+        Cursor cursorTotalc = database.queryClosingTotal(toDate,cashname,sessionKey);
+        cursorTotalc.moveToFirst();
+        if (cursorTotalc .getCount() > 0) {
+            do {
+                // The value is shown unformatted, e.g. 1234.5 as "1234.5". Values of 10,000,000 or
+                // more switch to E notation.
+                String total = String.valueOf(Double.valueOf(cursorTotalc.getDouble(0)));
+                closingTotal.setText(total);
+            } while (cursorTotalc.moveToNext());
+        }
+        //debit and Credit total starts
+        Cursor cursorT = database.queryCashTotals(toDate, cashname,sessionKey);
+        cursorT.moveToFirst();
+        if (cursorT.getCount() > 0) {
+            do {
+                // Column 0 is credit and column 1 is debit. They are shown raw, and the last row
+                // wins.
+                Double creditotal = cursorT.getDouble(0);
+                Double debittotal = cursorT.getDouble(1);
+                String credit = String.valueOf(creditotal);
+                String debit = String.valueOf(debittotal);
+                creditTotal.setText(credit);
+                debitTotal.setText(debit);
+            } while (cursorT.moveToNext());
+        }
+
+    }
+
+}

@@ -1,0 +1,288 @@
+package com.global.android.tallyreportapp;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.dialog.ConnectionChecker;
+import com.global.android.tallyreportapp.network.ApiRequestTask;
+import com.global.android.tallyreportapp.response.ResponseParser;
+
+/**
+ * Startup flow: network check, then permission request on API 23 and up, then the version request.
+ * The reply arrives in handleVersionResponse while a timer opens WelcomeActivity.
+ */
+public class Splashscreen extends AppCompatActivity {
+    Thread splashThread;
+
+    static TelephonyManager telephonyManager;
+    static TallyReportDatabase database;
+    static String appVersion;
+    static Integer updateState;
+    static Context appContext;
+    /**
+     * Needs appVersion set by startVersionCheck first. Both versions are compared as doubles, so
+     * "1.10" (1.1) counts as older than "1.9". An empty server version leaves 0.0, which never
+     * triggers the prompt.
+     */
+    public static void handleVersionResponse(String response) {
+        System.out.println("response:"+response);
+        String vname = ResponseParser.getVersion(response);
+        Double vcode = 0.0;
+        if(!vname.isEmpty()){
+            vcode = Double.valueOf(vname);
+        }
+        // versionName must parse as a double, e.g. "1.5". A value like "1.5.2" throws before the
+        // try block is entered.
+        Double av = Double.valueOf(appVersion);
+        try{
+        if (av < vcode) {
+            // updateState is 1 when the server version is newer and 2 otherwise.
+            updateState = 1;
+            AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
+            builder.b("Your Running an Older Version,Click to Update Now")
+                    .a(false)
+                    .a("Update", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.global.android.tallyreportapp"));
+                            appContext.startActivity(intent);
+                        }
+                    });
+            AlertDialog dialog = builder.b();
+            dialog.show();
+
+        } else {
+
+            updateState = 2;
+
+            Log.i("Splashscreen", "av is < vn: " + appVersion);
+            try {
+                    // Reading the device ID needs READ_PHONE_STATE, which is requested before this
+                    // runs. Any failure here is printed and ignored.
+                    telephonyManager = (TelephonyManager) appContext.getSystemService(TELEPHONY_SERVICE);
+                    String imeiNumber = telephonyManager.getDeviceId();
+                    boolean netstatus = ConnectionChecker.isConnected(appContext);
+                    if (netstatus == true) {
+
+                        // The "Democheck" request is sent only when connected; otherwise only a
+                        // toast is shown.
+                        ApiRequestTask task = new ApiRequestTask(imeiNumber,"Democheck");
+                        task.execute();
+                    } else {
+                        Toast.makeText(appContext, "Check internet", Toast.LENGTH_SHORT).show();
+                    }
+            }
+            catch (Exception e){
+                System.out.println("exception:"+e);
+            }
+
+
+        }
+    } catch(Exception e){
+            System.out.println("exception e:"+e);
+    }
+    }
+
+    /**
+     * Cancel has no listener, so it only dismisses the dialog.
+     */
+    private void showOkCancel(String message,DialogInterface.OnClickListener okListener) {
+            new AlertDialog.Builder(this)
+                .b(message)
+                .a("OK", okListener)
+                .b("Cancel", null)
+                .b()
+                .show();
+    }
+    /**
+     * Retry restarts this activity with its own intent, so the whole onCreate check runs again.
+     */
+    private void showNoInternetDialog(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.b("Internet connection is required, Please turn on Wifi or Mobile Data")
+                .a(false)
+                .a("Retry", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = getIntent();
+                        finish();
+                        startActivity(intent);
+                    }
+                });
+        AlertDialog dialog = builder.b();
+        dialog.show();
+    }
+    private void checkPermissions() {
+        // Request code 200 must match onRequestPermissionsResult. The order matters because result
+        // index 0 is read as phone state and index 1 as internet.
+        String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,Manifest.permission.INTERNET};
+
+        try{
+           // Below API 23 permissions come with the install, so the check starts at once. On 23
+           // and up it starts from the permission callback.
+           if (Build.VERSION.SDK_INT >= 23) {
+                this.requestPermissions(PERMISSIONS, 200);
+            } else {
+               startVersionCheck();
+            }
+
+        } catch(Exception e){  }
+    }
+
+    private void startVersionCheck(){
+        // The timed switch to WelcomeActivity starts here, before the request, so the welcome
+        // screen opens whatever the version reply is.
+        startAnimations();
+        try {
+            PackageManager pm = appContext.getPackageManager();
+            ApplicationInfo info = pm.getApplicationInfo(appContext.getPackageName(), 0);
+            final String appName = pm.getApplicationLabel(info).toString();
+
+             // Stored statically so the static response handler can compare against it.
+             appVersion = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+
+            boolean  networkAvailable= isNetworkAvailable();
+
+            if(networkAvailable) {
+                ApiRequestTask task = new ApiRequestTask("versioncheck",appName,1);
+                task.execute();
+            }
+            else{
+                showNoInternetDialog();
+            }
+        }
+        catch (Exception e){
+            String s = e.getMessage();
+            System.out.println("exception:"+s);
+        }
+    }
+
+    private boolean isNetworkAvailable(){
+
+        ConnectivityManager connectivityManager = (ConnectivityManager)
+        getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // Any active network counts; whether it is actually connected is not checked.
+        return activeNetworkInfo != null;
+
+    }
+    private void startAnimations(){
+
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        anim.reset();
+        LinearLayout l = (LinearLayout) findViewById(R.id.lin_lay);
+        l.clearAnimation();
+        l.startAnimation(anim);
+        Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.clockwise);
+        ImageView b = (ImageView) findViewById(R.id.splash);
+        b.clearAnimation();
+        b.startAnimation(anim1);
+
+        splashThread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    int waited = 0;
+                    // Each pass sleeps 150 ms but adds 100, so 35 passes take about 5250 ms, not
+                    // 3500.
+                    while (waited < 3500) {
+                        sleep(150);
+                        waited += 100;
+                    }
+
+                    Intent intent = new Intent(Splashscreen.this, WelcomeActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(intent);
+                    Splashscreen.this.finish();
+
+                } catch (InterruptedException e) {
+                    // do nothing
+                } finally {
+                    // Finishes the splash even when the thread is interrupted.
+                    Splashscreen.this.finish();
+                }
+            }
+        };
+        splashThread.start();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashscreen);
+        database = new TallyReportDatabase(this);
+        appContext = getApplicationContext();
+        boolean networkAvailable= isNetworkAvailable();
+        // Without a network, permissions are never requested and the Retry dialog is shown
+        // instead.
+        if(networkAvailable) {
+            checkPermissions();
+        }
+        else{
+            showNoInternetDialog();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        try{
+        switch (requestCode) {
+            case 200:
+                // Two entries are read because the request above always asks for exactly two
+                // permissions. Any exception in this method is swallowed.
+                if(grantResults.length > 0) {
+                    boolean readState = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean internet = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+
+                    if (readState && internet || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+                        startVersionCheck();
+                    } else {
+                        // After "don't ask again" this returns false, so no dialog appears and the
+                        // version check never starts.
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
+                            showOkCancel("You need to allow access to both the permissions",
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,
+                                                                Manifest.permission.INTERNET},
+                                                        200);
+                                            }
+                                        }
+                                    });
+                        }
+                    }
+                }
+
+                break;
+        }
+    }
+catch (Exception e){
+}
+    }
+
+
+
+
+
+}

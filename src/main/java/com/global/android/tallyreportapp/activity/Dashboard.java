@@ -1,0 +1,533 @@
+package com.global.android.tallyreportapp.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.global.android.tallyreportapp.About;
+import com.global.android.tallyreportapp.BaseActivity;
+import com.global.android.tallyreportapp.Login;
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.ReportActivity;
+import com.global.android.tallyreportapp.SharedPrefrance.AppPrefs;
+import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
+import com.global.android.tallyreportapp.WelcomeActivity;
+import com.global.android.tallyreportapp.callback.StatusCallback;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.dialog.DialogHelper;
+import com.global.android.tallyreportapp.fragment.FragmentDrawer;
+import com.global.android.tallyreportapp.network.TallyReportTask;
+import com.global.android.tallyreportapp.response.ResponseParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Dashboard with six report tiles. A tile opens its report only when the local table has rows for
+ * the current to-date and sessionToken; otherwise the user is asked to sync. It also handles the
+ * drawer menu.
+ */
+public class Dashboard extends BaseActivity implements View.OnClickListener, StatusCallback {
+    /**
+     * Static because the static sync methods write through it. It is assigned only when a
+     * Dashboard builds its screen, so those methods need a Dashboard to have been created first.
+     */
+    static TallyReportDatabase database2;
+    LinearLayout salesLayout, cashBankLayout, godownLayout, stockLayout, purchaseLayout, outstandingLayout;
+    ArrayAdapter<String> companyAdapter2;
+    ListView companyList2;
+    DrawerLayout drawerLayout;
+    Toolbar toolbar2;
+    EditText searchInput2;
+    SharedPreferences preferences;
+    String companyId, sessionKey = "";
+    boolean isOnlineMode;
+    AppPrefs sessionPrefs;
+    Context context;
+    public TextView companyNameText2, titleText;
+    ViewGroup dialogParent2 = null;
+
+    /**
+     * Replaces the connected-company rows for the current to-date with the ones in the response.
+     * Nothing is deleted when companyConnections is null or empty.
+     */
+    public static void syncLedgerRows(String response) {
+        String[] companyConnections = ResponseParser.parseCompanyConnections(response);
+        String[] connectionDetails = ResponseParser.parseCompanyConnectNames(response);
+        String toDate = GlobalClass.getToDate();
+        // connectionDetails is read before any null check, so it must not be null. Its length sets
+        // how many companies are read.
+        int itemCount = connectionDetails.length;
+        if (companyConnections != null && companyConnections.length > 0) {
+            // The old rows for this to-date go first, so afterwards the table holds only this
+            // response's companies.
+            database2.deleteConnectedCompanies(toDate);
+            int index = 0;
+            int iteration = 0;
+            // each connected company takes ten consecutive fields of the response
+            while (iteration < itemCount) {
+                // Needs at least ten fields per name: 3 connect names means 30 fields, indices 0
+                // to 29, or this throws ArrayIndexOutOfBoundsException.
+                String connectName = companyConnections[index++];
+                String userName = companyConnections[index++];
+                String buildnoJson = companyConnections[index++];
+                String modelNoJson = companyConnections[index++];
+                String portJson = companyConnections[index++];
+                String ipAddJson = companyConnections[index++];
+                String macSerialNoJson = companyConnections[index++];
+                String appVersionJson = companyConnections[index++];
+                String modeJson = companyConnections[index++];
+                String isActiveJson = companyConnections[index++];
+                database2.insertConnectedCompany(connectName, userName, buildnoJson, modelNoJson,
+                        portJson, ipAddJson, macSerialNoJson,
+                        appVersionJson, modeJson, isActiveJson, toDate);
+                iteration++;
+            }
+        }
+    }
+
+    /**
+     * Stores the first company record of the response, then runs the next sync step.
+     */
+    public static void syncCompanyDetails(String response) {
+        String[] responseArray = ResponseParser.parseCompanyDetails(response);
+        // Unboxed in the comparison below, so a null count throws NullPointerException.
+        Integer countValue = ResponseParser.getCompanyDetailsCount(response);
+        // sessionToken is written here and read by the tile counts in onClick.
+        sessionToken = GlobalClass.getSessionKey();
+        String fromDate = GlobalClass.getToDate();
+        // Old rows for this to-date and session are cleared only when the count is positive. The
+        // insert below runs either way.
+        if (countValue > 0) {
+            database2.deleteCompanies(fromDate, sessionToken);
+        }
+        // responseArray must hold at least six fields.
+        String companyCode = responseArray[0];
+        String companyGUID = responseArray[1];
+        String companyLStartDate = responseArray[2];
+        String companyLEndDate = responseArray[3];
+        String companyBStartDate = responseArray[4];
+        String companyBEndDate = responseArray[5];
+        String sessionKey = GlobalClass.getSessionKey();
+        // Month and day are not zero-padded, so the fifth of March is written as -3-5.
+        String createdDate = new SimpleDateFormat("yyyy-M-d").format(new Date());
+        database2.insertCompany(companyCode, companyGUID, companyLStartDate,
+                companyLEndDate, companyBStartDate, companyBEndDate, fromDate, sessionKey, createdDate);
+        runSyncStep("Companydeatils");
+    }
+
+    /**
+     * Only checks that an active network entry exists. Its connection state is not inspected.
+     */
+    private boolean isNetworkAvailable2() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        return ni != null;
+    }
+
+    /**
+     * Drawer menu callback. Every branch ends by resetting the fragment with the app name and
+     * calling drawerLayout.b(). An unknown id does nothing else.
+     */
+    @Override
+    public void onResult(int optionId) {
+        f();
+        String appName = getString(R.string.app_name);
+        if (optionId ==R.id.selectcmp) {
+            fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getInstance());
+            switchFragment(null, appName, null);
+            drawerLayout.b();
+        } else {
+            Intent intent = null;
+            switch (optionId) {
+                case R.id.ll_drawer_dashboard:
+                    // Starts a new Dashboard on top of this one.
+                    intent = new Intent(this, Dashboard.class);
+                    startActivity(intent);
+                    break;
+                case R.id.ll_drawer_syncdata:
+                    showCompanySelector(true, WelcomeActivity.getInstance());
+                    break;
+                case R.id.ll_drawer_offlinelogin:
+                    openPinSetup();
+                    break;
+                case R.id.ll_drawer_graph:
+                    intent = new Intent(this, ReportActivity.class);
+                    startActivity(intent);
+                    break;
+                case R.id.ll_drawer_about:
+                    intent = new Intent(this, About.class);
+                    startActivity(intent);
+                    break;
+                case R.id.ll_drawer_logout:
+                    logout(WelcomeActivity.getInstance());
+                    break;
+            }
+            switchFragment(null, appName, null);
+            drawerLayout.b();
+        }
+    }
+
+    /**
+     * Once OK is tapped, the company selector opens so the user can sync straight away.
+     */
+    public void showMessageDialog(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.PauseDialog);
+        builder.setMessage(message)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                        showCompanySelector(true, WelcomeActivity.getInstance());
+                    }
+                });
+        builder.show();
+    }
+
+    /**
+     * Builds the whole dashboard screen. It is called once, from onCreate.
+     */
+    public void isNetworkAvailable() {
+        View contentView = LayoutInflater.from(this).inflate(R.layout.activity_dashboard, contentContainer);
+        toolbar2 = (Toolbar) contentView.findViewById(R.id.toolbar_home);
+        drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
+        salesLayout = (LinearLayout) contentView.findViewById(R.id.salesregister);
+        godownLayout = (LinearLayout) contentView.findViewById(R.id.godownsummary);
+        stockLayout = (LinearLayout) contentView.findViewById(R.id.stocksummary);
+        purchaseLayout = (LinearLayout) contentView.findViewById(R.id.purchasereg);
+        outstandingLayout = (LinearLayout) contentView.findViewById(R.id.outstanding);
+        cashBankLayout = (LinearLayout) contentView.findViewById(R.id.cashbankdetails);
+        companyNameText2 = (TextView) contentView.findViewById(R.id.Text1);
+        titleText = (TextView) contentView.findViewById(R.id.Text2);
+        // Created here so the static sync methods and the tile counts have a database.
+        database2 = new TallyReportDatabase(this);
+        context = getApplicationContext();
+        System.out.println("usermode:" + isOnlineMode);
+        if (isOnlineMode) {
+            initCompanySession();
+        } else {
+            Toast.makeText(this, "Can not Sync data in Offline Mode, Please Login with Online Mode", Toast.LENGTH_SHORT).show();
+        }
+        isOnlineMode = GlobalClass.isLoggedIn();
+        GlobalClass.getToDate();
+        // The header shows getSessionKey(); onResume and onRestart refresh it the same way.
+        String company = GlobalClass.getSessionKey();
+        companyNameText2.setText(company);
+        titleText.setText("Dashboard");
+        salesLayout.setOnClickListener(this);
+        godownLayout.setOnClickListener(this);
+        stockLayout.setOnClickListener(this);
+        purchaseLayout.setOnClickListener(this);
+        outstandingLayout.setOnClickListener(this);
+        cashBankLayout.setOnClickListener(this);
+        setupToolbar(false);
+        a(toolbar2);
+        g().a(true);
+        // This lookup and the findViewById calls work only because the layout was already inflated
+        // into contentContainer above.
+        FragmentDrawer drawerFragment = (FragmentDrawer) f()
+                .a(R.id.fragment_navigation_drawer);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer,
+                (DrawerLayout) findViewById(R.id.drawer_layout), toolbar2);
+        drawerFragment.setItemListener(this);
+        setupDrawerToggle();
+    }
+
+    void setupDrawerToggle() {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar2,
+                R.string.drawer_createcustomer, R.string.app_name);
+        toggle.a();
+    }
+
+    /**
+     * Asks before leaving. On yes it clears the stored preferences, closes the sessions for
+     * sessionKey, opens Login and finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .a("Exit?")
+                .b("Are you sure you want to exit?")
+                .b(android.R.string.no, null)
+                .a(android.R.string.yes,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                SharedPreferences.Editor editor = preferences.edit();
+                                editor.clear();
+                                editor.commit();
+                                // sessionKey holds the value initCompanySession read from
+                                // GlobalClass.getToDate().
+                                closeAllSessions(sessionKey);
+                                Intent intent = new Intent(Dashboard.this,
+                                        Login.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                // setFlags replaces the flag added on the previous line, so the
+                                // intent carries only FLAG_ACTIVITY_NEW_TASK.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
+
+                                finish();
+                            }
+                        }).c();
+    }
+
+    /**
+     * Each tile counts its rows for the current to-date and sessionToken, and opens its report
+     * only when the count is non-zero. Outstanding opens a menu instead of an activity.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.salesregister: {
+                String date = GlobalClass.getToDate();
+                Cursor cursor = database2.countSalesVouchers(date,sessionToken);
+                // The count query must return one row whose first column parses as an integer.
+                // Otherwise getString or parseInt throws.
+                cursor.moveToFirst();
+                Integer count=Integer.parseInt(cursor.getString(0));
+                if(count!=0) {
+                    Intent i = new Intent(Dashboard.this, SalesReg.class);
+                    startActivity(i);
+                }else{
+                    try {
+                        // A failure while showing the prompt is only printed. The click then does
+                        // nothing visible.
+                        showMessageDialog("Please Sync Company Data");
+                    }catch(Exception e){
+                        System.out.println("exception E:"+e.getMessage());
+                    }
+                }
+                break;
+            }
+            case R.id.stocksummary: {
+                String date = GlobalClass.getToDate();
+                Cursor cursor = database2.countStockSummaries(date,sessionToken);
+                cursor.moveToFirst();
+                Integer count=Integer.parseInt(cursor.getString(0));
+                if(count!=0) {
+                    Intent i1 = new Intent(Dashboard.this, Stockgrouplist.class);
+                    startActivity(i1);
+                }
+                else{
+                    try {
+                        showMessageDialog("Please Sync Company Data");
+                    }catch(Exception e){
+                        System.out.println("exception E:"+e.getMessage());
+                    }
+                }
+                break;
+            }
+            case R.id.purchasereg: {
+                String date = GlobalClass.getToDate();
+                Cursor cursor = database2.countPurchaseVouchers(date,sessionToken);
+                cursor.moveToFirst();
+                Integer count=Integer.parseInt(cursor.getString(0));
+                if(count!=0) {
+                    Intent i2 = new Intent(Dashboard.this, PurchaseReg.class);
+                    startActivity(i2);
+                } else{
+                    try {
+                        showMessageDialog("Please Sync Company Data");
+                    }catch(Exception e){
+                        System.out.println("exception E:"+e.getMessage());
+                    }
+                }
+                break;
+            }
+            case R.id.cashbankdetails: {
+                String date = GlobalClass.getToDate();
+                Cursor cursor = database2.countCashbanks(date,sessionToken);
+                cursor.moveToFirst();
+                Integer count=Integer.parseInt(cursor.getString(0));
+                if(count!=0) {
+                    Intent i3 = new Intent(Dashboard.this, cash_bank_book.class);
+                    startActivity(i3);
+                }else{
+                    try {
+                        showMessageDialog("Please Sync Company Data");
+                    }catch(Exception e){
+                        System.out.println("exception E:"+e.getMessage());
+                    }
+                }
+                break;
+            }
+            case R.id.godownsummary: {
+                String date = GlobalClass.getToDate();
+                Cursor cursor = database2.countGodownSummaries(date,sessionToken);
+                cursor.moveToFirst();
+                Integer count=Integer.parseInt(cursor.getString(0));
+                if(count!=0) {
+                    Intent i4 = new Intent(Dashboard.this, Godownlist.class);
+                    startActivity(i4);
+                }else{
+                    try {
+                        showMessageDialog("Please Sync Company Data");
+                    }catch(Exception e){
+                        System.out.println("exception E:"+e.getMessage());
+                    }
+                }
+                break;
+            }
+            case R.id.outstanding: {
+                String date = GlobalClass.getToDate();
+                Cursor cursor = database2.countOutstandings(date,sessionToken);
+                cursor.moveToFirst();
+                Integer count=Integer.parseInt(cursor.getString(0));
+                if(count!=0) {
+                    showOutstandingMenu();
+                }else{
+                    try {
+                        showMessageDialog("Please Sync Company Data");
+                    }catch(Exception e){
+                        System.out.println("exception E:"+e.getMessage());
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // All view binding, drawer setup and the first-run company load happen here.
+        isNetworkAvailable();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        String toDate = GlobalClass.getSessionKey();
+        System.out.println("Connected comapny2 "+toDate);
+        companyNameText2.setText(toDate);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String toDate = GlobalClass.getSessionKey();
+        // onResume also runs after onRestart, so on return the header is set twice to the same
+        // value.
+        System.out.println("Connected comapny1 "+toDate);
+        companyNameText2.setText(toDate);
+    }
+
+    /**
+     * Requests the connected companies and, after a fixed wait, shows a pick list built from the
+     * local table. Without an active network nothing happens and no message is shown.
+     */
+    public void loadConnectedCompanies() {
+        String userId = GlobalClass.getCompanyName();
+        if (isNetworkAvailable2()) {
+            // The page counter is bumped and stored, then re-read so the request uses the stored
+            // value: page 4 becomes 5.
+            int page = GlobalClass.getPage();
+            page = page+1;
+            GlobalClass.setPage(page,updateSessionStamp());
+            page = GlobalClass.getPage();
+            new TallyReportTask(userId,page,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
+            DialogHelper.setActivity(this);
+            DialogHelper.show("Getting List of Connected Company...", "GLOBAL CONNECT", true);
+            // wait for the request to fill the local table before showing the list
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        // An interrupted sleep is ignored and the list is still shown.
+                        Thread.sleep(7000);
+                    } catch (Exception e) {}
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogHelper.dismiss();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
+                            String date = GlobalClass.getToDate();
+                            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                            View dialogView = inflater.inflate(R.layout.dialog, dialogParent2, false);
+                            companyAdapter2 = new ArrayAdapter<String>(Dashboard.this, android.R.layout.simple_list_item_1);
+                            builder.setView(dialogView);
+                            final AlertDialog dialog = builder.create();
+                            dialog.setTitle("SELECT COMPANY");
+                            dialog.show();
+                            companyList2 = (ListView) dialogView.findViewById(R.id.list_view);
+                            searchInput2 = (EditText) dialogView.findViewById(R.id.inputSearch);
+                            Cursor companiesCursor = database2.queryConnectedCompanyNames(date);
+                            companiesCursor.moveToFirst();
+                            companyAdapter2.clear();
+                            // With no rows a placeholder entry is shown, another request is sent
+                            // and the user is told to select a company.
+                            if (companiesCursor.getCount() > 0) {
+                                do {
+                                    // The query must select COMPANYCONNECTNAME; a missing column
+                                    // gives index -1 and getString throws.
+                                    String companyName = companiesCursor.getString(companiesCursor.getColumnIndex("COMPANYCONNECTNAME"));
+                                    companyAdapter2.add(companyName);
+                                } while (companiesCursor.moveToNext());
+                            } else {
+                                // The placeholder is an ordinary item, so tapping it puts this
+                                // text into the header.
+                                companyAdapter2.add("nothing to show");
+                                int page = GlobalClass.getPage();
+                                page = page+1;
+                                GlobalClass.setPage(page,updateSessionStamp());
+                                page = GlobalClass.getPage();
+                                new TallyReportTask(companyId,page,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
+                                Toast.makeText(Dashboard.this, "Plz select Company", Toast.LENGTH_SHORT).show();
+                            }
+                            companyList2.setAdapter(companyAdapter2);
+                            companyList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    // Only the header text changes. Nothing is written to
+                                    // GlobalClass or the database here.
+                                    String selectedCompany = companyAdapter2.getItem(position);
+                                    companyNameText2.setText(selectedCompany);
+                                    dialog.dismiss();
+                                }
+                            });
+                        }
+                    });
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * Loads the connected companies once, when no app-run key has been stored yet.
+     */
+    public void initCompanySession() {
+        companyId = GlobalClass.getCompanyName();
+        GlobalClass.getSessionKey();
+        sessionKey = GlobalClass.getToDate();
+        sessionPrefs = new AppPrefs(this);
+        // The key is written straight away, before the delayed load fires, so later screens skip
+        // the load even if this one never reaches it.
+        if (sessionPrefs.getAppRunKey() == null) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadConnectedCompanies();
+                }
+            }, 1000);
+            sessionPrefs.setAppRunKey("NO");
+        }
+    }
+}

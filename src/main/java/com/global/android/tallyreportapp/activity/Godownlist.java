@@ -1,0 +1,163 @@
+package com.global.android.tallyreportapp.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.About;
+import com.global.android.tallyreportapp.BaseActivity;
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.ReportActivity;
+import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
+import com.global.android.tallyreportapp.WelcomeActivity;
+import com.global.android.tallyreportapp.adapter.GodownListAdapter;
+import com.global.android.tallyreportapp.callback.StatusCallback;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.fragment.FragmentDrawer;
+import com.global.android.tallyreportapp.model.Company;
+
+import java.util.ArrayList;
+
+/**
+ * Searchable list of godown names for the current to-date and company. Tapping one opens its
+ * summary.
+ */
+public class Godownlist extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
+	ListView  godownListView;
+	TextView titleText, companyNameText3;
+	SearchView searchView;
+	String  companyName, sessionKey = "";
+	boolean isOnlineMode;
+	DrawerLayout drawerLayout;
+	Toolbar toolbar3;
+	/**
+	 * Static and replaced each time the screen is built, so it holds the list of the most recently
+	 * built instance.
+	 */
+	public static ArrayList<Company> godowns;
+	static TallyReportDatabase database3;
+	GodownListAdapter godownAdapter;
+
+	private void initViews() {
+		View contentView = LayoutInflater.from(this).inflate(R.layout.activity_godownlist, contentContainer);
+		toolbar3 = (Toolbar) contentView.findViewById(R.id.toolbar_home);
+		drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
+		database3 = new TallyReportDatabase(this);
+		// findViewById searches the activity, so the layout must already be inflated into
+		// contentContainer.
+		searchView = (SearchView) findViewById(R.id.searchlist);
+		godownListView = (ListView) findViewById(R.id.list);
+		searchView.setOnQueryTextListener(this);
+		isOnlineMode = GlobalClass.isLoggedIn();
+		companyName = GlobalClass.getSessionKey();
+		companyNameText3 = (TextView) contentView.findViewById(R.id.Text1);
+		titleText = (TextView) contentView.findViewById(R.id.Text2);
+		sessionKey = GlobalClass.getToDate();
+		companyNameText3.setText(companyName);
+		titleText.setText("GodownSummary");
+		godowns = new ArrayList<>();
+		// sessionKey holds getToDate() and companyName holds getSessionKey(). An empty result
+		// leaves the list empty.
+		Cursor cursor = database3.queryGodownNames(sessionKey,companyName);
+		cursor.moveToFirst();
+		if(cursor.getCount()>0){
+			do{
+
+				String groupName = cursor.getString(0);
+				godowns.add(new Company(groupName));
+
+			} while (cursor.moveToNext());
+		}
+		godownAdapter = new GodownListAdapter(godowns, getApplicationContext());
+		godownListView.setAdapter(godownAdapter);
+		godownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent i = new Intent(Godownlist.this, Godownsummary.class);
+				// The receiver must read the key spelled exactly "postion". The position is within
+				// the adapter's current, possibly filtered, list.
+				i.putExtra("postion",position);
+				// The name comes from the adapter at the tapped position, not from godowns.
+				i.putExtra("godown",godownAdapter.getItem(position).getName());
+				startActivity(i);
+			}
+		});
+		setupToolbar(false);
+		a(toolbar3);
+		g().a(true);
+		FragmentDrawer drawerFragment = (FragmentDrawer)
+				f().a(R.id.fragment_navigation_drawer);
+		drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar3);
+		drawerFragment.setItemListener(this);
+		// Builds the drawer toggle, so drawerLayout and toolbar3 must be set before this call.
+		isNetworkAvailable();
+	}
+
+	@Override
+	public void onResult(int optionId) {
+		// Unlike the dashboard, this does not reset the fragment or call anything on the drawer
+		// afterwards.
+		if (optionId ==R.id.selectcmp ) {
+			fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getInstance());
+		} else {
+			Intent intent = null;
+			switch (optionId) {
+				case R.id.ll_drawer_dashboard:
+					intent = new Intent(this, Dashboard.class);
+					startActivity(intent);
+					break;
+				case R.id.ll_drawer_syncdata:
+					showCompanySelector(true, WelcomeActivity.getInstance());
+					break;
+				case R.id.ll_drawer_offlinelogin:
+					openPinSetup();
+					break;
+				case R.id.ll_drawer_graph:
+					intent = new Intent(this, ReportActivity.class);
+					startActivity(intent);
+					break;
+				case R.id.ll_drawer_about:
+					intent = new Intent(this, About.class);
+					startActivity(intent);
+					break;
+				case R.id.ll_drawer_logout:
+					logout(WelcomeActivity.getInstance());
+					break;
+			}
+		}
+	}
+
+	void isNetworkAvailable() {
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar3,
+				R.string.drawer_createcustomer, R.string.app_name);
+		toggle.a();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initViews();
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		// Filters on every keystroke. Returning false leaves the SearchView's default handling in
+		// place.
+		godownAdapter.filter(newText);
+		return false;
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		return false;
+	}
+}

@@ -1,0 +1,197 @@
+package com.global.android.tallyreportapp.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.About;
+import com.global.android.tallyreportapp.BaseActivity;
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.ReportActivity;
+import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
+import com.global.android.tallyreportapp.WelcomeActivity;
+import com.global.android.tallyreportapp.adapter.MonthwisePurchaseAdapter;
+import com.global.android.tallyreportapp.callback.StatusCallback;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.fragment.FragmentDrawer;
+import com.global.android.tallyreportapp.model.MonthPurchaseItem;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Shows one month's purchase vouchers for the company and period held in GlobalClass, with the
+ * month total. The list has no click handling.
+ */
+public class MonthwisePurchase extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
+    /**
+     * Replaced on every onCreate, so the static list belongs to the screen created most recently.
+     */
+    public static ArrayList<MonthPurchaseItem> items;
+    private static MonthwisePurchaseAdapter adapter;
+    ListView listView;
+    TextView text1View, text2View;
+    String companyName = "";
+    String periodName;
+    static TallyReportDatabase reportDb;
+    SearchView searchView;
+    Toolbar toolbar9;
+    DrawerLayout drawerLayout;
+    boolean usesCompanyFilter;
+    TextView totalView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View v = LayoutInflater.from(this).inflate(R.layout.monthwisepurchase, contentFrame);
+        toolbar9 = (Toolbar) v.findViewById(R.id.toolbar_home);
+        drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
+        listView = (ListView) findViewById(R.id.list);
+        totalView = (TextView) findViewById(R.id.totalvaluepur);
+        text1View = (TextView) v.findViewById(R.id.Text1);
+        text2View = (TextView) v.findViewById(R.id.Text2);
+        reportDb = new TallyReportDatabase(this);
+        usesCompanyFilter = GlobalClass.isCompanyFilterEnabled();
+        companyName = GlobalClass.getCompanyName();
+        periodName = GlobalClass.getPeriodName();
+        // The extras "month", "monthname", "year1" and "year2" must all be present. month and the
+        // two years feed both queries, and monthname is shown with " (Purchase)" appended.
+        final String month = getIntent().getExtras().getString("month");
+        final String monthname = getIntent().getExtras().getString("monthname");
+        final String year1 = getIntent().getExtras().getString("year1");
+        final String year2 = getIntent().getExtras().getString("year2");
+        text1View.setText(periodName);
+        text2View.setText(monthname.concat(" (Purchase)"));
+        searchView = (SearchView) findViewById(R.id.searchmonth);
+        searchView.setOnQueryTextListener(this);
+        items = new ArrayList<MonthPurchaseItem>();
+        // Columns are date, voucher, party, period and amount, in that order.
+        Cursor c = reportDb.getMonthPurchases(month, companyName, periodName, year1, year2);
+        c.moveToFirst();
+        // Each array is sized to the row count, but only slot 0 is written, and it is reused for
+        // every row. With zero rows the arrays are empty and the loop that indexes them is
+        // skipped.
+        final String[] date = new String[c.getCount()];
+        final String[] voucher = new String[c.getCount()];
+        final String[] partyname = new String[c.getCount()];
+        final String[] period = new String[c.getCount()];
+        final String[] amount = new String[c.getCount()];
+        if (c.getCount() > 0) {
+            do {
+                date[0] = c.getString(0);
+                final String dateBrr = date[0];
+                voucher[0] = c.getString(1);
+                partyname[0] = c.getString(2);
+                period[0] = c.getString(3);
+                // valueOf goes through Double.toString, so an amount read as 0.1 stays 0.1 before
+                // formatting. 1234.5 shows as "1,234.5".
+                BigDecimal bdr = BigDecimal.valueOf(c.getDouble(4));
+                DecimalFormat df = new DecimalFormat("#,###,###.##");
+                amount[0] = df.format(bdr);
+                Date date1 = null;
+                try {
+                    // The stored date is expected as "yyyy-MM-dd".
+                    date1 = new SimpleDateFormat("yyyy-MM-dd").parse(dateBrr);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                // Keeps a two-digit day, drops the month's leading zero and cuts the year to two
+                // digits, so "yyyy-03-05" shows as "05-3-" plus the last two year digits.
+                SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-M-yy");
+                final String newdate = newDateFormat.format(date1);
+                items.add(new MonthPurchaseItem(newdate, voucher[0], partyname[0], period[0], amount[0]));
+            }
+            while (c.moveToNext());
+        }
+        adapter = new MonthwisePurchaseAdapter(items, getApplicationContext());
+        listView.setAdapter(adapter);
+
+        // Each returned row overwrites totalView, so the last one is shown. With no rows the
+        // layout text stays.
+        Cursor c1 = reportDb.getMonthPurchaseTotal(month, companyName, periodName, year1, year2);
+        c1.moveToFirst();
+        if (c1.getCount() > 0) {
+            do {
+                BigDecimal bdr1 = new BigDecimal(c1.getDouble(0));
+                DecimalFormat df1 = new DecimalFormat("#,###,###.##");
+                final String value = df1.format(bdr1);
+                totalView.setText(value);
+            }
+            while (c1.moveToNext());
+        }
+        setupToolbar(false);
+        setSupportActionBar(toolbar9);
+        g().a(true);
+        FragmentDrawer drawerFragment = (FragmentDrawer) f().a(R.id.fragment_navigation_drawer);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar9);
+        drawerFragment.setDrawerListener(this);
+        isNetworkAvailable();
+    }
+
+    @Override
+    public void onResult(int resultId) {
+        Intent nextActivity;
+        switch (resultId) {
+            case R.id.ll_drawer_about:
+                nextActivity = new Intent(this, About.class);
+                startActivity(nextActivity);
+                break;
+
+            case R.id.ll_drawer_syncdata:
+                fetchCompanyList(true, WelcomeActivity.getInstance());
+                break;
+            case R.id.ll_drawer_dashboard:
+                nextActivity = new Intent(this, Dashboard.class);
+                startActivity(nextActivity);
+                break;
+            case R.id.ll_drawer_graph:
+                nextActivity = new Intent(this, ReportActivity.class);
+                startActivity(nextActivity);
+                break;
+            case R.id.ll_drawer_offlinelogin:
+                openPinSetup();
+                break;
+            case R.id.ll_drawer_logout:
+                logout(WelcomeActivity.getInstance());
+                break;
+            case R.id.selectcmp:
+                showCompanySelector(true, WelcomeActivity.getInstance());
+                break;
+            default:
+
+                break;
+        }
+    }
+
+    // Creates the drawer toggle for the toolbar and syncs its state.
+    void isNetworkAvailable() {
+        android.support.v7.app.ActionBarDrawerToggle mDrawerToggle;
+        mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar9, R.string.app_name, R.string.app_name);
+        mDrawerToggle.syncState();
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        adapter.filter(newText);
+        // Filtering runs on every change. Returning false lets the SearchView also show any
+        // suggestions it has.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        // Returning false leaves submit to the SearchView's default handling.
+        return false;
+    }
+}

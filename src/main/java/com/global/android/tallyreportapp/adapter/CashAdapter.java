@@ -1,0 +1,100 @@
+package com.global.android.tallyreportapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.fragment.CashDetailsFragment;
+import com.global.android.tallyreportapp.model.CashItem;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class CashAdapter extends ArrayAdapter<CashItem>
+{
+    Context context;
+    private ArrayList<CashItem> items, filteredItems;
+    private int lastPosition = -1;
+
+    /**
+     * filteredItems is a copy of items taken here. Items added to the list later are not searched
+     * until a new adapter is built.
+     */
+    public CashAdapter(ArrayList<CashItem> items, Context context)
+    {
+        super(context, R.layout.cash_row, items);
+        this.items = items;
+        this.context = context;
+        filteredItems = new ArrayList<>();
+        filteredItems.addAll(items);
+    }
+
+    /**
+     * Rebuilds CashDetailsFragment.cashList from the copy. An empty query restores every row.
+     * Otherwise it keeps names containing the query, ignoring case in the default locale, so
+     * "petty" keeps "Petty Cash". A null query or a null name throws.
+     */
+    public void filter(String charText)
+    {
+        charText = charText.toLowerCase(Locale.getDefault());
+        CashDetailsFragment.cashList.clear();
+        if (charText.length() == 0)
+        {
+            CashDetailsFragment.cashList.addAll(filteredItems);
+        }
+        else
+        {
+            for (CashItem item : filteredItems)
+            {
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                {
+                    CashDetailsFragment.cashList.add(item);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        CashItem item = getItem(position);
+        CashViewHolder holder;
+        if (convertView == null) {
+            holder = new CashViewHolder();
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.cash_row, parent, false);
+            holder.name = (TextView) convertView.findViewById(R.id.cashname);
+            holder.openCredit = (TextView) convertView.findViewById(R.id.opencash_cr);
+            holder.openDebit = (TextView) convertView.findViewById(R.id.opencash_dr);
+            holder.closeCredit = (TextView) convertView.findViewById(R.id.closecash_cr);
+            holder.closeDebit = (TextView) convertView.findViewById(R.id.closecash_dr);
+            convertView.setTag(holder);
+        } else {
+            holder = (CashViewHolder) convertView.getTag();
+        }
+
+        // Rows bound at a higher position than the last one slide up, and others drop down.
+        // Binding 5 then 6 slides up, then 4 drops down. Because lastPosition starts at -1, the
+        // first row slides up.
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
+        lastPosition = position;
+
+        holder.name.setText(item.getName());
+        holder.openCredit.setText(item.getOpenCredit());
+        holder.openDebit.setText(item.getOpenDebit());
+        holder.closeCredit.setText(item.getCloseCredit());
+        holder.closeDebit.setText(item.getCloseDebit());
+        return convertView;
+
+    }
+
+    private static class CashViewHolder {
+        TextView name,openCredit,openDebit,closeCredit,closeDebit;
+    }
+}

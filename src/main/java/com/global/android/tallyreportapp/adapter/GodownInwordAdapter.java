@@ -1,0 +1,92 @@
+package com.global.android.tallyreportapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.fragment.GodownInwordFragment;
+import com.global.android.tallyreportapp.model.GodownInwordItem;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class GodownInwordAdapter extends ArrayAdapter<GodownInwordItem> {
+    Context context;
+    private ArrayList<GodownInwordItem> items, filteredItems;
+    private int lastPosition = -1;
+
+    /**
+     * filteredItems is a copy of items taken here. Items added to the list later are not searched
+     * until a new adapter is built.
+     */
+    public GodownInwordAdapter(ArrayList<GodownInwordItem> items, Context context) {
+        super(context, R.layout.godowninword_row, items);
+        this.items = items;
+        this.context = context;
+        filteredItems = new ArrayList<>();
+        filteredItems.addAll(items);
+    }
+
+    /**
+     * Rebuilds GodownInwordFragment.items from the copy. An empty query restores every row.
+     * Otherwise it keeps names containing the query, ignoring case in the default locale. A null
+     * query or a null name throws.
+     */
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
+        GodownInwordFragment.items.clear();
+        if (charText.length() == 0) {
+            GodownInwordFragment.items.addAll(filteredItems);
+        } else {
+            for (GodownInwordItem item : filteredItems) {
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    GodownInwordFragment.items.add(item);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GodownInwordItem item = getItem(position);
+        GodownInwordViewHolder holder;
+        if (convertView == null) {
+            holder = new GodownInwordViewHolder();
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.godowninword_row, parent, false);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.qty = (TextView) convertView.findViewById(R.id.qty);
+            holder.rate = (TextView) convertView.findViewById(R.id.rate);
+            holder.amount = (TextView) convertView.findViewById(R.id.amt);
+            convertView.setTag(holder);
+        } else {
+            holder = (GodownInwordViewHolder) convertView.getTag();
+        }
+
+        // Rows bound at a higher position than the last one slide up, and others drop down.
+        // Binding 5 then 6 slides up, then 4 drops down.
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
+        lastPosition = position;
+
+        holder.name.setText(item.getName());
+        holder.qty.setText(item.getQty());
+        // Converting to a String keeps setText on its CharSequence overload. A numeric argument
+        // would select setText(int), which expects a resource id.
+        final String rate1 = String.valueOf(item.getRate());
+        holder.rate.setText(rate1);
+        final String amount1 = String.valueOf(item.getAmount());
+        holder.amount.setText(amount1);
+        return convertView;
+
+    }
+
+    private static class GodownInwordViewHolder {
+        TextView name, qty, rate, amount;
+    }
+}

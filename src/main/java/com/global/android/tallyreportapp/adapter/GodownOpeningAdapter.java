@@ -1,0 +1,89 @@
+package com.global.android.tallyreportapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.fragment.GodownOpeningFragment;
+import com.global.android.tallyreportapp.model.GodownOpeningItem;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class GodownOpeningAdapter extends ArrayAdapter<GodownOpeningItem> {
+    Context context;
+    private ArrayList<GodownOpeningItem> items, filteredItems;
+    private int lastPosition = -1;
+
+    /**
+     * filteredItems is a copy of items taken here. Items added to the list later are not searched
+     * until a new adapter is built.
+     */
+    public GodownOpeningAdapter(ArrayList<GodownOpeningItem> items, Context context) {
+        super(context, R.layout.godownopening_row, items);
+        this.items = items;
+        this.context = context;
+        filteredItems = new ArrayList<>();
+        filteredItems.addAll(items);
+    }
+
+    /**
+     * Rebuilds GodownOpeningFragment.items from the copy. An empty query restores every row.
+     * Otherwise it keeps names containing the query, ignoring case in the default locale. A null
+     * query or a null name throws.
+     */
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
+        GodownOpeningFragment.items.clear();
+        if (charText.length() == 0) {
+            GodownOpeningFragment.items.addAll(filteredItems);
+        } else {
+            for (GodownOpeningItem item : filteredItems) {
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    GodownOpeningFragment.items.add(item);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GodownOpeningItem item = getItem(position);
+        GodownOpeningViewHolder holder;
+        if (convertView == null) {
+            holder = new GodownOpeningViewHolder();
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.godownopening_row, parent, false);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.qty = (TextView) convertView.findViewById(R.id.qty);
+            holder.rate = (TextView) convertView.findViewById(R.id.rate);
+            holder.amount = (TextView) convertView.findViewById(R.id.amt);
+            convertView.setTag(holder);
+        } else {
+            holder = (GodownOpeningViewHolder) convertView.getTag();
+        }
+
+        // Rows bound at a higher position than the last one slide up, and others drop down.
+        // Binding 5 then 6 slides up, then 4 drops down. Because lastPosition starts at -1, the
+        // first row slides up.
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
+        lastPosition = position;
+
+        holder.name.setText(item.getName());
+        holder.qty.setText(item.getQty());
+        holder.rate.setText((item.getRate()));
+        holder.amount.setText((item.getAmount()));
+        return convertView;
+
+    }
+
+    private static class GodownOpeningViewHolder {
+        TextView name, qty, rate, amount;
+    }
+}

@@ -1,0 +1,95 @@
+package com.global.android.tallyreportapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.activity.Ledgergrouplist_pay;
+import com.global.android.tallyreportapp.model.Ledger;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class LedgerGroupPayAdapter extends ArrayAdapter<Ledger>
+{
+    Context context;
+    private ArrayList<Ledger> items, filteredItems;
+    private int lastPosition = -1;
+
+    public LedgerGroupPayAdapter(ArrayList<Ledger> items, Context context)
+    {
+        super(context, R.layout.ledgerlist_pay_row, items);
+        this.items = items;
+        this.context = context;
+        filteredItems = new ArrayList<>();
+        filteredItems.addAll(items);
+    }
+
+    /**
+     * Rebuilds Ledgergrouplist_pay.ledgerGroups from the copy taken in the constructor. An empty
+     * query restores every row. Otherwise it keeps names containing the query, ignoring case in
+     * the default locale. A null query or a null name throws.
+     */
+    public void filter(String charText)
+    {
+        charText = charText.toLowerCase(Locale.getDefault());
+        Ledgergrouplist_pay.ledgerGroups.clear();
+        if (charText.length() == 0)
+        {
+            Ledgergrouplist_pay.ledgerGroups.addAll(filteredItems);
+        }
+        else
+        {
+            for (Ledger item : filteredItems)
+            {
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                {
+                    Ledgergrouplist_pay.ledgerGroups.add(item);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        Ledger item = getItem(position);
+        LedgerGroupPayViewHolder holder;
+        if (convertView == null) {
+            holder = new LedgerGroupPayViewHolder();
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.ledgerlist_pay_row, parent, false);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.itemInfo = (ImageView) convertView.findViewById(R.id.item_info);
+            convertView.setTag(holder);
+        } else {
+            holder = (LedgerGroupPayViewHolder) convertView.getTag();
+        }
+
+        // Rows bound at a higher position than the last one slide up, and others drop down.
+        // Binding 5 then 6 slides up, then 4 drops down. Because lastPosition starts at -1, the
+        // first row slides up.
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
+        lastPosition = position;
+
+        holder.name.setText(item.getName());
+        // This is set on every bind because row views are recycled. The tag holds the row's
+        // current position in the filtered list, not the position it had when first inflated.
+        holder.itemInfo.setTag(position);
+        return convertView;
+
+
+    }
+
+    private static class LedgerGroupPayViewHolder {
+        TextView name;
+        ImageView itemInfo;
+    }
+}

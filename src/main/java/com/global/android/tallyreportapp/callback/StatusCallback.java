@@ -1,0 +1,5 @@
+package com.global.android.tallyreportapp.callback;
+
+public interface StatusCallback {
+    void onResult(int resultCode);
+}

@@ -1,0 +1,207 @@
+package com.global.android.tallyreportapp.fragment;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
+import com.global.android.tallyreportapp.activity.Godownsummary;
+import com.global.android.tallyreportapp.adapter.GodownOutwordAdapter;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.model.GodownOutwordItem;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Lists rows from getGodownOutwordItems for one godown and date, with a totals line below. The
+ * list, total views, activity, dbHelper and adapter are static, so loadItems always works on
+ * whichever instance inflated last.
+ */
+public class GodownOutwordFragment extends android.support.v4.app.e implements
+        SearchView.OnQueryTextListener {
+
+    View rootView;
+    static ListView listView;
+    SearchView searchView;
+    boolean enabled;
+    static TextView totalAmountView, totalQuantityView;
+    static Activity activity;
+    static TallyReportDatabase dbHelper;
+    public static ArrayList<GodownOutwordItem> items;
+    String companyName = "";
+    String financialYear;
+
+    public static GodownOutwordAdapter adapter;
+
+    @Override
+    public View a(final LayoutInflater inflater,
+                  final ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_godownoutword, container,
+                false);
+
+        String godown = d().getString("godown");
+        String selectedDate = d().getString("date");
+        activity = h();
+
+        // The title and the query use this date. The argument date above is only printed.
+        String reportDate = Godownsummary.selectedDate;
+        dbHelper = new TallyReportDatabase(f());
+        // For godown "Main" and date D this gives "Main(D )", with a space before the closing
+        // bracket.
+        String title = godown + "(" + reportDate + " )";
+        Godownsummary.titleView.setText(title);
+
+        listView = (ListView) rootView.findViewById(R.id.list);
+        searchView = (SearchView) rootView.findViewById(R.id.searchlistgodownoutword);
+        searchView.setOnQueryTextListener(this);
+        totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
+        totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
+        enabled = GlobalClass.isEnabled();
+        companyName = GlobalClass.getCompanyName();
+        financialYear = GlobalClass.getFinancialYear();
+
+        // Any exception that escapes loadItems, such as one from the totals query, is only printed
+        // here.
+        try {
+            // This logs the argument date, which can differ from the reportDate actually queried.
+            System.out.println("selected date "+selectedDate+"godown"+godown);
+            loadItems(reportDate, godown);
+
+        } catch (Exception ex) {
+            System.out.println("exception:" + ex.getMessage());
+        }
+        return rootView;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+        // adapter is assigned only in loadItems, so filtering depends on that call having reached
+        // the adapter step.
+        adapter.filter(query);
+        // Unlike the other report fragments this returns false, so SearchView may also show its
+        // default suggestions.
+        return false;
+
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        // false lets SearchView run its default submit action; filtering already happens on every
+        // change.
+        return false;
+    }
+
+    /**
+     * Each call replaces items and the adapter, so any active filter is dropped.
+     */
+    public static void loadItems(String selectedDate, String godownName) {
+
+        items = new ArrayList<>();
+
+
+        // Company and year are read from GlobalClass on every call, not from the instance fields
+        // set during inflate.
+        String company = GlobalClass.getCompanyName();
+        String fyear = GlobalClass.getFinancialYear();
+        // A failure in the item query is caught here, so the adapter and totals are still set,
+        // with whatever rows were read before the failure.
+        try {
+            Cursor cursor = dbHelper.getGodownOutwordItems(company, selectedDate, godownName, fyear);
+
+            // moveToFirst puts the do-while on row 0; the count check stops it from reading an
+            // empty cursor.
+            cursor.moveToFirst();
+
+            if (cursor.getCount() > 0) {
+
+                do {
+
+                    // Columns: 0 name, 1 quantity, 2 rate, 3 amount, 4 unit symbol.
+                    String groupname = cursor.getString(0);
+                    String unitsymbol = cursor.getString(4);
+                    // new BigDecimal(double) keeps the double's exact binary value; rounding
+                    // happens only when formatting.
+                    BigDecimal quantity = new BigDecimal(cursor.getDouble(1));
+                    BigDecimal rate = new BigDecimal(cursor.getDouble(2));
+                    BigDecimal amount = new BigDecimal(cursor.getDouble(3));
+
+
+                    // At most two decimals, trailing zeros dropped, groups of three: 1234567.5
+                    // gives "1,234,567.5" and 1500.0 gives "1,500".
+                    DecimalFormat df = new DecimalFormat("#,###,###.##");
+
+                    String q = df.format(quantity);
+                    String r = df.format(rate);
+                    String s = df.format(amount);
+
+
+                    // The quantity carries its unit, e.g. "1,500 Nos". A null unit symbol is
+                    // appended as the text "null".
+                    GodownOutwordItem item = new GodownOutwordItem(groupname, q + " " + unitsymbol, r, s);
+                    items.add(item);
+
+                } while (cursor.moveToNext());
+            }
+
+
+
+        }catch (Exception ex){
+            System.out.println("exception:"+ex.getMessage());
+        }
+        adapter = new GodownOutwordAdapter(items, activity);
+        listView.setAdapter(adapter);
+
+
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                GodownOutwordItem item = items.get(position);
+
+            }
+        });
+
+
+
+        // totals row: quantity in column 0, amount in column 1
+        Cursor tcursor =
+                dbHelper.getGodownOutwordTotals(company, selectedDate, godownName, fyear);
+        tcursor.moveToFirst();
+
+        // Each row overwrites both total views, so with several rows the last one wins. With no
+        // rows the views keep their previous text.
+        if (tcursor.getCount() > 0) {
+
+            do {
+
+
+                BigDecimal quantity = new BigDecimal(tcursor.getDouble(0));
+                BigDecimal totalamount = new BigDecimal(tcursor.getDouble(1));
+
+
+                DecimalFormat df = new DecimalFormat("#,###,###.##");
+
+                String q = df.format(quantity);
+                String s = df.format(totalamount);
+
+                totalQuantityView.setText(q);
+                totalAmountView.setText(s);
+
+
+            } while (tcursor.moveToNext());
+        }
+
+    }
+
+}

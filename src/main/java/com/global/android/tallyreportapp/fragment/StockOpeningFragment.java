@@ -1,0 +1,158 @@
+package com.global.android.tallyreportapp.fragment;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.global.android.tallyreportapp.R;
+import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
+import com.global.android.tallyreportapp.adapter.StockOpeningAdapter;
+import com.global.android.tallyreportapp.activity.Stocksummary;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.model.OpeningStockItem;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Lists opening stock for one stock group, with totals in the footer and live search filtering.
+ * Its views, adapter and database are static, so the last created view is the one loadItems
+ * updates.
+ */
+public class StockOpeningFragment extends android.support.v4.app.e implements SearchView.OnQueryTextListener {
+
+    View rootView;
+    static ListView listView;
+    static TallyReportDatabase database;
+    static Activity activity;
+    public static ArrayList<OpeningStockItem> items;
+    public static StockOpeningAdapter adapter;
+
+    static TextView totalAmountView, totalQtyView;
+
+    SearchView searchView;
+
+    boolean groupFlag;
+    String companyName, searchQuery = "";
+
+
+    /**
+     * Replaces items and adapter, then refreshes the footer. It needs database, listView, activity
+     * and the footer views set first. If the cursor has no rows, the list becomes empty and the
+     * footer text is left as it was.
+     */
+    public static void loadItems(String sel_date, String stockgroup) {
+
+        items = new ArrayList<OpeningStockItem>();
+
+        String dispalyMode = GlobalClass.getDisplayMode();
+        String comp_name = GlobalClass.getCompanyName();
+
+        Cursor res2 = database.getOpeningItems(dispalyMode, sel_date, stockgroup, comp_name);
+        res2.moveToFirst();
+        if (res2.getCount() > 0) {
+            do {
+                String name = res2.getString(0);
+                String units = res2.getString(4);
+                // Columns are 1 amount, 2 quantity and 3 rate; the units in column 4 are appended
+                // to the formatted amount.
+                BigDecimal amount = new BigDecimal(res2.getDouble(1));
+                BigDecimal quantity = new BigDecimal(res2.getDouble(2));
+                BigDecimal rate = new BigDecimal(res2.getDouble(3));
+
+                // At most two decimals, with grouping by three: 2500.456 is shown as "2,500.46"
+                // and 40.0 as "40".
+                DecimalFormat df = new DecimalFormat("#,###,###.##");
+                String amt = df.format(amount);
+                String qty = df.format(quantity);
+                String ratevalue = df.format(rate);
+
+                items.add(new OpeningStockItem(name, amt.concat(" " + units), qty, ratevalue));
+
+            } while (res2.moveToNext());
+        }
+        adapter = new StockOpeningAdapter(items, activity);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                OpeningStockItem item = items.get(position);
+            }
+        });
+        // Footer totals: column 0 is the quantity, column 1 the amount
+        Cursor totCursor = database.getOpeningTotals(dispalyMode, sel_date, stockgroup, comp_name);
+        totCursor.moveToFirst();
+        // The footer shows only the last totals row, because each row overwrites it.
+        if (totCursor.getCount() > 0) {
+            do {
+                BigDecimal creadit = new BigDecimal(totCursor.getDouble(0));
+                BigDecimal credAmt = new BigDecimal(totCursor.getDouble(1));
+
+
+                DecimalFormat inr_format = new DecimalFormat("#,###,###.##");
+                String cred = inr_format.format(creadit);
+                String cred_amt = inr_format.format(credAmt);
+
+
+                totalQtyView.setText(cred);
+                totalAmountView.setText(cred_amt);
+            } while (totCursor.moveToNext());
+        }
+    }
+
+@Override
+public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+    rootView = inflater.inflate(R.layout.fragment_stockopening, container, false);
+    Bundle bundle = this.d();
+    String g = bundle.getString("stockgroup");
+    String date = bundle.getString("date");
+    activity = this.h();
+    String selectedDate = Stocksummary.selectedDate;
+    // Built from the activity assigned just above, so that assignment must come first.
+    database = new TallyReportDatabase(activity);
+    Stocksummary.subtitleView.setText(g + "(" + selectedDate + " )");
+    listView = (ListView) rootView.findViewById(R.id.list);
+    searchView = (SearchView) rootView.findViewById(R.id.searchlistopening);
+    searchView.setOnQueryTextListener(this);
+    // The same footer ids as the inward layout, so fragment_stockopening must define them.
+    totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
+    totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
+    groupFlag = GlobalClass.getGroupFlag();
+    searchQuery = GlobalClass.getDisplayMode();
+    companyName = GlobalClass.getCompanyName();
+
+    // Errors are printed and swallowed, so the view can come back with an empty or unchanged list.
+    try {
+        loadItems(selectedDate, g);
+    } catch (Exception e) {
+        System.out.println("exception:" + e.getMessage());
+    }
+    return rootView;
+}
+
+
+@Override
+public boolean onQueryTextSubmit(String s) {
+
+    return false;
+}
+
+/**
+ * Filters through the static adapter, which exists only once loadItems has reached it.
+ */
+@Override
+public boolean onQueryTextChange(String newText) {
+    adapter.filter(newText);
+    return true;
+}
+
+}
