@@ -58,6 +58,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS MonthCashbankDetails (LedgerName TEXT , LedgerGroup   TEXT,LedgerType  TEXT,Month TEXT,MonthNo TEXT,Year TEXT,Credit DOUBLE, Debit DOUBLE,ClosingBalance DOUBLE,InsertUser TEXT,ConnectedCompany TEXT,DateInsert TEXT);");
         db.execSQL("CREATE TABLE IF NOT EXISTS RegistrationDeatils (CompanyName TEXT , ContactPerson   TEXT,Country  TEXT,ContactNO TEXT,EmailID TEXT,DateInsert TEXT);");
         db.execSQL("CREATE TABLE IF NOT EXISTS CompanyDeatils (CompanyName TEXT , Country   TEXT,Currency_symbol  TEXT,Currency_name TEXT,FinalYear TEXT,Suffix TEXT, InsertUser TEXT,ConnectedCompany TEXT,DateInsert TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS USERPINNO (USER_PIN TEXT, INSERTUSER TEXT);");
     }
 
     @Override
@@ -322,7 +323,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                     values.put("OpeningRate", itemEntry.getOpeningRate());
                     values.put("OpeingAmt", itemEntry.getOpeningAmount());
                     values.put("InwordQty", itemEntry.getInwardQty());
-                    values.put("InwordRate", itemEntry.getOutwardRate());
+                    values.put("InwordRate", itemEntry.getInwardRate());
                     values.put("InwordAmt", itemEntry.getInwardAmount());
                     values.put("OutwordQty", itemEntry.getOutwardQty());
                     values.put("OutwordRate", itemEntry.getOutwardRate());
