@@ -7,23 +7,23 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
-import com.global.android.tallyreportapp.database.DatabaseHelper;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
 
 /**
  * Screen that shows the app version, whether a license row exists, and the website and email
  * links.
  */
-public class About extends e
+public class About extends AppCompatActivity
 {
     TextView websiteView,emailView, titleView,salesView,supportView,addonsView,integrationView,versionView,licenseView;
-    static DatabaseHelper database;
+    static TallyReportDatabase database;
     String company = "";
     Context context;
     boolean licensed;
@@ -37,7 +37,7 @@ public class About extends e
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         context = this;
-        database = new DatabaseHelper(this);
+        database = new TallyReportDatabase(this);
 
 
         licensed = GlobalClass.isLoggedIn();
@@ -66,7 +66,7 @@ public class About extends e
             versionName = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
             versionView.setText("App Version "+versionName);
-            database = new DatabaseHelper(this);
+            database = new TallyReportDatabase(this);
             Cursor cs = database.queryAllLicenses();
             cs.moveToFirst();
             // Any stored license row shows "License version". An empty table shows "Demo...". The

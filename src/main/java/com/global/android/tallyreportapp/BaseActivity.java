@@ -10,8 +10,8 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -54,7 +54,7 @@ import java.util.List;
  * Base activity which contains common functionality of the app's screens.
  */
 
-public class BaseActivity extends e implements android.support.v4.app.j.b{
+public class BaseActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener{
     public Toolbar toolbar;
     public TextView companyNameText, companyInfoText;
     public  FrameLayout contentContainer;
@@ -362,31 +362,31 @@ static public String sessionToken;
      * @param title title to be set on app bar.
      * @param arguments any arguments or parameters to be passed to new fragment.
      */
-    public void switchFragment(android.support.v4.app.e fragment, String title, Bundle arguments) {
+    public void switchFragment(android.support.v4.app.Fragment fragment, String title, Bundle arguments) {
         // A null fragment leaves the screen unchanged.
         if (fragment == null) {
             return;
         }
-        j fragmentManager = f();
-        fragmentManager.a(this);
-        android.support.v4.app.p fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.container, fragment);
-        fragmentTransaction.a(fragment.getClass().getName());
-        f().b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(this);
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.addToBackStack(fragment.getClass().getName());
+        getSupportFragmentManager().executePendingTransactions();
         getFragmentManager().popBackStackImmediate();
         if (arguments != null) {
-            fragment.b(arguments);
+            fragment.setArguments(arguments);
         }
-        fragmentTransaction.a(4099); // fade transition
-        fragmentTransaction.c();
-        g().a(title);
+        fragmentTransaction.setTransition(4099); // fade transition
+        fragmentTransaction.commit();
+        getSupportActionBar().setTitle(title);
     }
 
     /**
      * back stack changes need no handling here.
      */
     @Override
-    public void c_() {
+    public void onBackStackChanged() {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -435,11 +435,11 @@ static public String sessionToken;
     public void setupToolbar(boolean drawerEnabled) {
 
         if (drawerEnabled) {
-            a(toolbar);
-            g().a(getResources().getString(R.string.app_name));
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
             toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         } else {
-            g().b();
+            getSupportActionBar().hide();
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.Button;
 
 import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
 import com.global.android.tallyreportapp.activity.Dashboard;
-import com.global.android.tallyreportapp.database.DatabaseHelper;
-import com.global.android.tallyreportapp.network.AsyncRequestTask;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.network.ApiRequestTask;
 import com.global.android.tallyreportapp.response.ResponseParser;
 
 /**
@@ -25,7 +25,7 @@ public class DemoCheck extends Activity {
      * They depend on onCreate having set database and context, and on the check button having
      * loaded checkCount first. Otherwise unboxing the null Integer fails.
      */
-    static DatabaseHelper database;
+    static TallyReportDatabase database;
     static String licenceKey;
     static Integer checkCount;
     static Context context;
@@ -110,7 +110,7 @@ public class DemoCheck extends Activity {
         context = this;
         Button btnReg = (Button) findViewById(R.id.out_rec);
         Button btnCheck = (Button) findViewById(R.id.out_pay);
-        database = new DatabaseHelper(this);
+        database = new TallyReportDatabase(this);
         btnReg.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -147,7 +147,7 @@ public class DemoCheck extends Activity {
 
                                 cs1.moveToFirst();
                                 String appSerialNumber = cs1.getString(cs1.getColumnIndex("AppSerialNumber"));
-                                new AsyncRequestTask(appSerialNumber, "Check","Licencecheck1").execute();
+                                new ApiRequestTask(appSerialNumber, "Check","Licencecheck1").execute();
                             }
 
                         } catch (Exception e) {

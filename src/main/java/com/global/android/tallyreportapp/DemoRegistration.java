@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.global.android.tallyreportapp.database.DatabaseHelper;
-import com.global.android.tallyreportapp.network.AsyncRequestTask;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.network.ApiRequestTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +23,7 @@ import java.util.Date;
 public class DemoRegistration extends Activity {
 
 
-    static DatabaseHelper database;
+    static TallyReportDatabase database;
     EditText companyInput, contactPersonInput, contactNumberInput, emailInput;
     AutoCompleteTextView countryInput;
     Button registerButton;
@@ -33,7 +33,7 @@ public class DemoRegistration extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_demo_new);
-        database = new DatabaseHelper(this);
+        database = new TallyReportDatabase(this);
         companyInput = (EditText) findViewById(R.id.editcmp);
         contactPersonInput = (EditText) findViewById(R.id.ctperson);
         contactNumberInput = (EditText) findViewById(R.id.ctno);
@@ -74,7 +74,7 @@ public class DemoRegistration extends Activity {
                     // The request runs asynchronously. The local insert and the move to Login do
                     // not wait for its result. This screen is not finished, so Back returns to the
                     // filled form.
-                    new AsyncRequestTask(company,customer,country,phoneno,email,imei,"Demo").execute();
+                    new ApiRequestTask(company,customer,country,phoneno,email,imei,"Demo").execute();
                     database.insertRegistration(company, customer,country,phoneno,email, Date);
                     Intent l = new Intent(DemoRegistration.this, Login.class);
                     startActivity(l);

@@ -11,7 +11,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
-import com.global.android.tallyreportapp.database.DatabaseHelper;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
 import com.global.android.tallyreportapp.model.CompanyInfo;
 import com.global.android.tallyreportapp.model.ReportData;
 
@@ -29,7 +29,7 @@ import java.util.Date;
  */
 public class ExpandableListMain extends ExpandableListActivity {
     private ArrayList<ReportData> groups;
-    static DatabaseHelper database;
+    static TallyReportDatabase database;
     String companyId;
     TextView openingTotalView,remainingTotalView;
     private int lastGroupIndex = -1;
@@ -129,7 +129,7 @@ public class ExpandableListMain extends ExpandableListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expandable);
-        database = new DatabaseHelper(this);
+        database = new TallyReportDatabase(this);
         openingTotalView = (TextView) findViewById(R.id.out_pay_totalopening);
         remainingTotalView = (TextView) findViewById(R.id.out_pay_totalremaing);
         // The same line drawable is used for both group and child dividers, at 1 px high.

@@ -60,9 +60,9 @@ public class License extends AppCompatActivity {
 				licenseState = 0;
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
-				builder.b("License Already Deactive, Please Contact Us  on info@vendor.example")
-						.a(false)
-						.a("ok",
+				builder.setMessage("License Already Deactive, Please Contact Us  on info@vendor.example")
+						.setCancelable(false)
+						.setPositiveButton("ok",
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -77,16 +77,16 @@ public class License extends AppCompatActivity {
 									}
 								});
 				AlertDialog alert = builder
-						.b();
+						.create();
 				alert.show();
 				
 			}else if (message.contains("Successfully Active")) {
 				licenseState = 1;
 				final AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
-				builder.b("Congratulations.! Your license is activated successfully. \nThank You")
-						.a(false)
-						.a("ok",
+				builder.setMessage("Congratulations.! Your license is activated successfully. \nThank You")
+						.setCancelable(false)
+						.setPositiveButton("ok",
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -118,16 +118,16 @@ public class License extends AppCompatActivity {
 									}
 								});
 				AlertDialog alert = builder
-						.b();
+						.create();
 				alert.show();
 
 			} else if (message.contains("Already Active")) {
 				licenseState = 2;
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
-				builder.b("License Already Active,\nPlease Contact Us on info@vendor.example")
-						.a(false)
-						.a("ok",
+				builder.setMessage("License Already Active,\nPlease Contact Us on info@vendor.example")
+						.setCancelable(false)
+						.setPositiveButton("ok",
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -137,16 +137,16 @@ public class License extends AppCompatActivity {
 									}
 								});
 				AlertDialog alert = builder
-						.b();
+						.create();
 				alert.show();
 			} else if (message
 					.contains("Successfully Deactive")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
 				builder
-						.b("License Surrendered Successfully")
-						.a(false)
-						.a("ok",
+						.setMessage("License Surrendered Successfully")
+						.setCancelable(false)
+						.setPositiveButton("ok",
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -161,14 +161,14 @@ public class License extends AppCompatActivity {
 									}
 								});
 				AlertDialog alert = builder
-						.b();
+						.create();
 				alert.show();
 			} else if (message.contains("Invalid Input")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
-				builder.b("Invalid Serial no Or Activation  Key ,\n Please try again.")
-						.a(false)
-						.a("ok",
+				builder.setMessage("Invalid Serial no Or Activation  Key ,\n Please try again.")
+						.setCancelable(false)
+						.setPositiveButton("ok",
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -178,18 +178,18 @@ public class License extends AppCompatActivity {
 										
 										// Clearing the stored license makes loadSerial leave the
 										// serial field editable next time.
-										db.deleteLicense();
+										db.deleteLicenses();
 									}
 								});
 				AlertDialog alert = builder
-						.b();
+						.create();
 				alert.show();
 			}else if(message.contains("Can not Surrender Licence is not  in Active mode ")){
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
-				builder.b("Licence Not Active ")
-						.a(false)
-						.a("ok",
+				builder.setMessage("Licence Not Active ")
+						.setCancelable(false)
+						.setPositiveButton("ok",
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -198,11 +198,11 @@ public class License extends AppCompatActivity {
 											int which) {
 										
 										// The not-active reply also clears the stored license.
-										db.deleteLicense();
+										db.deleteLicenses();
 									}
 								});
 				AlertDialog alert = builder
-						.b();
+						.create();
 				alert.show();
 			}
 			else if (message.contains(" License Active")) {
@@ -221,7 +221,7 @@ public class License extends AppCompatActivity {
 	 */
 	private void loadSerial() {
 		String serial = "";
-		Cursor cursor = db.getLicenseDetails();
+		Cursor cursor = db.queryAllLicenses();
 
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) {
@@ -348,10 +348,10 @@ public class License extends AppCompatActivity {
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									License.this);
-							builder.b(
+							builder.setMessage(
 									"Internet connection is required, Please turn on Wifi or Mobile Data")
-									.a(false)
-									.a("Retry",
+									.setCancelable(false)
+									.setPositiveButton("Retry",
 											new DialogInterface.OnClickListener() {
 
 												@Override
@@ -369,7 +369,7 @@ public class License extends AppCompatActivity {
 											});
 
 							AlertDialog alertDialog = builder
-									.b();
+									.create();
 							alertDialog.show();
 
 						}

@@ -115,6 +115,55 @@ public class Login extends Activity {
 	}
 
 
+	/**
+	 * Opens Dashboard for the last user row of the cursor, online or in offline mode. Returns
+	 * false, and opens nothing, when the cursor has no row.
+	 */
+	private boolean openStoredUser(Cursor cursor, boolean online) {
+		cursor.moveToFirst();
+		// Any stored user skips the Tally login, and the last user row wins. Session code
+		// and role come from that user's last session row and keep earlier values if it
+		// has none.
+		if (cursor.getCount() == 0) {
+			return false;
+		}
+		do {
+
+			sessionKey = cursor.getString(0);
+			sessionName = cursor.getString(1);
+			accountType = cursor.getInt(2);
+			sessionCompany = cursor.getString(4);
+
+			Cursor cur = db.queryConnectedCompaniesByUser(sessionKey);
+			cur.moveToFirst();
+			if (cur.getCount() > 0) {
+				do {
+
+					sessionCode = cur.getString(0);
+					sessionRole = cur.getString(1);
+				} while (cur.moveToNext());
+
+			}
+
+		} while (cursor.moveToNext());
+
+		GlobalClass globalClass = (GlobalClass)  getApplicationContext();
+		isLoggedIn = online;
+		globalClass.setCompanyName(sessionName);
+		GlobalClass.setToDate(sessionKey);
+		GlobalClass.setLoggedIn(isLoggedIn);
+		// The page is the stored account type plus one, e.g. type 0 gives page 1,
+		// while a fresh Tally login passes 0.
+		GlobalClass.setPage(accountType + 1, "");
+		GlobalClass.setSessionKey(sessionCode);
+		GlobalClass.setFromDate(sessionRole);
+		Intent intent = new Intent(Login.this,
+				Dashboard.class);
+		startActivity(intent);
+		finish();
+		return true;
+	}
+
 	protected void startTallyLogin(boolean livetest) {
 		Intent intent = new Intent(this, TallyLoginActivity.class);
 		AuthState.setLoggedIn(livetest);
@@ -156,7 +205,7 @@ public class Login extends Activity {
 					// The user row is stored with type "0" and an empty role.
 					// GlobalClass.setToDate receives the user id, setUserRole the AuthState
 					// version, and setPage 0.
-					db.insertUser(userEmail, userName, type, glRole, String.valueOf(isLoggedIn));
+					db.insertSessionToken(userEmail, userName, type, glRole, String.valueOf(isLoggedIn));
 					globalClass.setCompanyName(userName);
 					GlobalClass.setToDate(userEmail);
 					GlobalClass.setLoggedIn(isLoggedIn);
@@ -217,49 +266,9 @@ public class Login extends Activity {
 		loginButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Cursor cursor = db.getUsers();
+				Cursor cursor = db.queryAllSessionTokens();
 				System.out.println("session :"+cursor.getCount());
-				cursor.moveToFirst();
-				// Any stored user skips the Tally login, and the last user row wins. Session code
-				// and role come from that user's last session row and keep earlier values if it
-				// has none.
-				if (cursor.getCount() > 0) {
-					do {
-
-						sessionKey = cursor.getString(0);
-						sessionName = cursor.getString(1);
-						accountType = cursor.getInt(2);
-						sessionCompany = cursor.getString(4);
-
-						Cursor cur = db.getUserSession(sessionKey);
-						cur.moveToFirst();
-						if (cur.getCount() > 0) {
-							do {
-
-								sessionCode = cur.getString(0);
-								sessionRole = cur.getString(1);
-							} while (cur.moveToNext());
-
-						}
-
-					} while (cursor.moveToNext());
-
-					GlobalClass globalClass = (GlobalClass)  getApplicationContext();
-					isLoggedIn = true;
-					globalClass.setCompanyName(sessionName);
-					GlobalClass.setToDate(sessionKey);
-					GlobalClass.setLoggedIn(isLoggedIn);
-					// The page is the stored account type plus one, e.g. type 0 gives page 1,
-					// while a fresh Tally login passes 0.
-					GlobalClass.setPage(accountType + 1, "");
-					GlobalClass.setSessionKey(sessionCode);
-					GlobalClass.setFromDate(sessionRole);
-					Intent intent = new Intent(Login.this,
-							Dashboard.class);
-					startActivity(intent);
-					finish();
-
-				} else {
+				if (!openStoredUser(cursor, true)) {
 
 					AuthState.setDevMode(false);
 					startTallyLogin(true);
@@ -369,6 +378,22 @@ public class Login extends Activity {
 					}
 				});
 
+				// The PIN stored for a user opens that user's Dashboard in offline mode.
+				pinOkButton.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View arg0) {
+						String pin = pinDigit1.getText().toString() + pinDigit2.getText().toString()
+								+ pinDigit3.getText().toString() + pinDigit4.getText().toString();
+						Cursor pinCursor = db.queryUserPin(pin);
+						if (pin.length() == 4 && pinCursor.moveToFirst()
+								&& openStoredUser(db.querySessionTokensByLogin(pinCursor.getString(0)), false)) {
+							dialog.dismiss();
+						} else {
+							Toast.makeText(Login.this, "Please Enter Valid PIN", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+
 				// pin cancel Button
 				pinCancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -382,7 +407,7 @@ public class Login extends Activity {
 		});
 
 		// The label depends only on whether any license row is stored.
-		if(db.getLicenseDetails().getCount() > 0){
+		if(db.queryAllLicenses().getCount() > 0){
 			demoLicenseText.setText("License version");
 		}else {
 			demoLicenseText.setText("Educational Version...");

@@ -53,7 +53,7 @@ public class MonthlyBank extends AppCompatActivity {
         final String opening = getIntent().getExtras().getString("opening");
         openingValue.setText(opening);
         items = new ArrayList<>();
-        Cursor cursor = database.queryMonthlyBank(toDate,bankname,sessionKey);
+        Cursor cursor = database.queryLedgerMonthSeries(toDate,bankname,sessionKey);
         // If the cursor is empty, the count test skips the do-while, and the list stays empty.
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
@@ -89,7 +89,7 @@ public class MonthlyBank extends AppCompatActivity {
         });
         // Each row overwrites the same view, so the last row wins. With no rows the view keeps its
         // layout text.
-        Cursor cursorTotalc = database.queryClosingTotal(toDate,bankname,sessionKey);
+        Cursor cursorTotalc = database.queryLedgerClosingBalance(toDate,bankname,sessionKey);
         cursorTotalc.moveToFirst();
         if (cursorTotalc .getCount() > 0) {
             do {
@@ -100,7 +100,7 @@ public class MonthlyBank extends AppCompatActivity {
             } while (cursorTotalc.moveToNext());
         }
         //debit and Credit total starts
-        Cursor cursorT = database.queryBankTotals(toDate, bankname,sessionKey);
+        Cursor cursorT = database.queryLedgerMonthBalances(toDate, bankname,sessionKey);
         cursorT.moveToFirst();
         if (cursorT.getCount() > 0) {
             do {

@@ -55,7 +55,7 @@ public class MonthlyCash extends BaseActivity{
 
         items = new ArrayList<>();
 
-        Cursor cursor = database.queryMonthlyCash(toDate,cashname,sessionKey);
+        Cursor cursor = database.queryLedgerMonthEntries(toDate,cashname,sessionKey);
         // If the cursor is empty, the count test skips the do-while, and the list stays empty.
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
@@ -92,7 +92,7 @@ public class MonthlyCash extends BaseActivity{
         });
         // Each row overwrites the same view, so the last row wins. With no rows the layout text
         // stays.
-        Cursor cursorTotalc = database.queryClosingTotal(toDate,cashname,sessionKey);
+        Cursor cursorTotalc = database.queryLedgerClosingBalance(toDate,cashname,sessionKey);
         cursorTotalc.moveToFirst();
         if (cursorTotalc .getCount() > 0) {
             do {
@@ -103,7 +103,7 @@ public class MonthlyCash extends BaseActivity{
             } while (cursorTotalc.moveToNext());
         }
         //debit and Credit total starts
-        Cursor cursorT = database.queryCashTotals(toDate, cashname,sessionKey);
+        Cursor cursorT = database.queryLedgerMonthTotals(toDate, cashname,sessionKey);
         cursorT.moveToFirst();
         if (cursorT.getCount() > 0) {
             do {

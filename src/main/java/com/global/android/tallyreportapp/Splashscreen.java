@@ -58,9 +58,9 @@ public class Splashscreen extends AppCompatActivity {
             // updateState is 1 when the server version is newer and 2 otherwise.
             updateState = 1;
             AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-            builder.b("Your Running an Older Version,Click to Update Now")
-                    .a(false)
-                    .a("Update", new DialogInterface.OnClickListener() {
+            builder.setMessage("Your Running an Older Version,Click to Update Now")
+                    .setCancelable(false)
+                    .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -68,7 +68,7 @@ public class Splashscreen extends AppCompatActivity {
                             appContext.startActivity(intent);
                         }
                     });
-            AlertDialog dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
 
         } else {
@@ -108,10 +108,10 @@ public class Splashscreen extends AppCompatActivity {
      */
     private void showOkCancel(String message,DialogInterface.OnClickListener okListener) {
             new AlertDialog.Builder(this)
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", null)
-                .b()
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
     /**
@@ -119,9 +119,9 @@ public class Splashscreen extends AppCompatActivity {
      */
     private void showNoInternetDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Internet connection is required, Please turn on Wifi or Mobile Data")
-                .a(false)
-                .a("Retry", new DialogInterface.OnClickListener() {
+        builder.setMessage("Internet connection is required, Please turn on Wifi or Mobile Data")
+                .setCancelable(false)
+                .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = getIntent();
@@ -129,7 +129,7 @@ public class Splashscreen extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
     private void checkPermissions() {
@@ -230,7 +230,8 @@ public class Splashscreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashscreen);
         database = new TallyReportDatabase(this);
-        appContext = getApplicationContext();
+        // The update prompt is a dialog, which needs the activity rather than the application.
+        appContext = this;
         boolean networkAvailable= isNetworkAvailable();
         // Without a network, permissions are never requested and the Retry dialog is shown
         // instead.

@@ -102,10 +102,10 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     // view pager page change listener
-    ViewPager.f pageListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             // On the last slide the button reads Start and Skip is hidden.
             if (position == slideLayouts.length - 1) {
@@ -118,12 +118,12 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
     };
@@ -163,7 +163,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         pagerAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The object is the view returned by instantiateItem.
             View view = (View) object;
             container.removeView(view);

@@ -58,11 +58,7 @@ public class GlobalClass extends Application {
         this.userRole = userRole;
     }
 
-    /**
-     * This is an instance method, but it writes the static field. Calling it on any instance
-     * changes what getCompanyName returns everywhere.
-     */
-    public void setCompanyName(String companyName) {
+    public static void setCompanyName(String companyName) {
         GlobalClass.companyName = companyName;
     }
 

@@ -147,16 +147,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
 
     /**
      * Drawer menu callback. Every branch ends by resetting the fragment with the app name and
-     * calling drawerLayout.b(). An unknown id does nothing else.
+     * calling drawerLayout.closeDrawers(). An unknown id does nothing else.
      */
     @Override
     public void onResult(int optionId) {
-        f();
+        getSupportFragmentManager();
         String appName = getString(R.string.app_name);
         if (optionId ==R.id.selectcmp) {
-            fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getInstance());
+            fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
             switchFragment(null, appName, null);
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else {
             Intent intent = null;
             switch (optionId) {
@@ -166,7 +166,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                     startActivity(intent);
                     break;
                 case R.id.ll_drawer_syncdata:
-                    showCompanySelector(true, WelcomeActivity.getInstance());
+                    selectCompany(true, WelcomeActivity.getAppContext());
                     break;
                 case R.id.ll_drawer_offlinelogin:
                     openPinSetup();
@@ -180,11 +180,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                     startActivity(intent);
                     break;
                 case R.id.ll_drawer_logout:
-                    logout(WelcomeActivity.getInstance());
+                    logout(WelcomeActivity.getAppContext());
                     break;
             }
             switchFragment(null, appName, null);
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -197,7 +197,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        showCompanySelector(true, WelcomeActivity.getInstance());
+                        selectCompany(true, WelcomeActivity.getAppContext());
                     }
                 });
         builder.show();
@@ -221,13 +221,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         // Created here so the static sync methods and the tile counts have a database.
         database2 = new TallyReportDatabase(this);
         context = getApplicationContext();
+        preferences = getSharedPreferences("Onspotapp", MODE_PRIVATE);
+        isOnlineMode = GlobalClass.isLoggedIn();
         System.out.println("usermode:" + isOnlineMode);
         if (isOnlineMode) {
             initCompanySession();
         } else {
             Toast.makeText(this, "Can not Sync data in Offline Mode, Please Login with Online Mode", Toast.LENGTH_SHORT).show();
         }
-        isOnlineMode = GlobalClass.isLoggedIn();
         GlobalClass.getToDate();
         // The header shows getSessionKey(); onResume and onRestart refresh it the same way.
         String company = GlobalClass.getSessionKey();
@@ -240,12 +241,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         outstandingLayout.setOnClickListener(this);
         cashBankLayout.setOnClickListener(this);
         setupToolbar(false);
-        a(toolbar2);
-        g().a(true);
+        setSupportActionBar(toolbar2);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This lookup and the findViewById calls work only because the layout was already inflated
         // into contentContainer above.
-        FragmentDrawer drawerFragment = (FragmentDrawer) f()
-                .a(R.id.fragment_navigation_drawer);
+        FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout), toolbar2);
         drawerFragment.setItemListener(this);
@@ -255,7 +256,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     void setupDrawerToggle() {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar2,
                 R.string.drawer_createcustomer, R.string.app_name);
-        toggle.a();
+        toggle.syncState();
     }
 
     /**
@@ -265,10 +266,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     @Override
     public void onBackPressed() {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a("Exit?")
-                .b("Are you sure you want to exit?")
-                .b(android.R.string.no, null)
-                .a(android.R.string.yes,
+                .setTitle("Exit?")
+                .setMessage("Are you sure you want to exit?")
+                .setNegativeButton(android.R.string.no, null)
+                .setPositiveButton(android.R.string.yes,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 SharedPreferences.Editor editor = preferences.edit();
@@ -287,7 +288,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
 
                                 finish();
                             }
-                        }).c();
+                        }).show();
     }
 
     /**

@@ -92,10 +92,10 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 			}
 		});
 		setupToolbar(false);
-		a(toolbar3);
-		g().a(true);
+		setSupportActionBar(toolbar3);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		FragmentDrawer drawerFragment = (FragmentDrawer)
-				f().a(R.id.fragment_navigation_drawer);
+				getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 		drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar3);
 		drawerFragment.setItemListener(this);
 		// Builds the drawer toggle, so drawerLayout and toolbar3 must be set before this call.
@@ -107,7 +107,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 		// Unlike the dashboard, this does not reset the fragment or call anything on the drawer
 		// afterwards.
 		if (optionId ==R.id.selectcmp ) {
-			fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getInstance());
+			fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
 		} else {
 			Intent intent = null;
 			switch (optionId) {
@@ -116,7 +116,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 					startActivity(intent);
 					break;
 				case R.id.ll_drawer_syncdata:
-					showCompanySelector(true, WelcomeActivity.getInstance());
+					selectCompany(true, WelcomeActivity.getAppContext());
 					break;
 				case R.id.ll_drawer_offlinelogin:
 					openPinSetup();
@@ -130,7 +130,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 					startActivity(intent);
 					break;
 				case R.id.ll_drawer_logout:
-					logout(WelcomeActivity.getInstance());
+					logout(WelcomeActivity.getAppContext());
 					break;
 			}
 		}
@@ -139,7 +139,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 	void isNetworkAvailable() {
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar3,
 				R.string.drawer_createcustomer, R.string.app_name);
-		toggle.a();
+		toggle.syncState();
 	}
 
 	@Override

@@ -64,8 +64,8 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
     Godownsummary.TabPagerAdapter pagerAdapter;
 
     private void initViews(){
-        // The layout is inflated into rootView, so the lookups below search that hierarchy.
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_godownsummary,rootView);
+        // The layout is inflated into contentContainer, so the lookups below search that hierarchy.
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_godownsummary,contentContainer);
         toolbar4 = (Toolbar) view.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
         titleText = (TextView) view.findViewById(R.id.Text1);
@@ -287,7 +287,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
         String title = getString(R.string.app_name);
         if(nItemId == R.id.selectcmp){
 
-            fetchCompanyList(true,WelcomeActivity.getLoginId());
+            fetchCompanyList(true,WelcomeActivity.getAppContext());
 
         }else {
             Intent intent = null;
@@ -309,11 +309,11 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
 
                 case R.id.ll_drawer_syncdata:
                     // Sync data goes through the company selector for the current login.
-                    showCompanySelector(true,WelcomeActivity.getLoginId());
+                    selectCompany(true,WelcomeActivity.getAppContext());
                     break;
 
                 case R.id.ll_drawer_logout:
-                    logout(WelcomeActivity.getLoginId());
+                    logout(WelcomeActivity.getAppContext());
                     break;
 
                 case R.id.ll_drawer_offlinelogin:

@@ -51,7 +51,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
     private static LedgerGroupPayAdapter adapter;
 
     private void initViews(){
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_ledger_pay_grouplist,rootView);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_ledger_pay_grouplist, contentContainer);
         toolbar5 = (Toolbar) view.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
         titleText = (TextView) view.findViewById(R.id.Text1);
@@ -119,7 +119,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
     public void onResult(int nItemId) {
         if(nItemId == R.id.selectcmp){
 
-            fetchCompanyList(true,WelcomeActivity.getLoginId());
+            fetchCompanyList(true,WelcomeActivity.getAppContext());
 
         }else {
             Intent intent = null;
@@ -139,11 +139,11 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
                     break;
 
                 case R.id.ll_drawer_syncdata:
-                    showCompanySelector(true,WelcomeActivity.getLoginId());
+                    selectCompany(true, WelcomeActivity.getAppContext());
                     break;
 
                 case R.id.ll_drawer_logout:
-                    logout(WelcomeActivity.getLoginId());
+                    logout(WelcomeActivity.getAppContext());
                     break;
 
                 case R.id.ll_drawer_offlinelogin:

@@ -51,7 +51,7 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
     SearchView searchView;
 
     private void initViews(){
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_ledger_rec_grouplist,rootView);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_ledger_rec_grouplist, contentContainer);
         toolbar6 = (Toolbar) view.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
         titleText = (TextView) view.findViewById(R.id.Text1);
@@ -118,7 +118,7 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
     public void onResult(int nItemId) {
         if(nItemId == R.id.selectcmp){
 
-            fetchCompanyList(true,WelcomeActivity.getLoginId());
+            fetchCompanyList(true,WelcomeActivity.getAppContext());
 
         }else {
             Intent intent = null;
@@ -138,11 +138,11 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
                     break;
 
                 case R.id.ll_drawer_syncdata:
-                    showCompanySelector(true,WelcomeActivity.getLoginId());
+                    selectCompany(true, WelcomeActivity.getAppContext());
                     break;
 
                 case R.id.ll_drawer_logout:
-                    logout(WelcomeActivity.getLoginId());
+                    logout(WelcomeActivity.getAppContext());
                     break;
 
                 case R.id.ll_drawer_offlinelogin:

@@ -55,9 +55,9 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is inflated into contentFrame from BaseActivity. The toolbar, drawer and
+        // The layout is inflated into contentContainer from BaseActivity. The toolbar, drawer and
         // header texts are then looked up in that inflated view.
-        View v = LayoutInflater.from(this).inflate(R.layout.ledgergroupwisepay, contentFrame);
+        View v = LayoutInflater.from(this).inflate(R.layout.ledgergroupwisepay, contentContainer);
         toolbar7 = (Toolbar) v.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
         text1View = (TextView) v.findViewById(R.id.Text1);
@@ -68,8 +68,8 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
         searchView.setOnQueryTextListener(this);
         reportDb = new TallyReportDatabase(this);
         items = new ArrayList<LedgerGroupwiseOutPayItem>();
-        companyName = GlobalClass.getCompanyName();
-        periodName = GlobalClass.getPeriodName();
+        companyName = GlobalClass.getToDate();
+        periodName = GlobalClass.getSessionKey();
         // The screen needs a "ledgergroup" extra. The same value is forwarded to the detail screen
         // on click.
         final String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
@@ -78,7 +78,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
 
         // Column 0 is the party name and column 1 is the balance. With no rows the do/while is
         // skipped, and the list and adapter are built empty.
-        Cursor c = reportDb.getPayablePartiesByGroup(companyName, ledgerGroup, periodName);
+        Cursor c = reportDb.queryPayablesByParty(companyName, ledgerGroup, periodName);
         c.moveToFirst();
         if (c.getCount() > 0) {
             do {
@@ -116,7 +116,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
 
         // Every returned row overwrites totalView, so the last row's value is shown. With no rows,
         // the text from the layout stays.
-        Cursor c1 = reportDb.getPayableTotalByGroup(companyName, ledgerGroup, periodName);
+        Cursor c1 = reportDb.queryPayablesTotal(companyName, ledgerGroup, periodName);
         c1.moveToFirst();
         if (c1.getCount() > 0) {
             do {
@@ -129,12 +129,12 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
         }
         setupToolbar(false);
         setSupportActionBar(toolbar7);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        FragmentDrawer drawerFragment = (FragmentDrawer) f().a(R.id.fragment_navigation_drawer);
+        FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar7);
         // Drawer item picks come back through onResult.
-        drawerFragment.setDrawerListener(this);
+        drawerFragment.setItemListener(this);
         isNetworkAvailable();
     }
 
@@ -151,7 +151,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
                 break;
 
             case R.id.ll_drawer_syncdata:
-                fetchCompanyList(true, WelcomeActivity.getInstance());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_dashboard:
                 nextActivity = new Intent(this, Dashboard.class);
@@ -165,10 +165,10 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
                 openPinSetup();
                 break;
             case R.id.ll_drawer_logout:
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
             case R.id.selectcmp:
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             default:
                 break;

@@ -54,10 +54,10 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is inflated into contentFrame from BaseActivity. The toolbar, drawer and
+        // The layout is inflated into contentContainer from BaseActivity. The toolbar, drawer and
         // header texts are found in the inflated view; the other views are found through the
         // activity.
-        View v = LayoutInflater.from(this).inflate(R.layout.ledgergroupwiserec, contentFrame);
+        View v = LayoutInflater.from(this).inflate(R.layout.ledgergroupwiserec, contentContainer);
         toolbar8 = (Toolbar) v.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
         text1View = (TextView) v.findViewById(R.id.Text1);
@@ -70,14 +70,14 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
         // The screen needs a "ledgergroup" extra. It drives both queries and is forwarded on
         // click.
         final String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
-        companyName = GlobalClass.getCompanyName();
-        periodName = GlobalClass.getPeriodName();
+        companyName = GlobalClass.getToDate();
+        periodName = GlobalClass.getSessionKey();
         text1View.setText(periodName);
         text2View.setText(ledgerGroup);
         items = new ArrayList<LedgerGroupwiseOutRecItem>();
         // Column 0 is the party name and column 1 is the balance. With an empty cursor the loop is
         // skipped and the adapter gets an empty list.
-        Cursor c = reportDb.getReceivablePartiesByGroup(companyName, ledgerGroup, periodName);
+        Cursor c = reportDb.queryReceivablesByParty(companyName, ledgerGroup, periodName);
         c.moveToFirst();
         if (c.getCount() > 0) {
             do {
@@ -115,7 +115,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
 
         // Each row overwrites totalView, so only the last row's value stays visible. With no rows
         // the layout text is kept.
-        Cursor c1 = reportDb.getReceivableTotalByGroup(companyName, ledgerGroup, periodName);
+        Cursor c1 = reportDb.queryReceivablesTotal(companyName, ledgerGroup, periodName);
         c1.moveToFirst();
         if (c1.getCount() > 0) {
             do {
@@ -129,11 +129,11 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
         }
         setupToolbar(false);
         setSupportActionBar(toolbar8);
-        g().a(true);
-        FragmentDrawer drawerFragment = (FragmentDrawer) f().a(R.id.fragment_navigation_drawer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar8);
         // Drawer item picks are routed to onResult below.
-        drawerFragment.setDrawerListener(this);
+        drawerFragment.setItemListener(this);
         isNetworkAvailable();
     }
 
@@ -151,7 +151,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
                 break;
 
             case R.id.ll_drawer_syncdata:
-                fetchCompanyList(true, WelcomeActivity.getInstance());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_dashboard:
                 nextActivity = new Intent(this, Dashboard.class);
@@ -165,10 +165,10 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
                 openPinSetup();
                 break;
             case R.id.ll_drawer_logout:
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
             case R.id.selectcmp:
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             default:
                 break;

@@ -54,7 +54,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View v = LayoutInflater.from(this).inflate(R.layout.monthwisepurchase, contentFrame);
+        View v = LayoutInflater.from(this).inflate(R.layout.monthwisepurchase, contentContainer);
         toolbar9 = (Toolbar) v.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
         listView = (ListView) findViewById(R.id.list);
@@ -62,9 +62,9 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
         text1View = (TextView) v.findViewById(R.id.Text1);
         text2View = (TextView) v.findViewById(R.id.Text2);
         reportDb = new TallyReportDatabase(this);
-        usesCompanyFilter = GlobalClass.isCompanyFilterEnabled();
-        companyName = GlobalClass.getCompanyName();
-        periodName = GlobalClass.getPeriodName();
+        usesCompanyFilter = GlobalClass.isLoggedIn();
+        companyName = GlobalClass.getToDate();
+        periodName = GlobalClass.getSessionKey();
         // The extras "month", "monthname", "year1" and "year2" must all be present. month and the
         // two years feed both queries, and monthname is shown with " (Purchase)" appended.
         final String month = getIntent().getExtras().getString("month");
@@ -77,7 +77,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
         searchView.setOnQueryTextListener(this);
         items = new ArrayList<MonthPurchaseItem>();
         // Columns are date, voucher, party, period and amount, in that order.
-        Cursor c = reportDb.getMonthPurchases(month, companyName, periodName, year1, year2);
+        Cursor c = reportDb.queryMonthPurchaseVouchers(month, companyName, periodName, year1, year2);
         c.moveToFirst();
         // Each array is sized to the row count, but only slot 0 is written, and it is reused for
         // every row. With zero rows the arrays are empty and the loop that indexes them is
@@ -119,7 +119,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
 
         // Each returned row overwrites totalView, so the last one is shown. With no rows the
         // layout text stays.
-        Cursor c1 = reportDb.getMonthPurchaseTotal(month, companyName, periodName, year1, year2);
+        Cursor c1 = reportDb.queryMonthPurchaseTotal(month, companyName, periodName, year1, year2);
         c1.moveToFirst();
         if (c1.getCount() > 0) {
             do {
@@ -132,10 +132,10 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
         }
         setupToolbar(false);
         setSupportActionBar(toolbar9);
-        g().a(true);
-        FragmentDrawer drawerFragment = (FragmentDrawer) f().a(R.id.fragment_navigation_drawer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar9);
-        drawerFragment.setDrawerListener(this);
+        drawerFragment.setItemListener(this);
         isNetworkAvailable();
     }
 
@@ -149,7 +149,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
                 break;
 
             case R.id.ll_drawer_syncdata:
-                fetchCompanyList(true, WelcomeActivity.getInstance());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_dashboard:
                 nextActivity = new Intent(this, Dashboard.class);
@@ -163,10 +163,10 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
                 openPinSetup();
                 break;
             case R.id.ll_drawer_logout:
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
             case R.id.selectcmp:
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             default:
 

@@ -90,7 +90,7 @@ public class MonthwiseSales extends BaseActivity implements
         monthSales = new ArrayList<>();
         // Each row holds a yyyy-MM-dd date in column 0, then name, voucher, party, and the amount
         // in column 4.
-        Cursor cursorSales = dbHelper.getMonthSales(month, databaseName, companyName, year1, year2);
+        Cursor cursorSales = dbHelper.queryMonthSalesVouchers(month, databaseName, companyName, year1, year2);
         cursorSales.moveToFirst();
         dates = new String[cursorSales.getCount()];
         names = new String[cursorSales.getCount()];
@@ -134,7 +134,7 @@ public class MonthwiseSales extends BaseActivity implements
         listView.setAdapter(adapter);
 
         // The total is read from column 0. If several rows come back, the view keeps the last one.
-        Cursor cursor = dbHelper.getMonthSalesTotal(month, databaseName, companyName, year1, year2);
+        Cursor cursor = dbHelper.queryMonthSalesTotal(month, databaseName, companyName, year1, year2);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             do {
@@ -148,11 +148,11 @@ public class MonthwiseSales extends BaseActivity implements
         }
 
         setupToolbar(false);
-        setToolbar(toolbar10);
-        g().a(true);
+        setSupportActionBar(toolbar10);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer)
-                f().a(R.id.fragment_navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         // Drawer taps come back to this activity through onResult.
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar10);
@@ -191,12 +191,12 @@ public class MonthwiseSales extends BaseActivity implements
         Intent intent;
         switch (id) {
             case R.id.selectcmp: {
-                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getInstance());
+                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
                 break;
             }
 
             case R.id.ll_drawer_syncdata: {
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             }
 
@@ -224,7 +224,7 @@ public class MonthwiseSales extends BaseActivity implements
             }
 
             case R.id.ll_drawer_logout: {
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
             }
 
@@ -238,7 +238,7 @@ public class MonthwiseSales extends BaseActivity implements
      * read here.
      */
     void isNetworkAvailable() {
-        new ActionBarDrawerToggle(this, drawerLayout, toolbar10, R.string.app_name, R.string.app_name).a();
+        new ActionBarDrawerToggle(this, drawerLayout, toolbar10, R.string.app_name, R.string.app_name).syncState();
     }
 
 }

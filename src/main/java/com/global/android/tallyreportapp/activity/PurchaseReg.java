@@ -57,7 +57,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
      * pick.
      */
     private void populatePeriodSpinner() {
-        Cursor periodCursor = dbHelper.getPurchaseYears(databaseName, companyName);
+        Cursor periodCursor = dbHelper.queryPurchaseYears(databaseName, companyName);
         periodCursor.moveToFirst();
         periods = new String[periodCursor.getCount()];
         if (periodCursor.getCount() > 0) {
@@ -92,7 +92,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
 
         // Each row holds the year in column 0, the month code in column 1 and the amount in column
         // 2.
-        Cursor cursorPurchase = dbHelper.getPurchaseByMonth(databaseName, companyName, year1, year2);
+        Cursor cursorPurchase = dbHelper.queryPurchaseMonthSummary(databaseName, companyName, year1, year2);
         cursorPurchase.moveToFirst();
 
         if (cursorPurchase.getCount() > 0) {
@@ -172,7 +172,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
 
         // The grand total is read from column 0. If several rows come back, the view keeps the
         // last one.
-        Cursor cursor = dbHelper.getPurchaseTotal(databaseName, companyName, year1, year2);
+        Cursor cursor = dbHelper.queryPurchaseTotal(databaseName, companyName, year1, year2);
         cursor.moveToFirst();
 
         if (cursor.getCount() > 0) {
@@ -214,11 +214,11 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         populatePeriodSpinner();
 
         setupToolbar(false);
-        setToolbar(toolbar11);
-        g().a(true);
+        setSupportActionBar(toolbar11);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer)
-                f().a(R.id.fragment_navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar11);
         drawerFragment.setItemListener(this);
@@ -231,7 +231,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
      * assigned first.
      */
     void setupDrawerToggle() {
-        new ActionBarDrawerToggle(this, drawerLayout, toolbar11, R.string.app_name, R.string.app_name).a();
+        new ActionBarDrawerToggle(this, drawerLayout, toolbar11, R.string.app_name, R.string.app_name).syncState();
     }
 
     @Override
@@ -263,12 +263,12 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         Intent intent;
         switch (id) {
             case R.id.selectcmp: {
-                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getInstance());
+                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
                 break;
             }
 
             case R.id.ll_drawer_syncdata: {
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             }
 
@@ -296,7 +296,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
             }
 
             case R.id.ll_drawer_logout: {
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
             }
         }

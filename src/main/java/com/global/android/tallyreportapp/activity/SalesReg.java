@@ -82,11 +82,11 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         populatePeriodSpinner();
 
         setupToolbar(false);
-        setToolbar(toolbar12);
-        g().a(true);
+        setSupportActionBar(toolbar12);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment =
-                (FragmentDrawer) f().a(R.id.fragment_navigation_drawer);
+                (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         drawerFragment.setUp(R.id.fragment_navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout), toolbar12);
@@ -102,7 +102,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
      * selection triggers loadSales.
      */
     private void populatePeriodSpinner() {
-        Cursor periodCursor = dbHelper.getSalesYears(databaseName, companyName);
+        Cursor periodCursor = dbHelper.querySalesYears(databaseName, companyName);
         periodCursor.moveToFirst();
         periods = new String[periodCursor.getCount()];
         if (periodCursor.getCount() > 0) {
@@ -139,7 +139,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         String year2 = years[1];
         // Each row holds the year in column 0, the month code in column 1 and the amount in column
         // 2.
-        Cursor cursorSales = dbHelper.getSalesByMonth(databaseName, companyName, year1, year2);
+        Cursor cursorSales = dbHelper.querySalesByMonth(databaseName, companyName, year1, year2);
 
         cursorSales.moveToFirst();
 
@@ -225,7 +225,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
 
         // The grand total is read from column 0. If several rows come back, the view keeps the
         // last one.
-        Cursor cursor = dbHelper.getSalesTotal(databaseName, companyName, year1, year2);
+        Cursor cursor = dbHelper.querySalesTotal(databaseName, companyName, year1, year2);
         cursor.moveToFirst();
 
         if (cursor.getCount() > 0) {
@@ -244,7 +244,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
      */
     void isNetworkAvailable() {
         new ActionBarDrawerToggle(this, drawerLayout, toolbar12, R.string.app_name,
-                R.string.app_name).a();
+                R.string.app_name).syncState();
     }
 
     @Override
@@ -272,12 +272,12 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         Intent intent;
         switch (id) {
             case R.id.selectcmp: {
-                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getInstance());
+                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
                 break;
             }
 
             case R.id.ll_drawer_syncdata: {
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             }
 
@@ -305,7 +305,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
             }
 
             case R.id.ll_drawer_logout: {
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
             }
 

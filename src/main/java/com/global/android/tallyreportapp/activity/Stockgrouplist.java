@@ -66,11 +66,11 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         searchView.setOnQueryTextListener(this);
         database7 = new TallyReportDatabase(this);
         groupList = new ArrayList<StockGroupItem>();
-        syncEnabled = GlobalClass.isSyncEnabled();
-        // companyName holds the getCompanyId() value and periodLabel the getCompanyName() value.
+        syncEnabled = GlobalClass.isLoggedIn();
+        // companyName holds the getToDate() value and periodLabel the getSessionKey() value.
         // loadStockData passes them to the queries in that order.
-        companyName = GlobalClass.getCompanyId();
-        periodLabel = GlobalClass.getCompanyName();
+        companyName = GlobalClass.getToDate();
+        periodLabel = GlobalClass.getSessionKey();
 
         titleView.setText(periodLabel);
         subtitleView.setText("StockSummary");
@@ -124,7 +124,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
                     // The name is read from the adapter, whose rows are the ones the ListView
                     // shows. Stocksummary reads the "stockgroup" extra; "postion" is passed as
                     // well.
-                    detubnhl.putExtra("stockgroup",adapter.getItem(position).getGroupName());
+                    detubnhl.putExtra("stockgroup",adapter.getItem(position).getName());
                     startActivity(detubnhl);
                 }
                 catch (Exception e){
@@ -182,16 +182,16 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
                 startActivity(intent);
                 break;
             case R.id.selectcmp:
-                fetchCompanyList(true, WelcomeActivity.getInstance());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_syncdata:
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_offlinelogin:
                 openPinSetup();
                 break;
             case R.id.ll_drawer_logout:
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
         }
 

@@ -69,9 +69,9 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         stockGroup=getIntent().getExtras().getString("stockgroup");
 
         database8 = new TallyReportDatabase(this);
-        syncEnabled = GlobalClass.isSyncEnabled();
-        companyName = GlobalClass.getCompanyId();
-        companyId = GlobalClass.getCompanyName();
+        syncEnabled = GlobalClass.isLoggedIn();
+        companyName = GlobalClass.getToDate();
+        companyId = GlobalClass.getSessionKey();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new SummaryPagerAdapter(getSupportFragmentManager());
 
@@ -79,8 +79,8 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        // The argument order matches Stockgrouplist: the getCompanyId() value first, then the
-        // getCompanyName() value.
+        // The argument order matches Stockgrouplist: the getToDate() value first, then the
+        // getSessionKey() value.
         Cursor Cursor_date = database8.queryMaxDate(companyName,companyId,"StockSummary");
         Cursor_date.moveToFirst();
         if (Cursor_date.getCount() >0){
@@ -233,16 +233,16 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
                 startActivity(intent);
                 break;
             case R.id.ll_drawer_syncdata:
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.selectcmp:
-                fetchCompanyList(true, WelcomeActivity.getInstance());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_offlinelogin:
                 openPinSetup();
                 break;
             case R.id.ll_drawer_logout:
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
         }
     }

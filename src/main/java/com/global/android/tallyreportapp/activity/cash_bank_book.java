@@ -56,8 +56,8 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
         titleView = (TextView) contentView.findViewById(R.id.Text1);
         subtitleView = (TextView) contentView.findViewById(R.id.Text2);
         database9 = new TallyReportDatabase(this);
-        syncEnabled = GlobalClass.isSyncEnabled();
-        companyId = GlobalClass.getCompanyId();
+        syncEnabled = GlobalClass.isLoggedIn();
+        companyId = GlobalClass.getToDate();
         companyName = GlobalClass.getCompanyName();
         titleView.setText(companyName);
         subtitleView.setText("Cash/Bank Details");
@@ -127,16 +127,16 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
                 startActivity(intent);
                 break;
             case R.id.ll_drawer_syncdata:
-                showCompanySelector(true, WelcomeActivity.getInstance());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.selectcmp:
-                fetchCompanyList(true, WelcomeActivity.getInstance());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_offlinelogin:
                 openPinSetup();
                 break;
             case R.id.ll_drawer_logout:
-                logout(WelcomeActivity.getInstance());
+                logout(WelcomeActivity.getAppContext());
                 break;
         }
     }

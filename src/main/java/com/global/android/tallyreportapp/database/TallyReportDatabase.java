@@ -905,6 +905,12 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         db.insert("USERPINNO", null, values);
     }
 
+    public Cursor queryUserPin(String pin)
+    {
+        SQLiteDatabase db=getWritableDatabase();
+        return db.rawQuery("select INSERTUSER from USERPINNO where USER_PIN = ?", bindArgs(pin));
+    }
+
     public Cursor queryStockClosingAmtByGroup(String companyName,String date,String ccName)
     {
         SQLiteDatabase db=getWritableDatabase();

@@ -169,8 +169,8 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
         rootView  = inflater.inflate(R.layout.fragment_bankdetails,container,false);
         // These statics are overwritten on every onCreateView, so loadBankList always works
         // against the most recent view.
-        activity = h();
-        dbHelper = new TallyReportDatabase(f());
+        activity = getActivity();
+        dbHelper = new TallyReportDatabase(getContext());
 
         listView = (ListView) rootView.findViewById(R.id.list);
         searchView = (SearchView)rootView.findViewById(R.id.searchlistbank);

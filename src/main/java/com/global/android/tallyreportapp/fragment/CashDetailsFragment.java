@@ -165,8 +165,8 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
         rootView  = inflater.inflate(R.layout.fragment_cashdetails,container,false);
         // These statics are overwritten on every onCreateView, so the static methods always work
         // against the most recent view.
-        activity = h();
-        dbHelper = new TallyReportDatabase(f());
+        activity = getActivity();
+        dbHelper = new TallyReportDatabase(getContext());
         listView = (ListView) rootView.findViewById(R.id.list);
         searchView = (SearchView)rootView.findViewById(R.id.searchlistcash);
         searchView.setOnQueryTextListener(this);

@@ -85,31 +85,31 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
      * also fades the toolbar while it slides.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar tool){
-        rootView = h().findViewById(fragmentId);
+        rootView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new ActionBarDrawerToggle(h(),drawerLayout,tool,R.string.drawer_open,R.string.drawer_close){
+        drawerToggle = new ActionBarDrawerToggle(getActivity(),drawerLayout,tool,R.string.drawer_open,R.string.drawer_close){
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
                 // Asks for the options menu to be rebuilt on this drawer event.
-                FragmentDrawer.this.h().invalidateOptionsMenu();
+                FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // slideOffset runs from 0 when closed to 1 when open, so alpha goes from 1 down to
                 // 0.5. For example, a half-open drawer at 0.5 gives 0.75.
                 tool.setAlpha(1-slideOffset/2);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
                 // Asks for the options menu to be rebuilt on this drawer event as well.
-                FragmentDrawer.this.h().invalidateOptionsMenu();
+                FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
         };
         // setDrawerListener holds a single listener, so this replaces any listener set earlier on
@@ -119,7 +119,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
@@ -148,7 +148,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -23,11 +23,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists rows from getGodownClosingItems for one godown and date, with a totals line below. The
+ * Lists rows from queryGodownClosingItems for one godown and date, with a totals line below. The
  * list, total views, activity, dbHelper and adapter are static, so loadItems always works on
  * whichever instance inflated last.
  */
-public class GodownClosingFragment extends android.support.v4.app.e implements
+public class GodownClosingFragment extends android.support.v4.app.Fragment implements
         SearchView.OnQueryTextListener {
 
     View rootView;
@@ -44,16 +44,16 @@ public class GodownClosingFragment extends android.support.v4.app.e implements
     public static GodownClosingAdapter adapter;
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_godownclosing, container,
                 false);
 
 
-        dbHelper = new TallyReportDatabase(f());
-        final String godown = d().getString("godown");
-        String selectedDate = d().getString("date");
-        activity = h();
+        dbHelper = new TallyReportDatabase(getContext());
+        final String godown = getArguments().getString("godown");
+        String selectedDate = getArguments().getString("date");
+        activity = getActivity();
 
 
         // The date read just above is replaced by Godownsummary.selectedDate, so the title and the
@@ -62,7 +62,7 @@ public class GodownClosingFragment extends android.support.v4.app.e implements
         // For godown "Main" and date D this gives "Main(D )", with a space before the closing
         // bracket.
         String title = godown + "(" + selectedDate + " )";
-        Godownsummary.titleView.setText(title);
+        Godownsummary.subtitleText.setText(title);
 
         searchView = (SearchView) rootView.findViewById(R.id.searchlistgodownclosing);
 
@@ -72,9 +72,9 @@ public class GodownClosingFragment extends android.support.v4.app.e implements
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isEnabled();
+        enabled = GlobalClass.isLoggedIn();
         companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getFinancialYear();
+        financialYear = GlobalClass.getSessionKey();
 
         // dbHelper, listView and both total views must be assigned before this call, because the
         // static loadItems reads them. Any exception is only printed and the view is still
@@ -116,11 +116,11 @@ public class GodownClosingFragment extends android.support.v4.app.e implements
         items = new ArrayList<>();
 
 
-        // Company and year are read from GlobalClass on every call, not from the instance fields
+        // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getCompanyName();
-        String fyear = GlobalClass.getFinancialYear();
-        Cursor cursor = dbHelper.getGodownClosingItems(company, selectedDate, godownName, fyear);
+        String company = GlobalClass.getToDate();
+        String fyear = GlobalClass.getSessionKey();
+        Cursor cursor = dbHelper.queryGodownClosingItems(company, selectedDate, godownName, fyear);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.
         cursor.moveToFirst();
@@ -175,7 +175,7 @@ public class GodownClosingFragment extends android.support.v4.app.e implements
 
         // totals row: quantity in column 0, amount in column 1
         Cursor tcursor =
-                dbHelper.getGodownClosingTotals(company, selectedDate, godownName, fyear);
+                dbHelper.queryGodownClosingTotals(company, selectedDate, godownName, fyear);
         tcursor.moveToFirst();
 
         // Each row overwrites both total views, so with several rows the last one wins. With no

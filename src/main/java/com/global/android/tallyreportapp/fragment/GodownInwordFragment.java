@@ -23,11 +23,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists rows from getGodownInwordItems for one godown and date, with a totals line below. The
+ * Lists rows from queryGodownInwordItems for one godown and date, with a totals line below. The
  * list, total views, activity, dbHelper and adapter are static, so loadItems always works on
  * whichever instance inflated last.
  */
-public class GodownInwordFragment extends android.support.v4.app.e implements
+public class GodownInwordFragment extends android.support.v4.app.Fragment implements
         SearchView.OnQueryTextListener {
 
     View rootView;
@@ -44,34 +44,34 @@ public class GodownInwordFragment extends android.support.v4.app.e implements
     public static GodownInwordAdapter adapter;
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
 
                   final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_godowninword, container,
 
                 false);
-        final String godown = d().getString("godown");
+        final String godown = getArguments().getString("godown");
 
-        String selectedDate = d().getString("date");
-        activity = h();
+        String selectedDate = getArguments().getString("date");
+        activity = getActivity();
         // This replaces the date read from the arguments, so the title and the query follow
         // Godownsummary.selectedDate.
         selectedDate = Godownsummary.selectedDate;
-        dbHelper = new TallyReportDatabase(f());
+        dbHelper = new TallyReportDatabase(getContext());
 
         // For godown "Main" and date D this gives "Main(D )", with a space before the closing
         // bracket.
         String title = godown + "(" + selectedDate + " )";
-        Godownsummary.titleView.setText(title);
+        Godownsummary.subtitleText.setText(title);
 
         listView = (ListView) rootView.findViewById(R.id.list);
         searchView = (SearchView) rootView.findViewById(R.id.searchlistgodowninword);
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isEnabled();
+        enabled = GlobalClass.isLoggedIn();
         companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getFinancialYear();
+        financialYear = GlobalClass.getSessionKey();
 
         // Every static field that loadItems reads is assigned above. Any exception is only printed
         // and the view is still returned, possibly with no adapter set.
@@ -112,11 +112,11 @@ public class GodownInwordFragment extends android.support.v4.app.e implements
         items = new ArrayList<>();
 
 
-        // Company and year are read from GlobalClass on every call, not from the instance fields
+        // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getCompanyName();
-        String fyear = GlobalClass.getFinancialYear();
-        Cursor cursor = dbHelper.getGodownInwordItems(company, selectedDate, godownName, fyear);
+        String company = GlobalClass.getToDate();
+        String fyear = GlobalClass.getSessionKey();
+        Cursor cursor = dbHelper.queryGodownInwordItems(company, selectedDate, godownName, fyear);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.
         cursor.moveToFirst();
@@ -171,7 +171,7 @@ public class GodownInwordFragment extends android.support.v4.app.e implements
 
         // totals row: quantity in column 0, amount in column 1
         Cursor tcursor =
-                dbHelper.getGodownInwordTotals(company, selectedDate, godownName, fyear);
+                dbHelper.queryGodownInwordTotals(company, selectedDate, godownName, fyear);
         tcursor.moveToFirst();
 
         // Each row overwrites both total views, so with several rows the last one wins. With no

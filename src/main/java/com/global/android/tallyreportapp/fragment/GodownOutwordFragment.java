@@ -23,11 +23,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists rows from getGodownOutwordItems for one godown and date, with a totals line below. The
+ * Lists rows from queryGodownOutwordItems for one godown and date, with a totals line below. The
  * list, total views, activity, dbHelper and adapter are static, so loadItems always works on
  * whichever instance inflated last.
  */
-public class GodownOutwordFragment extends android.support.v4.app.e implements
+public class GodownOutwordFragment extends android.support.v4.app.Fragment implements
         SearchView.OnQueryTextListener {
 
     View rootView;
@@ -44,31 +44,31 @@ public class GodownOutwordFragment extends android.support.v4.app.e implements
     public static GodownOutwordAdapter adapter;
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_godownoutword, container,
                 false);
 
-        String godown = d().getString("godown");
-        String selectedDate = d().getString("date");
-        activity = h();
+        String godown = getArguments().getString("godown");
+        String selectedDate = getArguments().getString("date");
+        activity = getActivity();
 
         // The title and the query use this date. The argument date above is only printed.
         String reportDate = Godownsummary.selectedDate;
-        dbHelper = new TallyReportDatabase(f());
+        dbHelper = new TallyReportDatabase(getContext());
         // For godown "Main" and date D this gives "Main(D )", with a space before the closing
         // bracket.
         String title = godown + "(" + reportDate + " )";
-        Godownsummary.titleView.setText(title);
+        Godownsummary.subtitleText.setText(title);
 
         listView = (ListView) rootView.findViewById(R.id.list);
         searchView = (SearchView) rootView.findViewById(R.id.searchlistgodownoutword);
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isEnabled();
+        enabled = GlobalClass.isLoggedIn();
         companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getFinancialYear();
+        financialYear = GlobalClass.getSessionKey();
 
         // Any exception that escapes loadItems, such as one from the totals query, is only printed
         // here.
@@ -109,14 +109,14 @@ public class GodownOutwordFragment extends android.support.v4.app.e implements
         items = new ArrayList<>();
 
 
-        // Company and year are read from GlobalClass on every call, not from the instance fields
+        // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getCompanyName();
-        String fyear = GlobalClass.getFinancialYear();
+        String company = GlobalClass.getToDate();
+        String fyear = GlobalClass.getSessionKey();
         // A failure in the item query is caught here, so the adapter and totals are still set,
         // with whatever rows were read before the failure.
         try {
-            Cursor cursor = dbHelper.getGodownOutwordItems(company, selectedDate, godownName, fyear);
+            Cursor cursor = dbHelper.queryGodownOutwordItems(company, selectedDate, godownName, fyear);
 
             // moveToFirst puts the do-while on row 0; the count check stops it from reading an
             // empty cursor.
@@ -176,7 +176,7 @@ public class GodownOutwordFragment extends android.support.v4.app.e implements
 
         // totals row: quantity in column 0, amount in column 1
         Cursor tcursor =
-                dbHelper.getGodownOutwordTotals(company, selectedDate, godownName, fyear);
+                dbHelper.queryGodownOutwordTotals(company, selectedDate, godownName, fyear);
         tcursor.moveToFirst();
 
         // Each row overwrites both total views, so with several rows the last one wins. With no

@@ -23,11 +23,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists rows from getStockClosingItems for one stock group and date, with a totals line below. The
+ * Lists rows from queryClosingStockItems for one stock group and date, with a totals line below. The
  * list, total views, activity, dbHelper and adapter are static, so loadItems always works on
  * whichever instance inflated last.
  */
-public class StockClosingFragment extends android.support.v4.app.e implements
+public class StockClosingFragment extends android.support.v4.app.Fragment implements
         SearchView.OnQueryTextListener {
 
     View rootView;
@@ -44,34 +44,34 @@ public class StockClosingFragment extends android.support.v4.app.e implements
     public static StockClosingAdapter adapter;
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
 
                   final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_stockclosing, container,
 
                 false);
-        final String stockgroup = d().getString("stockgroup");
+        final String stockgroup = getArguments().getString("stockgroup");
 
-        String selectedDate = d().getString("date");
-        activity = h();
+        String selectedDate = getArguments().getString("date");
+        activity = getActivity();
         // This replaces the date read from the arguments, so the title and the query follow
         // Stocksummary.selectedDate.
         selectedDate = Stocksummary.selectedDate;
-        dbHelper = new TallyReportDatabase(f());
+        dbHelper = new TallyReportDatabase(getContext());
 
         // For group "Raw" and date D this gives "Raw(D )", with a space before the closing
         // bracket.
         String title = stockgroup + "(" + selectedDate + " )";
-        Stocksummary.titleView.setText(title);
+        Stocksummary.subtitleView.setText(title);
 
         listView = (ListView) rootView.findViewById(R.id.list);
         searchView = (SearchView) rootView.findViewById(R.id.searchlistclosing);
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isEnabled();
+        enabled = GlobalClass.isLoggedIn();
         companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getFinancialYear();
+        financialYear = GlobalClass.getSessionKey();
 
         // Every static field that loadItems reads is assigned above. Any exception is only printed
         // and the view is still returned, possibly with no adapter set.
@@ -111,11 +111,11 @@ public class StockClosingFragment extends android.support.v4.app.e implements
         items = new ArrayList<>();
 
 
-        // Company and year are read from GlobalClass on every call, not from the instance fields
+        // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getCompanyName();
-        String fyear = GlobalClass.getFinancialYear();
-        Cursor cursor = dbHelper.getStockClosingItems(company, selectedDate, stockgroupName, fyear);
+        String company = GlobalClass.getToDate();
+        String fyear = GlobalClass.getSessionKey();
+        Cursor cursor = dbHelper.queryClosingStockItems(company, selectedDate, stockgroupName, fyear);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.
         cursor.moveToFirst();
@@ -170,7 +170,7 @@ public class StockClosingFragment extends android.support.v4.app.e implements
 
         // totals row: quantity in column 0, amount in column 1
         Cursor tcursor =
-                dbHelper.getStockClosingTotals(company, selectedDate, stockgroupName, fyear);
+                dbHelper.queryClosingStockTotals(company, selectedDate, stockgroupName, fyear);
         tcursor.moveToFirst();
 
         // Each row overwrites both total views, so with several rows the last one wins. With no

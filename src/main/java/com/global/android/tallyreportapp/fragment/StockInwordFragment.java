@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * are static. Each new view overwrites them, so loadItems always draws into the most recently
  * created one.
  */
-public class StockInwordFragment extends android.support.v4.app.e implements SearchView.OnQueryTextListener {
+public class StockInwordFragment extends android.support.v4.app.Fragment implements SearchView.OnQueryTextListener {
 
     View rootView;
     static ListView listView;
@@ -54,10 +54,10 @@ public class StockInwordFragment extends android.support.v4.app.e implements Sea
 
         items = new ArrayList<InwordStockItem>();
 
-        String dispalyMode = GlobalClass.getDisplayMode();
-        String comp_name = GlobalClass.getCompanyName();
+        String dispalyMode = GlobalClass.getToDate();
+        String comp_name = GlobalClass.getSessionKey();
 
-        Cursor res2 = database.getInwordItems(dispalyMode, selectedDate, g, comp_name);
+        Cursor res2 = database.queryInwordStockItems(dispalyMode, selectedDate, g, comp_name);
         res2.moveToFirst();
         if (res2.getCount() > 0) {
             do {
@@ -91,7 +91,7 @@ public class StockInwordFragment extends android.support.v4.app.e implements Sea
             }
         });
         // Footer totals: column 0 is the quantity, column 1 the amount
-        Cursor totCursor = database.getInwordTotals(dispalyMode, selectedDate, g, comp_name);
+        Cursor totCursor = database.queryInwordStockTotals(dispalyMode, selectedDate, g, comp_name);
         totCursor.moveToFirst();
         // Each row overwrites both footer views, so if there are several rows only the last one
         // shows.
@@ -113,24 +113,24 @@ public class StockInwordFragment extends android.support.v4.app.e implements Sea
     }
 
 @Override
-public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     rootView = inflater.inflate(R.layout.fragment_stockinword, container, false);
-    Bundle bundle = d();
+    Bundle bundle = getArguments();
     String g = bundle.getString("stockgroup");
     String date = bundle.getString("date");
-    activity = h();
+    activity = getActivity();
     // The query uses Stocksummary's date; the bundle's "date" is only logged.
     String selectedDate = Stocksummary.selectedDate;
     Stocksummary.subtitleView.setText(g + "(" + selectedDate + " )");
-    database = new TallyReportDatabase(f());
+    database = new TallyReportDatabase(getContext());
     listView = (ListView) rootView.findViewById(R.id.list);
     searchView = (SearchView) rootView.findViewById(R.id.searchlistinword);
     searchView.setOnQueryTextListener(this);
     totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-    groupFlag = GlobalClass.getGroupFlag();
-    searchQuery = GlobalClass.getDisplayMode();
+    groupFlag = GlobalClass.isLoggedIn();
+    searchQuery = GlobalClass.getToDate();
     companyName = GlobalClass.getCompanyName();
 
     // A failed load is only printed. The view is still returned, possibly without a new adapter
@@ -146,8 +146,8 @@ public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
 
 
 @Override
-public void a(Activity activity) {
-    super.a(activity);
+public void onAttach(Activity activity) {
+    super.onAttach(activity);
 }
 
 @Override

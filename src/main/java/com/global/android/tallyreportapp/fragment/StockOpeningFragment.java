@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Its views, adapter and database are static, so the last created view is the one loadItems
  * updates.
  */
-public class StockOpeningFragment extends android.support.v4.app.e implements SearchView.OnQueryTextListener {
+public class StockOpeningFragment extends android.support.v4.app.Fragment implements SearchView.OnQueryTextListener {
 
     View rootView;
     static ListView listView;
@@ -53,10 +53,10 @@ public class StockOpeningFragment extends android.support.v4.app.e implements Se
 
         items = new ArrayList<OpeningStockItem>();
 
-        String dispalyMode = GlobalClass.getDisplayMode();
-        String comp_name = GlobalClass.getCompanyName();
+        String dispalyMode = GlobalClass.getToDate();
+        String comp_name = GlobalClass.getSessionKey();
 
-        Cursor res2 = database.getOpeningItems(dispalyMode, sel_date, stockgroup, comp_name);
+        Cursor res2 = database.queryOpeningStockItems(dispalyMode, sel_date, stockgroup, comp_name);
         res2.moveToFirst();
         if (res2.getCount() > 0) {
             do {
@@ -88,7 +88,7 @@ public class StockOpeningFragment extends android.support.v4.app.e implements Se
             }
         });
         // Footer totals: column 0 is the quantity, column 1 the amount
-        Cursor totCursor = database.getOpeningTotals(dispalyMode, sel_date, stockgroup, comp_name);
+        Cursor totCursor = database.queryOpeningStockTotals(dispalyMode, sel_date, stockgroup, comp_name);
         totCursor.moveToFirst();
         // The footer shows only the last totals row, because each row overwrites it.
         if (totCursor.getCount() > 0) {
@@ -109,13 +109,13 @@ public class StockOpeningFragment extends android.support.v4.app.e implements Se
     }
 
 @Override
-public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     rootView = inflater.inflate(R.layout.fragment_stockopening, container, false);
-    Bundle bundle = this.d();
+    Bundle bundle = this.getArguments();
     String g = bundle.getString("stockgroup");
     String date = bundle.getString("date");
-    activity = this.h();
+    activity = this.getActivity();
     String selectedDate = Stocksummary.selectedDate;
     // Built from the activity assigned just above, so that assignment must come first.
     database = new TallyReportDatabase(activity);
@@ -126,8 +126,8 @@ public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     // The same footer ids as the inward layout, so fragment_stockopening must define them.
     totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-    groupFlag = GlobalClass.getGroupFlag();
-    searchQuery = GlobalClass.getDisplayMode();
+    groupFlag = GlobalClass.isLoggedIn();
+    searchQuery = GlobalClass.getToDate();
     companyName = GlobalClass.getCompanyName();
 
     // Errors are printed and swallowed, so the view can come back with an empty or unchanged list.

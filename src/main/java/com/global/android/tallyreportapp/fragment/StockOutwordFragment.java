@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists outward stock rows for a stock group with quantity and amount totals, filtered by the
  * search box. Static fields tie loadItems to whichever view was created last.
  */
-public class StockOutwordFragment extends android.support.v4.app.e implements SearchView.OnQueryTextListener {
+public class StockOutwordFragment extends android.support.v4.app.Fragment implements SearchView.OnQueryTextListener {
 
     View rootView;
     static ListView listView;
@@ -52,10 +52,10 @@ public class StockOutwordFragment extends android.support.v4.app.e implements Se
 
         items = new ArrayList<OutwordStockItem>();
 
-        String dispalyMode = GlobalClass.getDisplayMode();
-        String comp_name = GlobalClass.getCompanyName();
+        String dispalyMode = GlobalClass.getToDate();
+        String comp_name = GlobalClass.getSessionKey();
 
-        Cursor res2 = database.getOutwordItems(dispalyMode, selectedDate, g, comp_name);
+        Cursor res2 = database.queryOutwordStockItems(dispalyMode, selectedDate, g, comp_name);
         res2.moveToFirst();
         if (res2.getCount() > 0) {
             do {
@@ -87,7 +87,7 @@ public class StockOutwordFragment extends android.support.v4.app.e implements Se
             }
         });
         // Footer totals: column 0 is the quantity, column 1 the amount
-        Cursor totCursor = database.getOutwordTotals(dispalyMode, selectedDate, g, comp_name);
+        Cursor totCursor = database.queryOutwordStockTotals(dispalyMode, selectedDate, g, comp_name);
         totCursor.moveToFirst();
         // Later rows overwrite earlier ones, so the footer ends up with the last row's totals.
         if (totCursor.getCount() > 0) {
@@ -109,16 +109,16 @@ public class StockOutwordFragment extends android.support.v4.app.e implements Se
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_stockoutword, container, false);
-        Bundle bundle = this.d();
+        Bundle bundle = this.getArguments();
         String g = bundle.getString("stockgroup");
         String date = bundle.getString("date");
-        activity = this.h();
+        activity = this.getActivity();
         // The query date comes from Stocksummary; the bundle's "date" is read but never used.
         String selectedDate = Stocksummary.selectedDate;
-        database = new TallyReportDatabase(f());
+        database = new TallyReportDatabase(getContext());
         Stocksummary.subtitleView.setText(g + "(" + selectedDate + " )");
         listView = (ListView) rootView.findViewById(R.id.list);
         searchView = (SearchView) rootView.findViewById(R.id.searchlistoutword);
@@ -126,8 +126,8 @@ public class StockOutwordFragment extends android.support.v4.app.e implements Se
         // Reuses the inward footer ids, which fragment_stockoutword must also contain.
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        groupFlag = GlobalClass.getGroupFlag();
-        searchQuery = GlobalClass.getDisplayMode();
+        groupFlag = GlobalClass.isLoggedIn();
+        searchQuery = GlobalClass.getToDate();
         companyName = GlobalClass.getCompanyName();
 
         // On failure only the message is printed, and the view is returned anyway.

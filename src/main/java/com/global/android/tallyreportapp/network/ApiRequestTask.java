@@ -163,13 +163,13 @@ public class ApiRequestTask extends AsyncTask<Void, Void, String> {
             } else if (requestType == "Licencecheck1") {
                 DemoCheck.checkLicence(response);
             } else if (requestType == "Licencecheck2") {
-                WelcomeActivity.onLicenceCheckResult(response);
+                WelcomeActivity.handleLicenceResponse(response);
             } else if (requestType == "Democheck") {
 
-                WelcomeActivity.onDemoCheckResult(response);
+                WelcomeActivity.handleCheckResponse(response);
             } else if (requestType == "versioncheck") {
 
-                Splashscreen.onVersionCheckResult(response);
+                Splashscreen.handleVersionResponse(response);
             } else {
                 License.showLicenseResult(response);
             }

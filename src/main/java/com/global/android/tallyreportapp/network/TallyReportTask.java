@@ -136,7 +136,7 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
                                 BaseActivity.updateSyncProgress(2);
                                 Dashboard.showMessage("Company is currently not connected with Tally.NET Server");
                             }else {
-                                Dashboard.syncStockReport(response);
+                                Dashboard.syncStock(response);
                             }
                             break;
                         case "AROSrpt":
@@ -144,7 +144,7 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
                                 BaseActivity.updateSyncProgress(4);
                                 Dashboard.showMessage("Company is currently not connected with Tally.NET Server");
                             }else {
-                                Dashboard.syncOutstandingReport(response);
+                                Dashboard.syncOutstanding(response);
                             }
                             break;
                         case "ARGodownrpt":
@@ -152,7 +152,7 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
                                 BaseActivity.updateSyncProgress(3);
                                 Dashboard.showMessage("Company is currently not connected with Tally.NET Server");
                             }else {
-                                Dashboard.syncGodownReport(response);
+                                Dashboard.syncGodowns(response);
                             }
                             break;
 
@@ -194,7 +194,7 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
                                 BaseActivity.updateSyncProgress(1);
                                 Dashboard.showMessage("Company is currently not connected with Tally.NET Server");
                             }else {
-                                Dashboard.syncVoucherRegister(response);
+                                Dashboard.syncVouchers(response);
                             }
 
                             break;

@@ -1,0 +1,40 @@
+package com.global.android.tallyreportapp.model;
+
+/**
+ * One cash ledger with its opening and closing credit and debit, as shown.
+ */
+public class CashItem {
+    String name;
+    String openCredit;
+    String openDebit;
+    String closeCredit;
+    String closeDebit;
+
+    public CashItem(String name, String openCredit, String openDebit, String closeCredit, String closeDebit) {
+        this.name = name;
+        this.openCredit = openCredit;
+        this.openDebit = openDebit;
+        this.closeCredit = closeCredit;
+        this.closeDebit = closeDebit;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getOpenCredit() {
+        return openCredit;
+    }
+
+    public String getOpenDebit() {
+        return openDebit;
+    }
+
+    public String getCloseCredit() {
+        return closeCredit;
+    }
+
+    public String getCloseDebit() {
+        return closeDebit;
+    }
+}
