@@ -58,6 +58,8 @@ final class ServerRequestTask extends AsyncTask {
 				conn.setReadTimeout(30000);
 				conn.setConnectTimeout(30000);
 				conn.setRequestMethod("POST");
+				// Android writes a POST body without this; the JDK refuses getOutputStream() unless it is set.
+				conn.setDoOutput(true);
 				// writeBytes writes one byte per char, so the char count equals the byte count.
 				// Headers applied afterwards can replace this value. requestBody and headers must
 				// be non-null.
