@@ -84,7 +84,7 @@ public class DemoCheck extends Activity {
                 }
             } while (cs.moveToNext());
 
-            ((GlobalClass) context).setCompanyName(companyName);
+            ((GlobalClass) context.getApplicationContext()).setCompanyName(companyName);
             GlobalClass.setToDate(companyId);
             active=true;
             GlobalClass.setLoggedIn(active);
