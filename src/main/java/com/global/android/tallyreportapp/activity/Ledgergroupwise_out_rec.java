@@ -151,7 +151,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
                 break;
 
             case R.id.ll_drawer_syncdata:
-                fetchCompanyList(true, WelcomeActivity.getAppContext());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_dashboard:
                 nextActivity = new Intent(this, Dashboard.class);
@@ -168,7 +168,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
                 logout(WelcomeActivity.getAppContext());
                 break;
             case R.id.selectcmp:
-                selectCompany(true, WelcomeActivity.getAppContext());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             default:
                 break;
