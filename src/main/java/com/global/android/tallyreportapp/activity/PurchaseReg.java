@@ -90,15 +90,15 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         String year1 = years[0];
         String year2 = years[1];
 
-        // Each row holds the year in column 0, the month code in column 1 and the amount in column
-        // 2.
+        // Each row holds the voucher count in column 0, the month code in column 1 and the amount
+        // in column 2. The year shown is the period's: year1 for April to December, else year2.
         Cursor cursorPurchase = dbHelper.queryPurchaseMonthSummary(databaseName, companyName, year1, year2);
         cursorPurchase.moveToFirst();
 
         if (cursorPurchase.getCount() > 0) {
             do {
-                String purchaseyear = cursorPurchase.getString(0);
                 String purchasemonth = cursorPurchase.getString(1);
+                String purchaseyear = purchasemonth.compareTo("04") >= 0 ? year1 : year2;
                 BigDecimal bigDecimal = new BigDecimal(cursorPurchase.getDouble(2));
                 DecimalFormat format = new DecimalFormat("#,###,###.##");
                 String funds = format.format(bigDecimal);

@@ -137,16 +137,16 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
 
         String year1 = years[0];
         String year2 = years[1];
-        // Each row holds the year in column 0, the month code in column 1 and the amount in column
-        // 2.
+        // Each row holds the voucher count in column 0, the month code in column 1 and the amount
+        // in column 2. The year shown is the period's: year1 for April to December, else year2.
         Cursor cursorSales = dbHelper.querySalesByMonth(databaseName, companyName, year1, year2);
 
         cursorSales.moveToFirst();
 
         if (cursorSales.getCount() > 0) {
             do {
-                String purchaseyear = cursorSales.getString(0);
                 String purchasemonth = cursorSales.getString(1);
+                String purchaseyear = purchasemonth.compareTo("04") >= 0 ? year1 : year2;
                 // new BigDecimal(double) keeps the exact binary value. The pattern then groups by
                 // threes and rounds to at most two decimals, so 1200.0 shows as 1,200.
                 BigDecimal bigDecimal = new BigDecimal(cursorSales.getDouble(2));
