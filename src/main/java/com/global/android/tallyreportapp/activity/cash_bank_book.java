@@ -58,7 +58,7 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
         database9 = new TallyReportDatabase(this);
         syncEnabled = GlobalClass.isLoggedIn();
         companyId = GlobalClass.getToDate();
-        companyName = GlobalClass.getCompanyName();
+        companyName = GlobalClass.getSessionKey();
         titleView.setText(companyName);
         subtitleView.setText("Cash/Bank Details");
         viewPager = (ViewPager) findViewById(R.id.viewpager);
