@@ -561,10 +561,9 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public Cursor querySalesYears(String company, String ccName) {
         SQLiteDatabase db = getWritableDatabase();
         // strftime('%Y') returns text, and adding 1 turns it into a number. Each row therefore
-        // pairs a year with the next one: a voucher dated April Y to March Y+1 gives (Y, Y+1), as
-        // '-3 months' moves it into year Y. DISTINCT applies to the whole pair, and the rows come
-        // back in no guaranteed order.
-        Cursor year = db.rawQuery("Select distinct(strftime('%Y', VoucherDate, '-3 months')),(strftime('%Y', VoucherDate, '-3 months')+1)  from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(company, ccName));
+        // pairs a year with the next one: a voucher in year Y gives (Y, Y+1). DISTINCT applies to
+        // the whole pair, and the rows come back in no guaranteed order.
+        Cursor year = db.rawQuery("Select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1)  from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(company, ccName));
         return year;
     }
 
@@ -580,7 +579,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
 
     public Cursor queryPurchaseYears(String company, String ccName) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor year=db.rawQuery("select distinct(strftime('%Y', VoucherDate, '-3 months')),(strftime('%Y', VoucherDate, '-3 months')+1) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(company, ccName));
+        Cursor year=db.rawQuery("select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(company, ccName));
         return year;
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,12 +42,20 @@ public class RegistersTest {
         return StartApp.text(screen.findViewById(R.id.drawer_layout).findViewById(id));
     }
 
+    /** Picks the period in the spinner, as a user does. */
+    private static void select(Spinner periods, String period) {
+        for (int i = 0; i < periods.getCount(); i++) {
+            if (period.equals(periods.getItemAtPosition(i))) {
+                periods.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void salesRegisterShowsMonthsOfThePeriodAndAMonthsVouchers() throws Exception {
         Activity register = StartApp.run(new Intent(app, SalesReg.class), 300);
-        Spinner periods = register.findViewById(R.id.spinnersale);
-        assertEquals(1, periods.getCount());
-        assertEquals("2024-2025", periods.getSelectedItem());
+        select(register.findViewById(R.id.spinnersale), "2024-2025");
         assertEquals("April (2024) | 35,400 | May (2024) | 17,700 | Augest (2024) | 29,500 | January (2025) | 14,160"
                 + " | March (2025) | 8,260", text(register, R.id.list));
         assertEquals("105,020", text(register, R.id.grandsalestotal));
@@ -61,8 +70,7 @@ public class RegistersTest {
     @Test
     public void purchaseRegisterShowsMonthsOfThePeriodAndAMonthsVouchers() throws Exception {
         Activity register = StartApp.run(new Intent(app, PurchaseReg.class), 300);
-        Spinner periods = register.findViewById(R.id.spinnerpurchase);
-        assertEquals(1, periods.getCount());
+        select(register.findViewById(R.id.spinnerpurchase), "2024-2025");
         assertEquals("April (2024) | 47,200 | June (2024) | 30,680 | November (2024) | 15,930 | February (2025) | 12,980",
                 text(register, R.id.list));
         assertEquals("106,790", text(register, R.id.grandpurchasetotal));

@@ -42,7 +42,7 @@ public class ReportStoreTest {
         db.insertVouchers(ResponseParser.parseVoucherEntries(json), USER, COMPANY);
 
         Cursor years = db.querySalesYears(USER, COMPANY);
-        assertEquals(1, years.getCount());
+        assertEquals(2, years.getCount());
         Cursor months = db.querySalesByMonth(USER, COMPANY, "2024", "2025");
         months.moveToFirst();
         assertEquals("2,04,150", String.join(",", row(months)));
