@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class StartApp {
     }
 
     /**
-     * Starts the activity of the intent, then runs the app for the given time: grants each
+     * Starts the activity of the intent, then runs the app for the given time, its clock with it: grants each
      * permission request, and follows each activity that the app starts. Returns the activity on
      * screen at the end.
      */
@@ -64,7 +65,7 @@ public class StartApp {
         ShadowActivity.PermissionsRequest granted = null;
         long wallEnd = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < wallEnd) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && request != granted) {
                 granted = request;
