@@ -149,7 +149,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
                 break;
 
             case R.id.ll_drawer_syncdata:
-                fetchCompanyList(true, WelcomeActivity.getAppContext());
+                selectCompany(true, WelcomeActivity.getAppContext());
                 break;
             case R.id.ll_drawer_dashboard:
                 nextActivity = new Intent(this, Dashboard.class);
@@ -166,7 +166,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
                 logout(WelcomeActivity.getAppContext());
                 break;
             case R.id.selectcmp:
-                selectCompany(true, WelcomeActivity.getAppContext());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             default:
 
