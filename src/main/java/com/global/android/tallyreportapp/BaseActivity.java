@@ -170,23 +170,7 @@ static public String sessionToken;
                                     dialog.dismiss();
                                 }
                             });
-                            searchInput.addTextChangedListener(new TextWatcher() {
-                                @Override
-                                public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                                    companyAdapter.getFilter().filter(sequence.toString());
-                                    companyAdapter.notifyDataSetChanged();
-                                }
-
-                                @Override
-                                public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
-
-                                }
-
-                                @Override
-                                public void afterTextChanged(Editable sequence) {
-
-                                }
-                            });
+                            filterCompanies(searchInput, companyAdapter);
                                                                                 }
                                                                             });
 
@@ -196,6 +180,29 @@ static public String sessionToken;
             
         }
 
+    }
+
+    /**
+     * filters the given company list as the search box is typed in.
+     */
+    protected void filterCompanies(EditText input, final ArrayAdapter<String> adapter) {
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+                adapter.getFilter().filter(sequence.toString());
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable sequence) {
+
+            }
+        });
     }
 
     /**
@@ -216,6 +223,7 @@ static public String sessionToken;
             companyDialog.show();
             companyList = (ListView) convertView.findViewById(R.id.list_view);
             searchInput = (EditText) convertView.findViewById(R.id.inputSearch);
+            filterCompanies(searchInput, companyAdapter);
             Cursor cursor = database.queryConnectedCompanyNames(userKey);
             cursor.moveToFirst();
             companyAdapter.clear();

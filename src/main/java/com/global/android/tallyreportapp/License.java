@@ -318,6 +318,14 @@ public class License extends AppCompatActivity {
 
 		doneButton = (Button) findViewById(R.id.donebtn);
 		cancelButton = (Button) findViewById(R.id.cancelbtn);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				onBackPressed();
+			}
+		});
 
 		doneButton.setOnClickListener(new View.OnClickListener() {
 

@@ -176,6 +176,8 @@ public class WelcomeLicenceTest {
         licence.findViewById(R.id.surrenderlicense).performClick();
         licence.findViewById(R.id.donebtn).performClick();
         assertEquals("Licence Not Active  | ok", dialogText(5000));
+        licence.findViewById(R.id.cancelbtn).performClick();
+        assertTrue(licence.isFinishing());
     }
 
     @Test

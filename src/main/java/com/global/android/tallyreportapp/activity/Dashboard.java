@@ -470,6 +470,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                             dialog.show();
                             companyList2 = (ListView) dialogView.findViewById(R.id.list_view);
                             searchInput2 = (EditText) dialogView.findViewById(R.id.inputSearch);
+                            filterCompanies(searchInput2, companyAdapter2);
                             Cursor companiesCursor = database2.queryConnectedCompanyNames(date);
                             companiesCursor.moveToFirst();
                             companyAdapter2.clear();

@@ -108,6 +108,9 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil(() -> dialogText().startsWith("SELECT COMPANY"));
         assertEquals("SELECT COMPANY | Meridian Traders | Northwind Stores", dialogText());
+        ((EditText) dialog().findViewById(R.id.inputSearch)).setText("nor");
+        idleUntil(() -> dialogText().equals("SELECT COMPANY | nor | Northwind Stores"));
+        assertEquals("SELECT COMPANY | nor | Northwind Stores", dialogText());
         dialog().dismiss();
 
         click(screen, R.id.salesregister);
@@ -158,7 +161,9 @@ public class DashboardTest {
         dialog().dismiss();
 
         click(screen, R.id.ll_drawer_syncdata);
-        ((ListView) dialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        ((EditText) dialog().findViewById(R.id.inputSearch)).setText("north");
+        idleUntil(() -> dialogText().equals("SELECT COMPANY | north | Northwind Stores"));
+        ((ListView) dialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         Dialog sync = dialog();
         String notConnected = "Company is currently not connected with Tally.NET Server | ok";
         idleUntil(() -> dialogText().equals(notConnected));

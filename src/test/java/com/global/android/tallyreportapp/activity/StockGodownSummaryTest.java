@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -71,6 +72,7 @@ public class StockGodownSummaryTest {
         Activity list = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), Stockgrouplist.class), 300);
         assertEquals("Electricals | 32,400 | Hardware | 13,650 | 46,050",
                 StartApp.text(list.findViewById(R.id.list)) + " | " + StartApp.text(list.findViewById(R.id.totalclosing)));
+        assertEquals(View.GONE, list.findViewById(R.id.datefilter).getVisibility());
         ((SearchView) list.findViewById(R.id.searchlist)).setQuery("hard", false);
         shadowOf(Looper.getMainLooper()).idle();
 
