@@ -13,8 +13,13 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 import java.util.Enumeration;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 final class AuthManager
 {
@@ -157,10 +162,11 @@ final class AuthManager
 			}
 			if (defaultUserId.equalsIgnoreCase(storedUserId))
 			{
-				String storedHash = settings.getString(storedUserId, null);
+				String storedHash = settings.getString(defaultUserId, null);
 				if (!(storedHash == null))
 				{
-					if (storedHash.equalsIgnoreCase(computeHash()))
+					int saltEnd = storedHash.indexOf(':');
+					if (storedHash.equalsIgnoreCase(computeHash(saltEnd < 0 ? null : storedHash.substring(0, saltEnd))))
 					{
 						UiHelper.dismissProgress();
 						UiHelper.showToast("User authenticated.", false);
@@ -225,25 +231,35 @@ final class AuthManager
 		}
 	}
 
-	private static String computeHash()
+	/** Salted PBKDF2 of ID and password as "salt:hash"; a null salt gives the unsalted SHA-256 of earlier stored hashes. */
+	private static String computeHash(String salt)
 	{
 		String userId = AuthState.getUserId();
 		String password = getEscapedPassword();
-		StringBuffer hashBuffer = new StringBuffer("");
+		StringBuffer hashBuffer = new StringBuffer(salt == null ? "" : salt + ":");
 
 		String key = userId.toLowerCase().concat(password.trim());
 		try
 		{
-			MessageDigest md = MessageDigest
-					.getInstance("SHA-256");
-			md.update(key.getBytes());
-			byte[] digest = md.digest();
+			byte[] digest;
+			if (salt == null)
+			{
+				MessageDigest md = MessageDigest
+						.getInstance("SHA-256");
+				md.update(key.getBytes());
+				digest = md.digest();
+			} else
+			{
+				digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+						.generateSecret(new PBEKeySpec(key.toCharArray(), salt.getBytes(), 100000, 256))
+						.getEncoded();
+			}
 			for (int i = 0; i < digest.length; i++)
 			{
 				hashBuffer.append(Integer.toString((digest[i] & 0xff) + 0x100,
 						16).substring(1));
 			}
-		} catch (NoSuchAlgorithmException e)
+		} catch (NoSuchAlgorithmException | InvalidKeySpecException e)
 		{
 			Log
 					.d("AUTHLIB",
@@ -268,7 +284,9 @@ final class AuthManager
 		} else if (parsedResponse[0].equals("1"))
 		{
 			AuthState.setMessage(parsedResponse[1]);
-			String hash = computeHash();
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			String hash = computeHash(Base64.encodeToString(salt, Base64.NO_WRAP));
 			String userId = AuthState.getUserId();
 			SharedPreferences.Editor editor = UiHelper.getActivity()
 					.getSharedPreferences("TallyAndroidAuthLibrary", 0)

@@ -55,6 +55,7 @@ final class LoginUiListener implements DialogInterface.OnCancelListener, View.On
 	    {
 	    case MotionEvent.ACTION_DOWN:
 	    	touchStartTime = Calendar.getInstance().getTimeInMillis();
+	    	lastTouchY = (int) event.getY();
 	    	break;
 	    case MotionEvent.ACTION_UP:
 	    	// a short tap dismisses the keyboard and any toast

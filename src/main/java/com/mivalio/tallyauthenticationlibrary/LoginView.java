@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -103,6 +104,10 @@ final class LoginView {
 			if (bmap != null) {
 
 				image.setImageBitmap(bmap);
+			}
+			try {
+				in.close();
+			} catch (IOException e) {
 			}
 		}
 

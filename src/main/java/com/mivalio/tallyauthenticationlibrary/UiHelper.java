@@ -53,7 +53,7 @@ final class UiHelper
 	{
 		if (progressDialog == null)
 			progressDialog = ProgressDialog.show(currentActivity, title,
-					message, true, true, cancelListener);
+					message, true, cancelable, cancelListener);
 		else
 			progressDialog.show();
 	}

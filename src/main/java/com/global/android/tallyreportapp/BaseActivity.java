@@ -159,6 +159,7 @@ static public String sessionToken;
 
                                 Toast.makeText(BaseActivity.this, "Plz select Company", Toast.LENGTH_SHORT).show();
                             }
+                            cursor.close();
                             companyList.setAdapter(companyAdapter);
                             companyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -251,6 +252,7 @@ static public String sessionToken;
                 }
                 Toast.makeText(this, "Plz select Company", Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
             companyList.setAdapter(companyAdapter);
             companyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 /**
@@ -359,7 +361,10 @@ static public String sessionToken;
                 }
             });
         } else {
-            companyAdapter.add("nothing to show");
+            // No company dialog may have made the adapter yet.
+            if (companyAdapter != null) {
+                companyAdapter.add("nothing to show");
+            }
             Toast.makeText(this, "Plz select Company", Toast.LENGTH_SHORT).show();
         }
     }
@@ -468,7 +473,7 @@ static public String sessionToken;
 
                 Intent intent = new Intent(context, Login.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // finishing above activities
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
                 finish();

@@ -82,6 +82,7 @@ public class DemoCheck extends Activity {
                         email = cs1.getString(1);
                     } while (cs1.moveToNext());
                 }
+                cs1.close();
             } while (cs.moveToNext());
 
             ((GlobalClass) context.getApplicationContext()).setCompanyName(companyName);
@@ -98,6 +99,7 @@ public class DemoCheck extends Activity {
             // Without any session row the user must log in first.
             nextScreen = new Intent(context, Login.class);
         }
+        cs.close();
 
         context.startActivity(nextScreen);
     }

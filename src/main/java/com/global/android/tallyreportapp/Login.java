@@ -65,6 +65,7 @@ public class Login extends Activity {
 	private ArrayList<Integer> sliderImageList = new ArrayList<Integer>();
 	private static ViewPager pager;
 	private static int slideIndex = 0;
+	private Timer swipeTimer;
 	static int licenseType;
 	/**
 	 * A status containing "101" sets licenseType to 1, and anything else sets 2. Until this runs
@@ -100,7 +101,6 @@ public class Login extends Activity {
 				pager.setCurrentItem(slideIndex++, true);
 			}
 		};
-		Timer swipeTimer;
 		swipeTimer = new Timer();
 
 		// The Timer runs off the main thread, so it posts to the Handler created here. The first
@@ -125,6 +125,7 @@ public class Login extends Activity {
 		// and role come from that user's last session row and keep earlier values if it
 		// has none.
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return false;
 		}
 		do {
@@ -144,8 +145,10 @@ public class Login extends Activity {
 				} while (cur.moveToNext());
 
 			}
+			cur.close();
 
 		} while (cursor.moveToNext());
+		cursor.close();
 
 		GlobalClass globalClass = (GlobalClass)  getApplicationContext();
 		isLoggedIn = online;
@@ -228,6 +231,12 @@ public class Login extends Activity {
 	
 	
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		swipeTimer.cancel();
+	}
 
 	@Override
 	public void onBackPressed() {

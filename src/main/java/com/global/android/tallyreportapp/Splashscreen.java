@@ -39,22 +39,15 @@ public class Splashscreen extends AppCompatActivity {
     static Integer updateState;
     static Context appContext;
     /**
-     * Needs appVersion set by startVersionCheck first. Both versions are compared as doubles, so
-     * "1.10" (1.1) counts as older than "1.9". An empty server version leaves 0.0, which never
-     * triggers the prompt.
+     * Needs appVersion set by startVersionCheck first. Both versions are compared part by part, so
+     * "1.10" counts as newer than "1.9" and "1.5.2" as newer than "1.5". An empty server version
+     * never triggers the prompt.
      */
     public static void handleVersionResponse(String response) {
         System.out.println("response:"+response);
         String vname = ResponseParser.getVersion(response);
-        Double vcode = 0.0;
-        if(!vname.isEmpty()){
-            vcode = Double.valueOf(vname);
-        }
-        // versionName must parse as a double, e.g. "1.5". A value like "1.5.2" throws before the
-        // try block is entered.
-        Double av = Double.valueOf(appVersion);
         try{
-        if (av < vcode) {
+        if (!vname.isEmpty() && compareVersions(appVersion, vname) < 0) {
             // updateState is 1 when the server version is newer and 2 otherwise.
             updateState = 1;
             AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
@@ -103,14 +96,32 @@ public class Splashscreen extends AppCompatActivity {
     }
     }
 
+    /** Compares dotted numeric versions part by part: below 0 when a is older than b. */
+    static int compareVersions(String a, String b) {
+        String[] partsA = a.split("\\."), partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int diff = Integer.compare(i < partsA.length ? Integer.parseInt(partsA[i]) : 0,
+                    i < partsB.length ? Integer.parseInt(partsB[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
     /**
-     * Cancel has no listener, so it only dismisses the dialog.
+     * Cancel goes on to the version check without the permissions.
      */
     private void showOkCancel(String message,DialogInterface.OnClickListener okListener) {
             new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton("OK", okListener)
-                .setNegativeButton("Cancel", null)
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startVersionCheck();
+                    }
+                })
                 .create()
                 .show();
     }
@@ -258,7 +269,7 @@ public class Splashscreen extends AppCompatActivity {
                         startVersionCheck();
                     } else {
                         // After "don't ask again" this returns false, so no dialog appears and the
-                        // version check never starts.
+                        // version check starts without the permissions.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
                             showOkCancel("You need to allow access to both the permissions",
                                     new DialogInterface.OnClickListener() {
@@ -271,6 +282,8 @@ public class Splashscreen extends AppCompatActivity {
                                             }
                                         }
                                     });
+                        } else {
+                            startVersionCheck();
                         }
                     }
                 }

@@ -133,7 +133,8 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         appPrefs = new AppPrefs(this);
         // finish() does not return, so the rest of onCreate still runs after routing.
-        if (!appPrefs.isFirstTimeLaunch()) {
+        // Until the device check's reply sets a target, the slider shows and its buttons route.
+        if (!appPrefs.isFirstTimeLaunch() && launchTarget != 0) {
             openNextScreen();
             finish();
         }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,28 @@ public class LoginTest {
         Login.setLicenseType("{\"status\":\"104\"}");
         login.onBackPressed();
         assertEquals(DemoCheck.class.getName(), next());
+
+        // Leaving Login stops its slide timer.
+        Set<Thread> timers = timerThreads();
+        ActivityController<Login> another = Robolectric.buildActivity(Login.class).setup();
+        Set<Thread> started = timerThreads();
+        started.removeAll(timers);
+        another.destroy();
+        assertEquals(1, started.size());
+        for (Thread timer : started) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test
@@ -130,15 +153,23 @@ public class LoginTest {
         Cursor users = db.queryAllSessionTokens();
         assertTrue(users.moveToFirst());
         assertEquals(ID, users.getString(0));
+        // The stored offline hash is salted: a second online sign-in stores another value.
+        String stored = storedHash();
+        submit(Robolectric.buildActivity(TallyLoginActivity.class, signIn).setup().get(), ID, PASSWORD);
+        assertFalse(stored.equals(storedHash()));
 
         AuthState.setLoggedIn(false);
         Activity offline = Robolectric.buildActivity(TallyLoginActivity.class).setup().get();
         assertTrue(submit(offline, ID, "other").startsWith("Offline authentication failed."));
-        assertEquals("User authenticated.", submit(offline, ID, PASSWORD));
+        assertEquals("User authenticated.", submit(offline, ID.toUpperCase(), PASSWORD));
         assertTrue(offline.isFinishing());
 
         login().findViewById(R.id.liner1).performClick();
         assertEquals(Dashboard.class.getName(), next());
+    }
+
+    private String storedHash() {
+        return app.getSharedPreferences("TallyAndroidAuthLibrary", 0).getString(ID, null);
     }
 
     /** Types the digits into the PIN dialog and presses OK; returns the latest toast. */
@@ -152,7 +183,7 @@ public class LoginTest {
     }
 
     @Test
-    public void theStoredPinOpensDashboardOfflineAndAnotherIsRefused() {
+    public void theStoredPinOpensDashboardOfflineAndAnotherIsRefused() throws Exception {
         db.insertSessionToken(ID, "session-1", "0", "", "true");
         db.insertUserPin("1234", ID);
         login().findViewById(R.id.liner2).performClick();
@@ -161,9 +192,14 @@ public class LoginTest {
         assertEquals("Please Enter Valid PIN", enterPin(dialog, "4321"));
         assertTrue(dialog.isShowing());
         enterPin(dialog, "1234");
-        assertEquals(Dashboard.class.getName(), next());
+        Intent dashboard = shadowOf(app).getNextStartedActivity();
+        assertEquals(Dashboard.class.getName(), dashboard.getComponent().getClassName());
         assertFalse(dialog.isShowing());
         assertFalse(GlobalClass.isLoggedIn());
         assertEquals(ID, GlobalClass.getToDate());
+        // Offline, Sync Data has no companies to list, also before any company list has opened.
+        BaseActivity.companyAdapter = null;
+        StartApp.run(dashboard, 0).findViewById(R.id.ll_drawer_syncdata).performClick();
+        assertEquals("Plz select Company", ShadowToast.getTextOfLatestToast());
     }
 }

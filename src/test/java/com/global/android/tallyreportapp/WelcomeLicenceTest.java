@@ -95,6 +95,9 @@ public class WelcomeLicenceTest {
         assertEquals(DemoCheck.class, nextScreen(0));
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(DemoCheck.class, nextScreen(0));
+        // before the device check answers, a later launch shows the slides
+        WelcomeActivity.launchTarget = 0;
+        assertFalse(Robolectric.buildActivity(WelcomeActivity.class).setup().get().isFinishing());
     }
 
     @Test

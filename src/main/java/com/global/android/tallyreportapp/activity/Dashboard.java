@@ -305,6 +305,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 // Otherwise getString or parseInt throws.
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
+                cursor.close();
                 if(count!=0) {
                     Intent i = new Intent(Dashboard.this, SalesReg.class);
                     startActivity(i);
@@ -324,6 +325,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 Cursor cursor = database2.countStockSummaries(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
+                cursor.close();
                 if(count!=0) {
                     Intent i1 = new Intent(Dashboard.this, Stockgrouplist.class);
                     startActivity(i1);
@@ -342,6 +344,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 Cursor cursor = database2.countPurchaseVouchers(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
+                cursor.close();
                 if(count!=0) {
                     Intent i2 = new Intent(Dashboard.this, PurchaseReg.class);
                     startActivity(i2);
@@ -359,6 +362,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 Cursor cursor = database2.countCashbanks(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
+                cursor.close();
                 if(count!=0) {
                     Intent i3 = new Intent(Dashboard.this, cash_bank_book.class);
                     startActivity(i3);
@@ -376,6 +380,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 Cursor cursor = database2.countGodownSummaries(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
+                cursor.close();
                 if(count!=0) {
                     Intent i4 = new Intent(Dashboard.this, Godownlist.class);
                     startActivity(i4);
@@ -393,6 +398,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 Cursor cursor = database2.countOutstandings(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
+                cursor.close();
                 if(count!=0) {
                     showOutstandingMenu();
                 }else{

@@ -32,6 +32,6 @@ public class DialogHelper {
     public static void show(String title, String message, boolean isCancelable) {
         progressDialog = ProgressDialog.show(activity, title, message, true, isCancelable);
         progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(true);
+        progressDialog.setCancelable(isCancelable);
     }
 }

@@ -229,7 +229,9 @@ public class DashboardTest {
         screen = dashboard();
         click(screen, R.id.ll_drawer_logout);
         assertEquals(0, db.queryAllSessionTokens().getCount());
-        assertEquals(Login.class.getName(), started());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(screen.isFinishing());
     }
 }
