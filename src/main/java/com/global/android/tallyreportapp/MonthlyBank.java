@@ -78,6 +78,7 @@ public class MonthlyBank extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         adapter = new MonthBankAdapter(items, getApplicationContext());
         listView.setAdapter(adapter);
@@ -99,6 +100,7 @@ public class MonthlyBank extends AppCompatActivity {
                 closingTotal.setText(total);
             } while (cursorTotalc.moveToNext());
         }
+        cursorTotalc.close();
         //debit and Credit total starts
         Cursor cursorT = database.queryLedgerMonthBalances(toDate, bankname,sessionKey);
         cursorT.moveToFirst();
@@ -114,5 +116,6 @@ public class MonthlyBank extends AppCompatActivity {
                 debitTotal.setText(debit);
             } while (cursorT.moveToNext());
         }
+        cursorT.close();
     }
 }

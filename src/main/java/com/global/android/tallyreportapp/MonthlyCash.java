@@ -80,6 +80,7 @@ public class MonthlyCash extends BaseActivity{
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         adapter = new MonthCashAdapter(items, getApplicationContext());
         listView.setAdapter(adapter);
@@ -102,6 +103,7 @@ public class MonthlyCash extends BaseActivity{
                 closingTotal.setText(total);
             } while (cursorTotalc.moveToNext());
         }
+        cursorTotalc.close();
         //debit and Credit total starts
         Cursor cursorT = database.queryLedgerMonthTotals(toDate, cashname,sessionKey);
         cursorT.moveToFirst();
@@ -117,6 +119,7 @@ public class MonthlyCash extends BaseActivity{
                 debitTotal.setText(debit);
             } while (cursorT.moveToNext());
         }
+        cursorT.close();
 
     }
 

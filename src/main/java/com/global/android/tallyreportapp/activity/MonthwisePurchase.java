@@ -114,6 +114,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
             }
             while (c.moveToNext());
         }
+        c.close();
         adapter = new MonthwisePurchaseAdapter(items, getApplicationContext());
         listView.setAdapter(adapter);
 
@@ -130,6 +131,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
             }
             while (c1.moveToNext());
         }
+        c1.close();
         setupToolbar(false);
         setSupportActionBar(toolbar9);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -130,6 +130,7 @@ public class MonthwiseSales extends BaseActivity implements
                 monthSales.add(new MonthwiseSalesItem(date1, names[0], vouchers[0], parties[0], amounts[0]));
             } while (cursorSales.moveToNext());
         }
+        cursorSales.close();
         adapter = new MonthwiseSalesAdapter(monthSales, getApplicationContext());
         listView.setAdapter(adapter);
 
@@ -146,6 +147,7 @@ public class MonthwiseSales extends BaseActivity implements
                 totalValueView.setText(funds);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         setupToolbar(false);
         setSupportActionBar(toolbar10);

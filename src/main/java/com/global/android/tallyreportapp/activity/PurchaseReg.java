@@ -69,6 +69,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
                 ++i;
             } while (periodCursor.moveToNext());
         }
+        periodCursor.close();
         ArrayAdapter<String> aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, periods);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         periodSpinner.setAdapter(aa);
@@ -121,11 +122,11 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
                 } else if (purchasemonth.matches("07")) {
                     month = "July";
                 } else if (purchasemonth.matches("08")) {
-                    month = "Augest";
+                    month = "August";
                 } else if (purchasemonth.matches("09")) {
                     month = "September";
                 } else if (purchasemonth.matches("10")) {
-                    month = "Octomber";
+                    month = "October";
                 } else if (purchasemonth.matches("11")) {
                     month = "November";
                 } else if (purchasemonth.matches("12")) {
@@ -137,6 +138,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
                 purchaseList.add(new PurchaseRegItem(month.concat(" (" + purchaseyear + ")"), funds, purchasemonth, month, year1, year2));
             } while (cursorPurchase.moveToNext());
         }
+        cursorPurchase.close();
 
 
         // A new adapter is created on each call. The click listener reads this field at click
@@ -184,6 +186,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
                 grandTotalView.setText(funds);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**

@@ -114,6 +114,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
                 ++i;
             } while (periodCursor.moveToNext());
         }
+        periodCursor.close();
         periodSpinner = (Spinner) findViewById(R.id.spinnersale);
         periodSpinner.setOnItemSelectedListener(this);
         ArrayAdapter<String> aa = new ArrayAdapter<>(this,
@@ -171,11 +172,11 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
                 } else if (purchasemonth.matches("07")) {
                     month = "July";
                 } else if (purchasemonth.matches("08")) {
-                    month = "Augest";
+                    month = "August";
                 } else if (purchasemonth.matches("09")) {
                     month = "September";
                 } else if (purchasemonth.matches("10")) {
-                    month = "Octomber";
+                    month = "October";
                 } else if (purchasemonth.matches("11")) {
                     month = "November";
                 } else if (purchasemonth.matches("12")) {
@@ -189,6 +190,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
 
             } while (cursorSales.moveToNext());
         }
+        cursorSales.close();
 
         // The click listener reads this field at click time, so it always uses the adapter from
         // the latest load.
@@ -236,6 +238,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
                 grandTotalView.setText(funds);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**

@@ -74,6 +74,7 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
                     bankList.add(new BankItem(bank_name,ob_crstr,ob_drstr,cl_crstr,cl_drstr));
                 }while(dataCursor.moveToNext());
             }
+            dataCursor.close();
             adapter = new BankAdapter(bankList, activity);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,6 +120,7 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
                     }
                 }while(dataCursor.moveToNext());
             }
+            dataCursor.close();
             adapter = new BankAdapter(bankList, activity);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -152,15 +154,19 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
                 // When both sides are nonzero, neither branch returns and the next row is tried.
                 // If no row qualifies, "0" is returned at the end.
                 if (ob_crstr.equals("0") && ob_drstr.equals("0")) {
+                    obCursor.close();
                     return "0";
                 }
                 if(ob_crstr.equals("0")){
+                    obCursor.close();
                     return ob_drstr+" dr";
                 }else if(ob_drstr.equals("0")){
+                    obCursor.close();
                     return ob_crstr+" cr";
                 }
             }while(obCursor.moveToNext());
         }
+        obCursor.close();
         return "0";
     }
 
@@ -215,6 +221,7 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
                 closingDrTotal.setText(cl_drstr);
             }while(totalCursor.moveToNext());
         }
+        totalCursor.close();
         return rootView;
     }
 

@@ -57,15 +57,19 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
                 String ob_crstr = myFormatter.format(ob_cr);
                 String ob_drstr = myFormatter.format(ob_dr);
                 if (ob_crstr.equals("0") && ob_drstr.equals("0")) {
+                    obCursor.close();
                     return "0";
                 }
                 if(ob_crstr.equals("0")){
+                    obCursor.close();
                     return ob_drstr+" dr";
                 }else if(ob_drstr.equals("0")){
+                    obCursor.close();
                     return ob_crstr+" cr";
                 }
             }while(obCursor.moveToNext());
         }
+        obCursor.close();
         return "0";
     }
 
@@ -99,6 +103,7 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
                     cashList.add(new CashItem(cash_name,ob_crstr,ob_drstr,cl_crstr,cl_drstr));
                 }while(dataCursor.moveToNext());
             }
+            dataCursor.close();
             adapter = new CashAdapter(cashList, activity);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,6 +147,7 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
                     }
                 }while(dataCursor.moveToNext());
             }
+            dataCursor.close();
             adapter = new CashAdapter(cashList, activity);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -210,6 +216,7 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
 
             }while(totalCursor.moveToNext());
         }
+        totalCursor.close();
         return rootView;
     }
 

@@ -56,7 +56,7 @@ public class RegistersTest {
     public void salesRegisterShowsMonthsOfThePeriodAndAMonthsVouchers() throws Exception {
         Activity register = StartApp.run(new Intent(app, SalesReg.class), 300);
         select(register.findViewById(R.id.spinnersale), "2024-2025");
-        assertEquals("April (2024) | 35,400 | May (2024) | 17,700 | Augest (2024) | 29,500 | January (2025) | 14,160"
+        assertEquals("April (2024) | 35,400 | May (2024) | 17,700 | August (2024) | 29,500 | January (2025) | 14,160"
                 + " | March (2025) | 8,260", text(register, R.id.list));
         assertEquals("105,020", text(register, R.id.grandsalestotal));
 
