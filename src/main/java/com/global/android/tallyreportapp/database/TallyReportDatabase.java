@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This is the local SQLite store for the report app. Every method asks the helper for the writable
@@ -207,8 +208,8 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 try {
                     // The input is expected as two-digit day, three-letter month and four-digit
                     // year, separated by dashes. SimpleDateFormat reads the month abbreviation in
-                    // the device's default locale.
-                    voucherDate = new SimpleDateFormat("dd-MMM-yyyy").parse(voucherEntry.getVoucherDate());
+                    // English, whatever the device's locale.
+                    voucherDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(voucherEntry.getVoucherDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -375,7 +376,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 Date date = null;
                 try
                 {
-                    date = new SimpleDateFormat("dd-MMM-yyyy").parse(outstandingEntry.getDate());
+                    date = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(outstandingEntry.getDate());
                 }
                 catch (ParseException e)
                 {
@@ -861,11 +862,10 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public Cursor queryLedgerClosingBalance(String companyName,String ledgerName,String ccName)
     {
         SQLiteDatabase db=getWritableDatabase();
-        // The subqueries filter only by LedgerName, so the latest Year, and the latest MonthNo
-        // within it, are taken over every user and company. The outer filter then returns a row
-        // only if that period exists for this user and company. Year and MonthNo are TEXT, so Max
-        // compares them as text, and months need two digits for "12" to rank above "09".
-        Cursor cursor=db.rawQuery("Select ClosingBalance from MonthCashbankDetails Where LedgerName = ? "+" ANd Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ?) ANd MonthNo = (Select Max(MonthNo) from MonthCashbankDetails Where LedgerName = ? AND Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ?)) "+" and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, ledgerName, ledgerName, ledgerName, companyName, ccName));
+        // The subqueries take the latest Year, and the latest MonthNo within it, of this user's
+        // and company's rows. Year and MonthNo are TEXT, so Max compares them as text, and months
+        // need two digits for "12" to rank above "09".
+        Cursor cursor=db.rawQuery("Select ClosingBalance from MonthCashbankDetails Where LedgerName = ? "+" ANd Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?) ANd MonthNo = (Select Max(MonthNo) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ? AND Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?)) "+" and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, ledgerName, companyName, ccName, ledgerName, companyName, ccName, ledgerName, companyName, ccName, companyName, ccName));
         return cursor;
     }
 

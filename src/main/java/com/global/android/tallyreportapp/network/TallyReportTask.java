@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +79,7 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
             int responseCode = conn.getResponseCode();
 
             // Non-200 codes come back as text, not as an exception. That text is not JSON, so
-            // onPostExecute fails to parse it and only prints the stack trace.
+            // onPostExecute fails to parse it and ends the sync step with a message.
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder response = new StringBuilder();
@@ -112,7 +113,8 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
             System.out.println("response :" + response);
             try {
                 // The body must parse as a JSON object. Anything else, including the error strings
-                // from doInBackground, throws and ends in the catch without a message to the user.
+                // from doInBackground, throws and ends in the catch, which ends a sync step with a
+                // message.
                 JSONObject jsonObject = new JSONObject(response);
                 // A STATUS key skips report dispatch entirely. getString also turns a numeric 0
                 // into "0".
@@ -202,6 +204,12 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Sync steps in chain order, numbered as updateSyncProgress takes them
+                int step = Arrays.asList("AppVoucherRegister", "ARstockrpt", "ARGodownrpt", "AROSrpt", "ARcbrpt", "ARmonthcbrpt", "AppCmpDetails").indexOf(reportType) + 1;
+                if (step > 0) {
+                    BaseActivity.updateSyncProgress(step);
+                    Dashboard.showMessage("Please Check your internet connectivity");
+                }
             }
         } else {
             Dashboard.showMessage("Company is currently not connected with Tally.NET Server");

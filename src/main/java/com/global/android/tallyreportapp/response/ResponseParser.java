@@ -24,12 +24,12 @@ import org.json.JSONObject;
 public class ResponseParser {
 
     public static String[] parseCompanyConnections(String json) {
-        // The slot count comes from a separate pass over the same JSON. If that pass fails, the
-        // count is 0 and the result is a zero-length array.
-        int companyCount = parseCompanyConnectNames(json).length;
         if (json == null) {
             return null;
         }
+        // The slot count comes from a separate pass over the same JSON. If that pass fails, the
+        // count is 0 and the result is a zero-length array.
+        int companyCount = parseCompanyConnectNames(json).length;
         // Ten consecutive slots per remote company
         String[] companyConnectionDetails = new String[companyCount * 10];
         try {

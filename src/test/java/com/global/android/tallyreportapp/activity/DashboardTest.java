@@ -27,6 +27,7 @@ import com.global.android.tallyreportapp.SharedPrefrance.GlobalClass;
 import com.global.android.tallyreportapp.StartApp;
 import com.global.android.tallyreportapp.WelcomeActivity;
 import com.global.android.tallyreportapp.database.TallyReportDatabase;
+import com.global.android.tallyreportapp.network.TallyReportTask;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -144,7 +145,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void theCompanyListIsFetchedAndFilteredAndANotConnectedCompanyLeavesItsStepUnticked() throws Exception {
+    public void theCompanyListIsFetchedAndFilteredAndANotConnectedCompanyOrAFailedRequestLeavesItsStepUnticked() throws Exception {
         Activity screen = dashboard();
         click(screen, R.id.ll_drawer_syncdata);
         assertEquals("SELECT COMPANY | nothing to show", dialogText());
@@ -171,6 +172,19 @@ public class DashboardTest {
         CheckBox vouchers = sync.findViewById(R.id.chk2);
         assertTrue(vouchers.getVisibility() == View.VISIBLE && !vouchers.isChecked());
         assertEquals(View.INVISIBLE, sync.findViewById(R.id.syncok).getVisibility());
+
+        dialog().dismiss();
+        new TallyReportTask(NAME, 9, "ARstockrpt", "", "Northwind Stores", "GLOBALGROUP", "TALLY") {
+            @Override
+            protected String doInBackground(Void... none) {
+                return "Exception: Read timed out";
+            }
+        }.execute();
+        String failed = "Please Check your internet connectivity | ok";
+        idleUntil(() -> dialogText().equals(failed));
+        assertEquals(failed, dialogText());
+        CheckBox stock = sync.findViewById(R.id.chk3);
+        assertTrue(stock.getVisibility() == View.VISIBLE && !stock.isChecked());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.global.android.tallyreportapp.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 
+import com.global.android.tallyreportapp.SampleBooks;
 import com.global.android.tallyreportapp.response.ResponseParser;
 
 import org.junit.Before;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Each report's JSON, read by ResponseParser, stored by TallyReportDatabase and queried back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,20 @@ public class ReportStoreTest {
                 + voucher("05-Apr-2024", "A", "1", "100", "Sales") + ",{\"FLDVCHREGDATE\":\"06-Apr-2024\"},"
                 + voucher("07-Apr-2024", "B", "2", "50", "Sales") + "]}}";
         assertEquals(1, ResponseParser.parseVoucherEntries(json).size());
+    }
+
+    @Test
+    public void aMissingCompanyListReplyGivesNoCompanies() {
+        assertNull(ResponseParser.parseCompanyConnections(null));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void englishMonthsInVoucherAndBillDatesAreReadInAnyDeviceLocale() throws Exception {
+        SampleBooks.signInAndStore();
+        Cursor dates = db.getReadableDatabase().rawQuery("select min(VoucherDate), (select min(Date) from OutstandingDetails) from VoucherRegister", null);
+        dates.moveToFirst();
+        assertEquals("2024-04-05,2024-04-05", String.join(",", row(dates)));
     }
 
     @Test
@@ -135,5 +152,9 @@ public class ReportStoreTest {
         Cursor month = db.queryLedgerMonthEntries(USER, "Cash", COMPANY);
         month.moveToFirst();
         assertEquals("April,2024,5,10,15", String.join(",", row(month)));
+        db.insertMonthLedgers(ResponseParser.parseMonthCashBookEntries(months.replace("2024", "2025")), USER, "Other Co");
+        Cursor closing = db.queryLedgerClosingBalance(USER, "Cash", COMPANY);
+        closing.moveToFirst();
+        assertEquals("15", closing.getString(0));
     }
 }
