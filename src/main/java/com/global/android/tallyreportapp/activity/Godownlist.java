@@ -77,6 +77,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		godownAdapter = new GodownListAdapter(godowns, getApplicationContext());
 		godownListView.setAdapter(godownAdapter);
 		godownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -104,6 +104,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
                 selectedDate = dateValue;
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         titleText.setText(companyName);
         // Example: godown "Main" on date "D" shows as "Main(D )".
@@ -139,6 +140,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
                     } while (cursor.moveToNext());
 
                 }
+                cursor.close();
 
                 today.setText(dateArray[0]);
                 yesterday.setText(dateArray[1]);

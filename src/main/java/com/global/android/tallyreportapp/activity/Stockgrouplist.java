@@ -101,6 +101,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         for (cursorDate.moveToFirst();!cursorDate.isAfterLast();cursorDate.moveToNext()){
             latestDate=cursorDate.getString(0);
         }
+        cursorDate.close();
 
         Cursor group_cursor = database7.queryStockClosingAmtByGroup(companyName, latestDate, periodLabel);
         for (group_cursor.moveToFirst(); !group_cursor.isAfterLast(); group_cursor.moveToNext()) {
@@ -112,6 +113,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
             String group = group_cursor.getString(1);
             groupList.add(new StockGroupItem(group,output));
         }
+        group_cursor.close();
         adapter= new StockGroupAdapter(groupList,getApplicationContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -143,6 +145,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
             totalClosingView.setText(output);
 
         }
+        sum_Cursor.close();
     }
 
     @Override

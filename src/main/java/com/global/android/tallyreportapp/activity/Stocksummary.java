@@ -90,6 +90,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
                 selectedDate=latestDate;
             }
         }
+        Cursor_date.close();
         titleView.setText(companyId);
         // The subtitle is the group followed by the date in parentheses, with a space before ")".
         // For example, group Metals with date D reads "Metals(D )".
@@ -115,6 +116,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
                         dates[i] = Cursor_date.getString(0);
                     }
                 }
+                Cursor_date.close();
                 today.setText(dates[0]);
                 yesterday.setText(dates[1]);
                 thirdday.setText(dates[2]);

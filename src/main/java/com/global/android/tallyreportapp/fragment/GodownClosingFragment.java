@@ -155,6 +155,7 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         adapter = new GodownClosingAdapter(items, activity);
@@ -200,6 +201,7 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
 
             } while (tcursor.moveToNext());
         }
+        tcursor.close();
 
     }
 

@@ -151,6 +151,7 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         adapter = new GodownInwordAdapter(items, activity);
@@ -196,6 +197,7 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
 
             } while (tcursor.moveToNext());
         }
+        tcursor.close();
 
     }
 

@@ -152,6 +152,7 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         adapter = new GodownOpeningAdapter(items, activity);
@@ -198,6 +199,7 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
 
             } while (tcursor.moveToNext());
         }
+        tcursor.close();
 
     }
 

@@ -152,6 +152,7 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
 
 
@@ -201,6 +202,7 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
 
             } while (tcursor.moveToNext());
         }
+        tcursor.close();
 
     }
 

@@ -150,6 +150,7 @@ public class StockClosingFragment extends android.support.v4.app.Fragment implem
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         adapter = new StockClosingAdapter(items, activity);
@@ -195,6 +196,7 @@ public class StockClosingFragment extends android.support.v4.app.Fragment implem
 
             } while (tcursor.moveToNext());
         }
+        tcursor.close();
 
     }
 

@@ -82,6 +82,7 @@ public class StockInwordFragment extends android.support.v4.app.Fragment impleme
 
             } while (res2.moveToNext());
         }
+        res2.close();
         adapter = new StockInWordAdapter(items, activity);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,6 +111,7 @@ public class StockInwordFragment extends android.support.v4.app.Fragment impleme
                 totalAmountView.setText(cred_amt);
             } while (totCursor.moveToNext());
         }
+        totCursor.close();
     }
 
 @Override

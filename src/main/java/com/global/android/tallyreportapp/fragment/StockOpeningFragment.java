@@ -79,6 +79,7 @@ public class StockOpeningFragment extends android.support.v4.app.Fragment implem
 
             } while (res2.moveToNext());
         }
+        res2.close();
         adapter = new StockOpeningAdapter(items, activity);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -106,6 +107,7 @@ public class StockOpeningFragment extends android.support.v4.app.Fragment implem
                 totalAmountView.setText(cred_amt);
             } while (totCursor.moveToNext());
         }
+        totCursor.close();
     }
 
 @Override

@@ -1,11 +1,15 @@
 package com.global.android.tallyreportapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,9 +21,15 @@ import android.widget.SearchView;
 import com.global.android.tallyreportapp.R;
 import com.global.android.tallyreportapp.SampleBooks;
 import com.global.android.tallyreportapp.StartApp;
+import com.global.android.tallyreportapp.database.TallyReportDatabase;
 import com.global.android.tallyreportapp.fragment.GodownInwordFragment;
 import com.global.android.tallyreportapp.fragment.StockClosingFragment;
+import com.global.android.tallyreportapp.fragment.StockInwordFragment;
 import com.global.android.tallyreportapp.fragment.StockOpeningFragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +70,18 @@ public class StockGodownSummaryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Gives the tab's static store one that adds each cursor it hands out to cursors. */
+    private static void watchCursors(List<Cursor> cursors, Class<? extends Fragment> tab, String field) throws Exception {
+        TallyReportDatabase store = new TallyReportDatabase(RuntimeEnvironment.getApplication());
+        store.setOpenParams(new SQLiteDatabase.OpenParams.Builder().setCursorFactory((db, driver, table, query) -> {
+            cursors.add(new SQLiteCursor(driver, table, query));
+            return cursors.get(cursors.size() - 1);
+        }).build());
+        Field f = tab.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, store);
+    }
+
     private static String tab(Activity summary, Class<? extends Fragment> type) {
         for (Fragment fragment : ((AppCompatActivity) summary).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return StartApp.text(fragment.getView());
@@ -81,10 +103,17 @@ public class StockGodownSummaryTest {
         assertEquals("Item | Qty | Rate | Amount | Steel Hinge | 300 Nos | 25 | 7,500 | Wood Screw Box | 50 Box | 60 | 3,000 | Total | 350 | 10,500",
                 tab(summary, StockOpeningFragment.class));
         show(summary, 3);
+        List<Cursor> cursors = new ArrayList<>();
+        watchCursors(cursors, StockClosingFragment.class, "dbHelper");
         pickFirstDate(summary);
         assertEquals("Hardware(30-Sep-2024 )", Stocksummary.subtitleView.getText().toString());
         assertEquals("Item | Qty | Rate | Amount | Steel Hinge | 400 Nos | 25 | 10,000 | Wood Screw Box | 30 Box | 60 | 1,800 | Total | 430 | 11,800",
                 tab(summary, StockClosingFragment.class));
+        show(summary, 1);
+        watchCursors(cursors, StockInwordFragment.class, "database");
+        pickFirstDate(summary);
+        assertEquals(4, cursors.size());
+        for (Cursor cursor : cursors) assertTrue("a tab left its cursor open", cursor.isClosed());
     }
 
     @Test
