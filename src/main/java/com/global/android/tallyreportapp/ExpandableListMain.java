@@ -105,6 +105,7 @@ public class ExpandableListMain extends ExpandableListActivity {
                 groups.add(group);
             } while (cs.moveToNext());
         }
+        cs.close();
         return groups;
 
     }
@@ -160,6 +161,7 @@ public class ExpandableListMain extends ExpandableListActivity {
                 remainingTotalView.setText(remaingtotalFormatte);
             } while (cs.moveToNext());
         }
+        cs.close();
     }
 
     private class ReportAdapter extends BaseExpandableListAdapter {

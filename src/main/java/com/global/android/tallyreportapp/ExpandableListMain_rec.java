@@ -82,6 +82,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				closingTotalView.setText(reportDate);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	/**
@@ -157,6 +158,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				groups.add(session);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return groups;
 	}
 

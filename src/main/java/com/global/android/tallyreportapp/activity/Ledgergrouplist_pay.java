@@ -46,9 +46,9 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
     DrawerLayout drawerLayout;
     SearchView searchView;
     /**
-     * Static, and read by onQueryTextChange to filter as the user types.
+     * Read by onQueryTextChange to filter as the user types.
      */
-    private static LedgerGroupPayAdapter adapter;
+    private LedgerGroupPayAdapter adapter;
 
     private void initViews(){
         View view = LayoutInflater.from(this).inflate(R.layout.activity_ledger_pay_grouplist, contentContainer);
@@ -83,6 +83,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Built with the application context, not this activity.
         adapter= new LedgerGroupPayAdapter(ledgerGroups,getApplicationContext());

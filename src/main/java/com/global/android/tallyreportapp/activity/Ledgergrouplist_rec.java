@@ -82,6 +82,7 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Built with the application context, not this activity.
         adapter = new LedgerGroupListAdapter(ledgerGroups,getApplicationContext());

@@ -40,7 +40,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
      * recently.
      */
     public static ArrayList<LedgerGroupwiseOutPayItem> items;
-    private static LedgerGroupwiseOutPayAdapter adapter;
+    private LedgerGroupwiseOutPayAdapter adapter;
     TextView text1View, text2View;
     ListView listView;
     SearchView searchView;
@@ -95,6 +95,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
             }
             while (c.moveToNext());
         }
+        c.close();
         adapter = new LedgerGroupwiseOutPayAdapter(items, getApplicationContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,6 +128,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
             }
             while (c1.moveToNext());
         }
+        c1.close();
         setupToolbar(false);
         setSupportActionBar(toolbar7);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -35,10 +35,9 @@ import java.util.ArrayList;
  */
 public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
     /**
-     * Replaced on every onCreate, so this static holds the list of the screen created most
-     * recently.
+     * This screen's rows; its adapter filters this same list.
      */
-    public static ArrayList<LedgerGroupwiseOutRecItem> items;
+    public ArrayList<LedgerGroupwiseOutRecItem> items;
     LedgerGroupwiseOutRecAdapter adapter;
     TextView text1View, text2View;
     ListView listView;
@@ -91,6 +90,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
             }
             while (c.moveToNext());
         }
+        c.close();
         adapter = new LedgerGroupwiseOutRecAdapter(items, getApplicationContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,6 +127,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
             }
             while (c1.moveToNext());
         }
+        c1.close();
         setupToolbar(false);
         setSupportActionBar(toolbar8);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.global.android.tallyreportapp.R;
-import com.global.android.tallyreportapp.activity.Ledgergrouplist_rec;
 import com.global.android.tallyreportapp.model.StockItem2;
 
 import java.util.ArrayList;
@@ -41,14 +40,13 @@ public class LedgerGroupListAdapter extends ArrayAdapter<StockItem2>  {
         allItems.addAll(items);
     }
     /**
-     * Rebuilds Ledgergrouplist_rec.ledgerGroups from the snapshot; the rows change only if that
-     * list is the one given to the constructor. charText must not be null.
+     * Rebuilds the list given to the constructor from the snapshot. charText must not be null.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        Ledgergrouplist_rec.ledgerGroups.clear();
+        items.clear();
         if (charText.length() == 0) {
-            Ledgergrouplist_rec.ledgerGroups.addAll(allItems);
+            items.addAll(allItems);
         }
         else
         {
@@ -58,7 +56,7 @@ public class LedgerGroupListAdapter extends ArrayAdapter<StockItem2>  {
                 // here.
                 if (sd.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    Ledgergrouplist_rec.ledgerGroups.add(sd);
+                    items.add(sd);
                 }
             }
         }

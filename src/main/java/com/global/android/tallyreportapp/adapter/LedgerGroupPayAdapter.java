@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.global.android.tallyreportapp.R;
-import com.global.android.tallyreportapp.activity.Ledgergrouplist_pay;
 import com.global.android.tallyreportapp.model.Ledger;
 
 import java.util.ArrayList;
@@ -32,17 +31,17 @@ public class LedgerGroupPayAdapter extends ArrayAdapter<Ledger>
     }
 
     /**
-     * Rebuilds Ledgergrouplist_pay.ledgerGroups from the copy taken in the constructor. An empty
+     * Rebuilds the list given to the constructor from the copy taken there. An empty
      * query restores every row. Otherwise it keeps names containing the query, ignoring case in
      * the default locale. A null query or a null name throws.
      */
     public void filter(String charText)
     {
         charText = charText.toLowerCase(Locale.getDefault());
-        Ledgergrouplist_pay.ledgerGroups.clear();
+        items.clear();
         if (charText.length() == 0)
         {
-            Ledgergrouplist_pay.ledgerGroups.addAll(filteredItems);
+            items.addAll(filteredItems);
         }
         else
         {
@@ -50,7 +49,7 @@ public class LedgerGroupPayAdapter extends ArrayAdapter<Ledger>
             {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    Ledgergrouplist_pay.ledgerGroups.add(item);
+                    items.add(item);
                 }
             }
         }

@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.global.android.tallyreportapp.R;
-import com.global.android.tallyreportapp.activity.Ledgergroupwise_out_pay;
 import com.global.android.tallyreportapp.model.LedgerGroupwiseOutPayItem;
 
 import java.util.ArrayList;
@@ -44,14 +43,14 @@ public class LedgerGroupwiseOutPayAdapter extends ArrayAdapter<LedgerGroupwiseOu
         allItems.addAll(items);
     }
     /**
-     * Refills the static Ledgergroupwise_out_pay.items from the snapshot; the display changes only
-     * if that is the list passed to the constructor. Empty text restores every item.
+     * Refills the list passed to the constructor from the snapshot. Empty text restores every
+     * item.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        Ledgergroupwise_out_pay.items.clear();
+        items.clear();
         if (charText.length() == 0) {
-            Ledgergroupwise_out_pay.items.addAll(allItems);
+            items.addAll(allItems);
         }
         else
         {
@@ -59,7 +58,7 @@ public class LedgerGroupwiseOutPayAdapter extends ArrayAdapter<LedgerGroupwiseOu
             {
                 if (sd.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    Ledgergroupwise_out_pay.items.add(sd);
+                    items.add(sd);
                 }
             }
         }

@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.global.android.tallyreportapp.R;
-import com.global.android.tallyreportapp.activity.Ledgergroupwise_out_rec;
 import com.global.android.tallyreportapp.model.LedgerGroupwiseOutRecItem;
 
 import java.util.ArrayList;
@@ -44,14 +43,14 @@ public class LedgerGroupwiseOutRecAdapter extends ArrayAdapter<LedgerGroupwiseOu
         allItems.addAll(items);
     }
     /**
-     * Clears and refills the static Ledgergroupwise_out_rec.items; rows update only if that list
-     * backs this adapter. charText must not be null, and empty text brings back all items.
+     * Clears and refills the list passed to the constructor. charText must not be null, and empty
+     * text brings back all items.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        Ledgergroupwise_out_rec.items.clear();
+        items.clear();
         if (charText.length() == 0) {
-            Ledgergroupwise_out_rec.items.addAll(allItems);
+            items.addAll(allItems);
         }
         else
         {
@@ -60,7 +59,7 @@ public class LedgerGroupwiseOutRecAdapter extends ArrayAdapter<LedgerGroupwiseOu
                 // Case-insensitive contains on the name, using the default locale for both sides.
                 if (sd.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    Ledgergroupwise_out_rec.items.add(sd);
+                    items.add(sd);
                 }
             }
         }

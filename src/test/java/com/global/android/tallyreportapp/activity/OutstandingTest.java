@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.global.android.tallyreportapp.R;
 import com.global.android.tallyreportapp.SampleBooks;
@@ -62,5 +63,25 @@ public class OutstandingTest {
                 + " | 20-Jan-25 | F/034 | 2,360 | 2,360 | Due on: | 19-Feb-2025 | Over Due to Days: | 40 | Invoice No: | F/034",
                 bills(Ledgergrouplist_pay.class, 1, "Meridian Traders | Transport Creditors | Tally Reports | Party | Balance"
                         + " | Fast Freight Carriers | 5,900 | Total | 5,900"));
+    }
+
+    /** Opens a group's screen, then a second one over it; the first opens its own second row, then searches and opens. */
+    private static String tapSearchAndTapFirst(Class<?> screen, String group, String otherGroup, String query, String extra) throws Exception {
+        Activity first = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ledgergroup", group), 200);
+        StartApp.run(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ledgergroup", otherGroup), 200);
+        ListView list = (ListView) first.findViewById(R.id.list);
+        list.performItemClick(null, 1, 1);
+        String tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(extra);
+        ((SearchView) first.findViewById(R.id.searchlist)).setQuery(query, false);
+        list.performItemClick(null, 0, 0);
+        return tapped + ", " + list.getAdapter().getCount() + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(extra);
+    }
+
+    @Test
+    public void anEarlierScreenOpensAndSearchesItsOwnRowsAfterASecondOneOpens() throws Exception {
+        assertEquals("Eastern Mills, 1 Deccan Suppliers", tapSearchAndTapFirst(Ledgergroupwise_out_pay.class, "Sundry Creditors", "Transport Creditors", "deccan", "party"));
+        assertEquals("Bharat Retail, 1 Asha Stores", tapSearchAndTapFirst(Ledgergroupwise_out_rec.class, "Sundry Debtors", "Branch Debtors", "asha", "party"));
+        assertEquals("Transport Creditors, 1 Sundry Creditors", tapSearchAndTapFirst(Ledgergrouplist_pay.class, null, null, "sundry", "ledgergroup"));
+        assertEquals("Sundry Debtors, 1 Branch Debtors", tapSearchAndTapFirst(Ledgergrouplist_rec.class, null, null, "branch", "ledgergroup"));
     }
 }
