@@ -122,7 +122,7 @@ final class AuthManager
 			String url;
 			String requestBody;
 			HashMap<String, String> parameters;
-			if (AuthState.isLoggedIn())
+			if (AuthState.isOnlineMode())
 			{
 				// online login starts by requesting a verification code
 				requestBody = String.format(new String(Base64.decode(
@@ -151,11 +151,11 @@ final class AuthManager
 			if (defaultUserId == null)
 			{
 				AuthState.setStatusCode(9);
-				AuthState.setToken("Login online at least once to login in offline mode.");
+				AuthState.setErrorMessage("Login online at least once to login in offline mode.");
 				UiHelper.dismissProgress();
 				UiHelper.showToast("Login online at least once to login in offline mode.",
 						false);
-				AuthState.setMessage(null);
+				AuthState.setSessionId(null);
 				AuthState.setLoginMode(0);
 				UiHelper.clearPasswordField();
 				return;
@@ -170,9 +170,9 @@ final class AuthManager
 					{
 						UiHelper.dismissProgress();
 						UiHelper.showToast("User authenticated.", false);
-						AuthState.setMessage(null);
+						AuthState.setSessionId(null);
 						AuthState.setStatusCode(0);
-						AuthState.setToken(null);
+						AuthState.setErrorMessage(null);
 						AuthState.setLoginMode(1);
 						TallyLoginActivity.finishWithResult();
 						return;
@@ -181,12 +181,12 @@ final class AuthManager
 			}
 			AuthState.setStatusCode(10);
 			AuthState
-					.setToken("Offline authentication failed. Login with previously used Tally.NET ID and password or try online.");
+					.setErrorMessage("Offline authentication failed. Login with previously used Tally.NET ID and password or try online.");
 			UiHelper.dismissProgress();
 			UiHelper.showToast(
 					"Offline authentication failed. Login with previously used Tally.NET ID and password or try online.",
 					false);
-			AuthState.setMessage(null);
+			AuthState.setSessionId(null);
 			AuthState.setLoginMode(0);
 			UiHelper.clearPasswordField();
 		}
@@ -200,7 +200,7 @@ final class AuthManager
 			UiHelper.dismissProgress();
 			UiHelper.showToast("Try again. If problem persists, contact customer support.",
 					false);
-			AuthState.setMessage(null);
+			AuthState.setSessionId(null);
 			AuthState.setLoginMode(0);
 		} else
 		{
@@ -279,11 +279,11 @@ final class AuthManager
 			UiHelper.dismissProgress();
 			UiHelper.showToast("Try again. If problem persists, contact customer support.",
 					false);
-			AuthState.setMessage(null);
+			AuthState.setSessionId(null);
 			AuthState.setLoginMode(0);
 		} else if (parsedResponse[0].equals("1"))
 		{
-			AuthState.setMessage(parsedResponse[1]);
+			AuthState.setSessionId(parsedResponse[1]);
 			byte[] salt = new byte[16];
 			new SecureRandom().nextBytes(salt);
 			String hash = computeHash(Base64.encodeToString(salt, Base64.NO_WRAP));
@@ -301,16 +301,16 @@ final class AuthManager
 			editor.commit();
 			UiHelper.dismissProgress();
 			UiHelper.showToast("User authenticated.", false);
-			AuthState.setToken(null);
+			AuthState.setErrorMessage(null);
 			AuthState.setStatusCode(0);
 			AuthState.setLoginMode(1);
 			TallyLoginActivity.finishWithResult();
 		} else
 		{
-			AuthState.setMessage(null);
+			AuthState.setSessionId(null);
 			UiHelper.dismissProgress();
 			AuthState.setStatusCode(Integer.parseInt(parsedResponse[1]));
-			AuthState.setToken(parsedResponse[2]);
+			AuthState.setErrorMessage(parsedResponse[2]);
 			AuthState.setLoginMode(0);
 			switch (Integer.parseInt(parsedResponse[1]))
 			{

@@ -2,11 +2,11 @@ package com.mivalio.tallyauthenticationlibrary;
 
 public class AuthState {
 
-	private static boolean loggedIn = false;
+	private static boolean onlineMode = false;
 	private static boolean devMode = false;
 	private static int statusCode;
-	private static String token = null;
-	private static String message = null;
+	private static String errorMessage = null;
+	private static String sessionId = null;
 	private static int loginMode;
 	private static String userId = null;
 
@@ -18,12 +18,12 @@ public class AuthState {
 		AuthState.userId = userId;
 	}
 
-	public static void setLoggedIn(boolean bool) {
-		loggedIn = bool;
+	public static void setOnlineMode(boolean onlineMode) {
+		AuthState.onlineMode = onlineMode;
 	}
 
-	public static boolean isLoggedIn() {
-		return loggedIn;
+	public static boolean isOnlineMode() {
+		return onlineMode;
 	}
 
 	public static String getUserId() {
@@ -34,24 +34,24 @@ public class AuthState {
 		AuthState.loginMode = loginMode;
 	}
 
-	static void setMessage(String message) {
-		AuthState.message = message;
+	static void setSessionId(String sessionId) {
+		AuthState.sessionId = sessionId;
 	}
 
-	public static void setDevMode(boolean bool) {
-		devMode = bool;
+	public static void setDevMode(boolean devMode) {
+		AuthState.devMode = devMode;
 	}
 
-	public static String getMessage() {
-		return message;
+	public static String getSessionId() {
+		return sessionId;
 	}
 
-	static void setToken(String token) {
-		AuthState.token = token;
+	static void setErrorMessage(String errorMessage) {
+		AuthState.errorMessage = errorMessage;
 	}
 
-	public static String getToken() {
-		return token;
+	public static String getErrorMessage() {
+		return errorMessage;
 	}
 
 	public static String getVersion() {

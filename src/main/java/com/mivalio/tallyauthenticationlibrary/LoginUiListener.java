@@ -23,7 +23,7 @@ final class LoginUiListener implements DialogInterface.OnCancelListener, View.On
     {
 	    UiHelper.activeRequest.cancel(false);
 	    AuthState.setStatusCode(11);
-	    AuthState.setToken("Authentication cancelled.");
+	    AuthState.setErrorMessage("Authentication cancelled.");
 	    UiHelper.showToast("Authentication cancelled.", false);
     }
 

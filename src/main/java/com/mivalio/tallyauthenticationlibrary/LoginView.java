@@ -168,7 +168,7 @@ final class LoginView {
 	    cancelButton.setLayoutParams(cparams);
 
 	    // Read once, so the mode row shows the state at build time and does not update afterwards.
-	    boolean isloggedin = AuthState.isLoggedIn();
+	    boolean onlineMode = AuthState.isOnlineMode();
 
 	    LinearLayout modellayout = new LinearLayout(UiHelper.getActivity());
 	    LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -176,9 +176,9 @@ final class LoginView {
 	    lparams.setMargins(0, (int) (screenHeight * 0.04), 0, 0);
 	    modellayout.setLayoutParams(lparams);
 
-	    ImageView image = createImageView(isloggedin ? "com/mivalio/tallyauthenticationlibrary/onlinemode.png" : "com/mivalio/tallyauthenticationlibrary/offlinemode.png", (int) (screenWidth * 0.05), (int) (screenHeight * 0.03));
+	    ImageView image = createImageView(onlineMode ? "com/mivalio/tallyauthenticationlibrary/onlinemode.png" : "com/mivalio/tallyauthenticationlibrary/offlinemode.png", (int) (screenWidth * 0.05), (int) (screenHeight * 0.03));
 	    // The leading spaces separate the text from the icon.
-	    TextView text = createTextView(isloggedin ? "  You are in online mode." : "  You are in offline mode.");
+	    TextView text = createTextView(onlineMode ? "  You are in online mode." : "  You are in offline mode.");
 
 	    modellayout.addView(image);
 	    modellayout.addView(text);

@@ -98,8 +98,8 @@ final class ServerRequestTask extends AsyncTask {
 				else
 					AuthState.setStatusCode(5);
 
-				AuthState.setToken("Connect to the internet and try again.");
-				AuthState.setMessage(null);
+				AuthState.setErrorMessage("Connect to the internet and try again.");
+				AuthState.setSessionId(null);
 			}
 		}
 		catch (SocketTimeoutException se) {
@@ -110,8 +110,8 @@ final class ServerRequestTask extends AsyncTask {
 				errcode = 8;
 
 			AuthState.setStatusCode(errcode);
-			AuthState.setToken("It took longer than usual. Try again.");
-			AuthState.setMessage(null);
+			AuthState.setErrorMessage("It took longer than usual. Try again.");
+			AuthState.setSessionId(null);
 		}
 		catch (IOException e) {
 
@@ -121,8 +121,8 @@ final class ServerRequestTask extends AsyncTask {
 				errcode = 6;
 
 			AuthState.setStatusCode(errcode);
-			AuthState.setToken("Server unavailable");
-			AuthState.setMessage(null);
+			AuthState.setErrorMessage("Server unavailable");
+			AuthState.setSessionId(null);
 		}
 
 		return response;
@@ -139,7 +139,7 @@ final class ServerRequestTask extends AsyncTask {
 
 		String response = (String) result;
 
-		// A null result means performRequest already stored the failure text as the token, which
+		// A null result means performRequest already stored the failure text as errorMessage, which
 		// is shown here.
 		if (response != null) {
 
@@ -155,7 +155,7 @@ final class ServerRequestTask extends AsyncTask {
 		else {
 
 			UiHelper.dismissProgress();
-			UiHelper.showToast(AuthState.getToken(), false);
+			UiHelper.showToast(AuthState.getErrorMessage(), false);
 		}
 	}
 }

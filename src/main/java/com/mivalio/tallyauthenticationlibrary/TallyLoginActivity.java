@@ -57,8 +57,8 @@ public class TallyLoginActivity extends Activity {
 			super.setTheme(android.R.style.Theme);
 
 		AuthState.setStatusCode(0);
-		AuthState.setToken(null);
-		AuthState.setMessage(null);
+		AuthState.setErrorMessage(null);
+		AuthState.setSessionId(null);
 		AuthState.setLoginMode(0);
 		AuthState.setUserId(null);
 		setContentView(LoginView.createLoginView());

@@ -45,8 +45,8 @@ final class XmlResponseParser {
 		else {
 
 			AuthState.setStatusCode(3);
-			AuthState.setToken("Invalid response");
-			AuthState.setMessage(null);
+			AuthState.setErrorMessage("Invalid response");
+			AuthState.setSessionId(null);
 		}
 
 		return vc;
@@ -97,8 +97,8 @@ final class XmlResponseParser {
 		else {
 
 			AuthState.setStatusCode(7);
-			AuthState.setToken("Invalid response");
-			AuthState.setMessage(null);
+			AuthState.setErrorMessage("Invalid response");
+			AuthState.setSessionId(null);
 		}
 
 		return status;

@@ -169,7 +169,7 @@ public class Login extends Activity {
 
 	protected void startTallyLogin(boolean livetest) {
 		Intent intent = new Intent(this, TallyLoginActivity.class);
-		AuthState.setLoggedIn(livetest);
+		AuthState.setOnlineMode(livetest);
 		// Request code 1 must match the check in onActivityResult.
 		startActivityForResult(intent, 1);
 	}
@@ -182,12 +182,12 @@ public class Login extends Activity {
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
 				// Operation is successful
-				userName = AuthState.getMessage();
+				userName = AuthState.getSessionId();
 				userEmail = AuthState.getUserId();
-				isLoggedIn = AuthState.isLoggedIn();
+				isLoggedIn = AuthState.isOnlineMode();
 				companyName = AuthState.getVersion();
 
-				String tallyId = AuthState.getMessage();
+				String tallyId = AuthState.getSessionId();
 				
 				// Only a non-null message counts as a login. RESULT_OK with a null message does
 				// nothing.
@@ -270,7 +270,7 @@ public class Login extends Activity {
 		demoLicenseText = (TextView) findViewById(R.id.demolic);
 		
 		AuthState.setDevMode(false);
-		AuthState.setLoggedIn(true);
+		AuthState.setOnlineMode(true);
 		setupSlider();
 		loginButton.setOnClickListener(new View.OnClickListener() {
 

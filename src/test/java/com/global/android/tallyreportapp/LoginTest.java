@@ -158,7 +158,7 @@ public class LoginTest {
         submit(Robolectric.buildActivity(TallyLoginActivity.class, signIn).setup().get(), ID, PASSWORD);
         assertFalse(stored.equals(storedHash()));
 
-        AuthState.setLoggedIn(false);
+        AuthState.setOnlineMode(false);
         Activity offline = Robolectric.buildActivity(TallyLoginActivity.class).setup().get();
         assertTrue(submit(offline, ID, "other").startsWith("Offline authentication failed."));
         assertEquals("User authenticated.", submit(offline, ID.toUpperCase(), PASSWORD));
