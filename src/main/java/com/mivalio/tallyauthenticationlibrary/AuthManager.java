@@ -1,6 +1,7 @@
 package com.mivalio.tallyauthenticationlibrary;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Base64;
@@ -62,9 +63,9 @@ final class AuthManager
 				true);
 		boolean isReadyForAuthentication = true;
 		Activity activity = UiHelper.getActivity();
-		EditText userNameEditText = (EditText) activity
+		EditText userNameEditText = activity
 				.findViewById(1);
-		EditText passwordEditText = (EditText) activity
+		EditText passwordEditText = activity
 				.findViewById(2);
 		String userId = userNameEditText.getText().toString();
 		String password = passwordEditText.getText().toString();
@@ -145,7 +146,7 @@ final class AuthManager
 			String storedUserId = AuthState.getUserId();
 			SharedPreferences settings = UiHelper.getActivity()
 					.getSharedPreferences("TallyAndroidAuthLibrary",
-							0);
+							Context.MODE_PRIVATE);
 			String defaultUserId = settings.getString(
 					"kvDefaultUserName", null);
 			if (defaultUserId == null)
@@ -289,12 +290,12 @@ final class AuthManager
 			String hash = computeHash(Base64.encodeToString(salt, Base64.NO_WRAP));
 			String userId = AuthState.getUserId();
 			SharedPreferences.Editor editor = UiHelper.getActivity()
-					.getSharedPreferences("TallyAndroidAuthLibrary", 0)
+					.getSharedPreferences("TallyAndroidAuthLibrary", Context.MODE_PRIVATE)
 					.edit();
 			editor.putString(userId, hash);
 			editor.commit();
 			editor = UiHelper.getActivity().getSharedPreferences(
-					"TallyAndroidAuthLibrary", 0).edit();
+					"TallyAndroidAuthLibrary", Context.MODE_PRIVATE).edit();
 			editor
 					.putString("kvDefaultUserName", AuthState
 							.getUserId());
@@ -369,7 +370,7 @@ final class AuthManager
 
 	private static String getEscapedPassword()
 	{
-		EditText passwordEditText = (EditText) UiHelper.getActivity()
+		EditText passwordEditText = UiHelper.getActivity()
 				.findViewById(2);
 		String password = passwordEditText.getText().toString();
 		password = password.replaceAll("&", "");

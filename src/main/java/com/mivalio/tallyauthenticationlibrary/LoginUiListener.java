@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ final class LoginUiListener implements DialogInterface.OnCancelListener, View.On
 	@Override
     public final void onClick (View v)
     {
-	    switch (((Button) v).getId ())
+	    switch (v.getId ())
 	    {
 	    case 3:
 	    	AuthManager.authenticate();
@@ -40,7 +39,7 @@ final class LoginUiListener implements DialogInterface.OnCancelListener, View.On
 	@Override
     public final boolean onEditorAction (TextView v, int actionId, KeyEvent event)
     {
-	    if ((actionId & 255) != EditorInfo.IME_ACTION_DONE)
+	    if ((actionId & EditorInfo.IME_MASK_ACTION) != EditorInfo.IME_ACTION_DONE)
 	    {
 		    return false;
 	    }

@@ -67,12 +67,12 @@ public class TallyLoginActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EditText usernameEditText = (EditText) findViewById(1);
+		EditText usernameEditText = findViewById(1);
 		if (!(usernameEditText == null)) {
 			String input = usernameEditText.getText().toString();
 			if (!input.equals("")) {
 				SharedPreferences.Editor editor = getSharedPreferences(
-						"TallyAndroidAuthLibrary", 0).edit();
+						"TallyAndroidAuthLibrary", MODE_PRIVATE).edit();
 				editor.putString("kvUserName", input);
 				editor.commit();
 			}
@@ -86,17 +86,17 @@ public class TallyLoginActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EditText usernameEditText = (EditText) findViewById(1);
+		EditText usernameEditText = findViewById(1);
 		if (!(usernameEditText == null)) {
 			SharedPreferences settings = getSharedPreferences(
-					"TallyAndroidAuthLibrary", 0);
+					"TallyAndroidAuthLibrary", MODE_PRIVATE);
 			String storedUsername = settings.getString(
 					"kvUserName", "");
 			if (storedUsername.equals("")) {
 				usernameEditText.requestFocus();
 			} else {
 				usernameEditText.setText(storedUsername);
-				((EditText) findViewById(2)).requestFocus();
+				findViewById(2).requestFocus();
 			}
 		}
 	}

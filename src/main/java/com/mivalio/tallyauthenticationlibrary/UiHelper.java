@@ -122,7 +122,7 @@ final class UiHelper
 
 	static void clearPasswordField()
 	{
-		EditText passwordEditText = (EditText) currentActivity
+		EditText passwordEditText = currentActivity
 				.findViewById(2);
 		passwordEditText.setText("");
 		passwordEditText.requestFocus();
