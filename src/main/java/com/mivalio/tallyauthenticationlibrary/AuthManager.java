@@ -24,7 +24,7 @@ import javax.crypto.spec.PBEKeySpec;
 
 final class AuthManager
 {
-	private static String authKey;
+	private static String verificationCode;
 
 	private static HashMap<String, String> buildParams(int action)
 	{
@@ -143,7 +143,7 @@ final class AuthManager
 				UiHelper.activeRequest.execute();
 				return;
 			}
-			String storedUserId = AuthState.getUserId();
+			String enteredUserId = AuthState.getUserId();
 			SharedPreferences settings = UiHelper.getActivity()
 					.getSharedPreferences("TallyAndroidAuthLibrary",
 							Context.MODE_PRIVATE);
@@ -161,7 +161,7 @@ final class AuthManager
 				UiHelper.clearPasswordField();
 				return;
 			}
-			if (defaultUserId.equalsIgnoreCase(storedUserId))
+			if (defaultUserId.equalsIgnoreCase(enteredUserId))
 			{
 				String storedHash = settings.getString(defaultUserId, null);
 				if (!(storedHash == null))
@@ -193,10 +193,10 @@ final class AuthManager
 		}
 	}
 
-	static void verifyToken(String token)
+	static void verifyToken(String response)
 	{
-		String key = XmlResponseParser.extractVerificationCode(token);
-		if (key == null || key.equals(""))
+		String code = XmlResponseParser.extractVerificationCode(response);
+		if (code == null || code.equals(""))
 		{
 			UiHelper.dismissProgress();
 			UiHelper.showToast("Try again. If problem persists, contact customer support.",
@@ -206,7 +206,7 @@ final class AuthManager
 		} else
 		{
 			String url;
-			authKey = key;
+			verificationCode = code;
 			String requestBody = String
 					.format(
 							new String(
@@ -214,7 +214,7 @@ final class AuthManager
 											.decode(
 													new byte[] {},
 													0)), AuthState.getUserId(),
-							getEscapedPassword(), authKey, getLocalIp(),
+							getEscapedPassword(), verificationCode, getLocalIp(),
 							getDeviceSerial());
 			HashMap<String, String> parameters = buildParams(1);
 			if(AuthState.isDevMode())

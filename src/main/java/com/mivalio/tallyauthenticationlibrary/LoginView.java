@@ -37,7 +37,7 @@ final class LoginView {
 	 * Fixed once, when the class loads; the Submit button and the password field's editor actions
 	 * share it.
 	 */
-	private static final LoginUiListener eventListener = UiHelper.getCancelListener();
+	private static final LoginUiListener eventListener = UiHelper.getEventListener();
 
 	/**
 	 * Type 1 gives the ID field with id 1, and type 2 the masked password field with id 2. Any
@@ -121,9 +121,9 @@ final class LoginView {
 	 */
 	public static ScrollView createLoginView() {
 
-		Activity a = UiHelper.getActivity();
+		Activity activity = UiHelper.getActivity();
 
-		if (a.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			screenWidth = UiHelper.getScreenWidth();
 			screenHeight = UiHelper.getScreenHeight();
@@ -134,7 +134,7 @@ final class LoginView {
 	    	screenHeight = UiHelper.getScreenWidth();
 	    }
 
-		ScrollView scroll = new ScrollView(a);
+		ScrollView scroll = new ScrollView(activity);
 	    scroll.setBackgroundColor(Color.WHITE);
 	    // Ids 0 to 3 are set here, in createEditText and on the button; keep them distinct.
 	    scroll.setId(0);
@@ -144,9 +144,9 @@ final class LoginView {
 	    scroll.setLayoutParams(mainscrollParam);
 	    // Looked up again here, while the fields and button use the listener fixed when the class
 	    // loaded.
-	    scroll.setOnTouchListener((UiHelper.getCancelListener()));
+	    scroll.setOnTouchListener((UiHelper.getEventListener()));
 
-	    LinearLayout linlayout = new LinearLayout(a);
+	    LinearLayout linlayout = new LinearLayout(activity);
 	    linlayout.setOrientation(LinearLayout.VERTICAL);
 	    linlayout.setLayoutParams(mainscrollParam);
 
@@ -156,38 +156,38 @@ final class LoginView {
 		EditText username = createEditText((byte) 1, (int) (screenWidth * 0.7), (int) (screenHeight * 0.08));
 	    EditText password = createEditText((byte) 2, (int) (screenWidth * 0.7), (int) (screenHeight * 0.08));
 
-	    Button cancelButton = new Button(UiHelper.getActivity());
-	    cancelButton.setText("Submit");
-	    cancelButton.setOnClickListener(eventListener);
+	    Button submitButton = new Button(UiHelper.getActivity());
+	    submitButton.setText("Submit");
+	    submitButton.setOnClickListener(eventListener);
 	    if ("Submit".equalsIgnoreCase("submit"))
-	    	cancelButton.setId(3);
+	    	submitButton.setId(3);
 
 	    LinearLayout.LayoutParams cparams = new LinearLayout.LayoutParams((int) (screenWidth * 0.7), (int) (screenHeight * 0.08));
 	    cparams.setMargins(0, (int) (screenHeight * 0.04), 0, 0);
 	    cparams.gravity = Gravity.CENTER;
-	    cancelButton.setLayoutParams(cparams);
+	    submitButton.setLayoutParams(cparams);
 
 	    // Read once, so the mode row shows the state at build time and does not update afterwards.
 	    boolean onlineMode = AuthState.isOnlineMode();
 
-	    LinearLayout modellayout = new LinearLayout(UiHelper.getActivity());
+	    LinearLayout modeLayout = new LinearLayout(UiHelper.getActivity());
 	    LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	    lparams.gravity = Gravity.CENTER_HORIZONTAL;
 	    lparams.setMargins(0, (int) (screenHeight * 0.04), 0, 0);
-	    modellayout.setLayoutParams(lparams);
+	    modeLayout.setLayoutParams(lparams);
 
 	    ImageView image = createImageView(onlineMode ? "com/mivalio/tallyauthenticationlibrary/onlinemode.png" : "com/mivalio/tallyauthenticationlibrary/offlinemode.png", (int) (screenWidth * 0.05), (int) (screenHeight * 0.03));
 	    // The leading spaces separate the text from the icon.
 	    TextView text = createTextView(onlineMode ? "  You are in online mode." : "  You are in offline mode.");
 
-	    modellayout.addView(image);
-	    modellayout.addView(text);
+	    modeLayout.addView(image);
+	    modeLayout.addView(text);
 
 	    linlayout.addView(tallyLogo);
 	    linlayout.addView(username);
 	    linlayout.addView(password);
-	    linlayout.addView(cancelButton);
-	    linlayout.addView(modellayout);
+	    linlayout.addView(submitButton);
+	    linlayout.addView(modeLayout);
 	    scroll.addView(linlayout);
 
 	    return scroll;

@@ -20,11 +20,11 @@ public class TallyLoginActivity extends Activity {
 		try {
 			Class<?> cls = Class.forName("android.app.Activity");
 
-			Method mSetResult = cls.getMethod("setResult", Integer.TYPE);
-			mSetResult.invoke(UiHelper.getActivity(), resultCode);
+			Method setResultMethod = cls.getMethod("setResult", Integer.TYPE);
+			setResultMethod.invoke(UiHelper.getActivity(), resultCode);
 
-			Method mFinish = cls.getMethod("finish");
-			mFinish.invoke(UiHelper.getActivity());
+			Method finishMethod = cls.getMethod("finish");
+			finishMethod.invoke(UiHelper.getActivity());
 		} catch (NoSuchMethodException e) {
 			Log.d("AUTHLIB", e.getMessage());
 		} catch (ClassNotFoundException e) {

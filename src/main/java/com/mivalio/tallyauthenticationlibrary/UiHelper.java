@@ -27,7 +27,7 @@ final class UiHelper
 
 	private static Activity currentActivity = null;
 	private static ProgressDialog progressDialog = null;
-	private static final LoginUiListener cancelListener = new LoginUiListener();
+	private static final LoginUiListener eventListener = new LoginUiListener();
 	private static Toast toast = null;
 
 	static ServerRequestTask activeRequest = null;
@@ -53,7 +53,7 @@ final class UiHelper
 	{
 		if (progressDialog == null)
 			progressDialog = ProgressDialog.show(currentActivity, title,
-					message, true, cancelable, cancelListener);
+					message, true, cancelable, eventListener);
 		else
 			progressDialog.show();
 	}
@@ -70,9 +70,9 @@ final class UiHelper
 		toast.show();
 	}
 
-	static LoginUiListener getCancelListener()
+	static LoginUiListener getEventListener()
 	{
-		return cancelListener;
+		return eventListener;
 	}
 
 	static int getScreenHeight()

@@ -28,7 +28,7 @@ final class XmlResponseParser {
 			return null;
 
 		Node node = null;
-		String vc = null;
+		String verificationCode = null;
 		Document doc = parseXml(response);
 
 		if (doc != null) {
@@ -39,7 +39,7 @@ final class XmlResponseParser {
 			if (status.equalsIgnoreCase("1")) {
 
 				node = doc.getElementsByTagName("VERIFICATIONCODE").item(0);
-				vc = node.getTextContent();
+				verificationCode = node.getTextContent();
 			}
 		}
 		else {
@@ -49,7 +49,7 @@ final class XmlResponseParser {
 			AuthState.setSessionId(null);
 		}
 
-		return vc;
+		return verificationCode;
 	}
 
 	/**
