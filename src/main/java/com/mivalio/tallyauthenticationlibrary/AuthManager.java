@@ -349,7 +349,7 @@ final class AuthManager
 					inetAddress = inetAddressesEnum.nextElement();
 					if (!inetAddress.isLoopbackAddress())
 					{
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

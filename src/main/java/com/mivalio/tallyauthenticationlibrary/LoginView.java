@@ -77,7 +77,7 @@ final class LoginView {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 
-				((EditText) view).setCursorVisible(hasFocus ? true : false);
+				((EditText) view).setCursorVisible(hasFocus);
 			}
 		});
 
@@ -159,8 +159,7 @@ final class LoginView {
 	    Button submitButton = new Button(UiHelper.getActivity());
 	    submitButton.setText("Submit");
 	    submitButton.setOnClickListener(eventListener);
-	    if ("Submit".equalsIgnoreCase("submit"))
-	    	submitButton.setId(3);
+	    submitButton.setId(3);
 
 	    LinearLayout.LayoutParams cparams = new LinearLayout.LayoutParams((int) (screenWidth * 0.7), (int) (screenHeight * 0.08));
 	    cparams.setMargins(0, (int) (screenHeight * 0.04), 0, 0);

@@ -49,7 +49,7 @@ final class ServerRequestTask extends AsyncTask {
 			ConnectivityManager connMgr = (ConnectivityManager) UiHelper.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
-			boolean isNetworkAvailable = (networkInfo != null && networkInfo.isConnected()) ? true : false;
+			boolean isNetworkAvailable = networkInfo != null && networkInfo.isConnected();
 
 			if (isNetworkAvailable) {
 
