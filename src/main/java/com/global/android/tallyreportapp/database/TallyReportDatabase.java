@@ -474,134 +474,133 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
 
     /**
      * month must be two digits, "01" to "12", because strftime('%m') returns zero-padded text, so
-     * "4" matches nothing. sDate and eDate are years: with start year Y and end year Y+1 the range
-     * is Y-04-01 to (Y+1)-03-31, and BETWEEN includes both ends. The companyName argument is
-     * matched against InsertUser.
+     * "4" matches nothing. With startYear Y and endYear Y+1 the range is Y-04-01 to (Y+1)-03-31,
+     * and BETWEEN includes both ends.
      */
-    public Cursor queryMonthSalesVouchers(String month, String companyName, String ccName, String sDate, String eDate) {
+    public Cursor queryMonthSalesVouchers(String month, String insertUser, String connectedCompany, String startYear, String endYear) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor checkList = db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and  TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, sDate + "-04-01", eDate + "-03-31", companyName, ccName));
+        Cursor checkList = db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and  TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
         return checkList;
     }
 
-    public Cursor queryMonthPurchaseVouchers(String month, String companyName, String ccName, String sDate, String eDate) {
+    public Cursor queryMonthPurchaseVouchers(String month, String insertUser, String connectedCompany, String startYear, String endYear) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor checkList=db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ?  and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, sDate + "-04-01", eDate + "-03-31", companyName, ccName));
+        Cursor checkList=db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ?  and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
         return checkList;
     }
 
     /**
      * This always returns one row, and its sum is NULL, not 0, when no voucher matches.
      */
-    public Cursor queryMonthSalesTotal(String month,String companyName,String ccName,String sDate,String eDate)
+    public Cursor queryMonthSalesTotal(String month,String insertUser,String connectedCompany,String startYear,String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor monthList=db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, sDate + "-04-01", eDate + "-03-31", companyName, ccName));
+        Cursor monthList=db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
         return monthList;
     }
 
-    public Cursor queryMonthPurchaseTotal(String month,String companyName,String ccName,String sDate,String eDate)
+    public Cursor queryMonthPurchaseTotal(String month,String insertUser,String connectedCompany,String startYear,String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor monthList=db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =?  and  VoucherDate  BETWEEN ?  AND ? and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, sDate + "-04-01", eDate + "-03-31", companyName, ccName));
+        Cursor monthList=db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =?  and  VoucherDate  BETWEEN ?  AND ? and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
         return monthList;
     }
 
     /**
      * count(*) always returns exactly one row, holding 0 when nothing matches.
      */
-    public Cursor countSalesVouchers(String companyName, String ccName) {
+    public Cursor countSalesVouchers(String insertUser, String connectedCompany) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from VoucherRegister where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(companyName, ccName));
+        Cursor count=db.rawQuery("select  count(*) from VoucherRegister where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return count;
     }
 
-    public Cursor countPurchaseVouchers(String companyName, String ccName) {
+    public Cursor countPurchaseVouchers(String insertUser, String connectedCompany) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(companyName, ccName));
+        Cursor count=db.rawQuery("select  count(*) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return count;
     }
 
-    public Cursor countStockSummaries(String companyName,String ccName)
+    public Cursor countStockSummaries(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from StockSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(companyName, ccName));
+        Cursor count=db.rawQuery("select  count(*) from StockSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return count;
     }
 
-    public Cursor countOutstandings(String companyName,String ccName)
+    public Cursor countOutstandings(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from OutstandingDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(companyName, ccName));
+        Cursor count=db.rawQuery("select  count(*) from OutstandingDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return count;
     }
 
-    public Cursor countCashbanks(String companyName,String ccName)
+    public Cursor countCashbanks(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from CashbankDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(companyName, ccName));
+        Cursor count=db.rawQuery("select  count(*) from CashbankDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return count;
     }
 
-    public Cursor countGodownSummaries(String companyName,String ccName)
+    public Cursor countGodownSummaries(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from GodownSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(companyName, ccName));
+        Cursor count=db.rawQuery("select  count(*) from GodownSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return count;
     }
 
-    public Cursor queryMaxDate(String companyName,String ccName,String table)
+    public Cursor queryMaxDate(String insertUser,String connectedCompany,String table)
     {
         SQLiteDatabase db = getWritableDatabase();
         // The table name sits in single quotes; SQLite accepts a quoted string there as a table
         // name. max(Date) compares text and is NULL when no row matches.
-        Cursor cursor=db.rawQuery("select max(Date) from '"+table+"' where InsertUser=? and ConnectedCompany= ?", bindArgs(companyName, ccName));
+        Cursor cursor=db.rawQuery("select max(Date) from '"+table+"' where InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor querySalesYears(String company, String ccName) {
+    public Cursor querySalesYears(String insertUser, String connectedCompany) {
         SQLiteDatabase db = getWritableDatabase();
         // strftime('%Y') returns text, and adding 1 turns it into a number. Each row therefore
         // pairs a year with the next one: a voucher in year Y gives (Y, Y+1). DISTINCT applies to
         // the whole pair, and the rows come back in no guaranteed order.
-        Cursor year = db.rawQuery("Select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1)  from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(company, ccName));
+        Cursor year = db.rawQuery("Select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1)  from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return year;
     }
 
-    public Cursor querySalesByMonth(String company, String ccName, String sDate, String eDate) {
+    public Cursor querySalesByMonth(String insertUser, String connectedCompany, String startYear, String endYear) {
         SQLiteDatabase db = getWritableDatabase();
         // This groups by month number only. Within one April-to-March range each month number
         // belongs to a single year, so there are at most twelve rows. They come out April to
         // December of the first year, then January to March of the next. A month with no sales
         // gives no row.
-        Cursor yearList = db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =? and  VoucherDate  BETWEEN ?  AND ?  Group By  strftime('%m', VoucherDate) order By  strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(company, ccName, sDate + "-04-01", eDate + "-03-31"));
+        Cursor yearList = db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =? and  VoucherDate  BETWEEN ?  AND ?  Group By  strftime('%m', VoucherDate) order By  strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
         return yearList;
     }
 
-    public Cursor queryPurchaseYears(String company, String ccName) {
+    public Cursor queryPurchaseYears(String insertUser, String connectedCompany) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor year=db.rawQuery("select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(company, ccName));
+        Cursor year=db.rawQuery("select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
         return year;
     }
 
-    public Cursor querySalesTotal(String company, String ccName, String sDate, String eDate)
+    public Cursor querySalesTotal(String insertUser, String connectedCompany, String startYear, String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor salesTotal = db.rawQuery("select sum(Amount)  from VoucherRegister where  TransationType='Sales' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(company, ccName, sDate + "-04-01", eDate + "-03-31"));
+        Cursor salesTotal = db.rawQuery("select sum(Amount)  from VoucherRegister where  TransationType='Sales' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
         return salesTotal;
     }
 
-    public Cursor queryPurchaseMonthSummary(String company, String ccName, String sDate, String eDate) {
+    public Cursor queryPurchaseMonthSummary(String insertUser, String connectedCompany, String startYear, String endYear) {
         SQLiteDatabase db=getWritableDatabase();
         // The bind order differs from querySalesByMonth: dates first, then user and company,
         // matching the placeholders in this query. Grouping here is by year and month.
-        Cursor value=db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Purchase' and  VoucherDate  BETWEEN ?  AND ?  and InsertUser=? and ConnectedCompany =? Group By strftime('%Y', VoucherDate), strftime('%m', VoucherDate) order By strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(sDate + "-04-01", eDate + "-03-31", company, ccName));
+        Cursor value=db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Purchase' and  VoucherDate  BETWEEN ?  AND ?  and InsertUser=? and ConnectedCompany =? Group By strftime('%Y', VoucherDate), strftime('%m', VoucherDate) order By strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
         return value;
     }
-    public Cursor queryPurchaseTotal(String company, String ccName, String sDate, String eDate)
+    public Cursor queryPurchaseTotal(String insertUser, String connectedCompany, String startYear, String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor purchaseTotal = db.rawQuery("select sum(Amount) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(company, ccName, sDate + "-04-01", eDate + "-03-31"));
+        Cursor purchaseTotal = db.rawQuery("select sum(Amount) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
         return purchaseTotal;
     }
   public Cursor queryGodownNames(String user,String company)
@@ -612,288 +611,288 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public Cursor queryGodownInwordTotals(String companyName, String date, String godownName,String CCname)
+    public Cursor queryGodownInwordTotals(String insertUser, String date, String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Only quantity and amount are summed. When items use different units, MainUnit comes from
         // one row of the matched set.
-        Cursor items=db.rawQuery("select sum(InwordQty),sum(InwordAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, companyName, date, CCname));
+        Cursor items=db.rawQuery("select sum(InwordQty),sum(InwordAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, insertUser, date, connectedCompany));
         return items;
     }
-    public Cursor queryGodownInwordItems(String companyName, String date, String godownName,String CCname)
+    public Cursor queryGodownInwordItems(String insertUser, String date, String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, companyName, date, CCname));
+        Cursor items=db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
         return items;
     }
-    public Cursor queryGodownOutwordItems(String companyName,String date, String godownName,String CCname)
+    public Cursor queryGodownOutwordItems(String insertUser,String date, String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, companyName, date, CCname));
-        System.out.println("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from   GodownSummary  where  GodownName  ='"+godownName+"'  and  InsertUser='"+companyName+"' and Date ='"+date+"'and ConnectedCompany= '"+CCname+"'");
+        Cursor items=db.rawQuery("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
+        System.out.println("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from   GodownSummary  where  GodownName  ='"+godownName+"'  and  InsertUser='"+insertUser+"' and Date ='"+date+"'and ConnectedCompany= '"+connectedCompany+"'");
         return items;
     }
-    public Cursor queryGodownOutwordTotals(String companyName, String date, String godownName,String CCname)
+    public Cursor queryGodownOutwordTotals(String insertUser, String date, String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(OutwordQty),sum(OutwordAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, companyName, date, CCname));
+        Cursor items=db.rawQuery("select sum(OutwordQty),sum(OutwordAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
         return items;
     }
-    public Cursor queryGodownOpeningTotals(String companyName,String date,String godownName,String CCname)
+    public Cursor queryGodownOpeningTotals(String insertUser,String date,String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(Openingqty),sum(OpeingAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, companyName, date, CCname));
+        Cursor items=db.rawQuery("select sum(Openingqty),sum(OpeingAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, insertUser, date, connectedCompany));
         return items;
     }
 
-    public Cursor queryGodownClosingItems(String companyName,String date,String godownName ,String CCname)
+    public Cursor queryGodownClosingItems(String insertUser,String date,String godownName ,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, companyName, date, CCname));
+        Cursor items=db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
         return items;
     }
 
-    public Cursor queryGodownOpeningStock(String companyName,String date,String godownName ,String CCname)
+    public Cursor queryGodownOpeningStock(String insertUser,String date,String godownName ,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Placeholders run godown, user, company, date, and the arguments follow that order.
-        Cursor items=db.rawQuery("select ItemName,Openingqty,OpeningRate,OpeingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and ConnectedCompany= ?  and Date =?", bindArgs(godownName, companyName, CCname, date));
+        Cursor items=db.rawQuery("select ItemName,Openingqty,OpeningRate,OpeingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and ConnectedCompany= ?  and Date =?", bindArgs(godownName, insertUser, connectedCompany, date));
         return items;
     }
-     public Cursor queryGodownClosingTotals(String companyName,String date,String godownName,String CCname)
+     public Cursor queryGodownClosingTotals(String insertUser,String date,String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(ClosingQty),sum(ClosingAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =?  and ConnectedCompany= ?", bindArgs(godownName, companyName, date, CCname));
+        Cursor items=db.rawQuery("select sum(ClosingQty),sum(ClosingAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =?  and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
         return items;
     }
-  public Cursor queryStockDates(String insertUser,String ccName)
+  public Cursor queryStockDates(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor dateList=db.rawQuery("select Date from StockSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, ccName));
+        Cursor dateList=db.rawQuery("select Date from StockSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, connectedCompany));
         return dateList;
     }
 
-    public Cursor queryStockClosingSum(String insertUser,String date,String ccName)
+    public Cursor queryStockClosingSum(String insertUser,String date,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // "date" and "Date" name the same column. Date is matched by exact text, so the caller
         // must pass the value exactly as it was stored.
-        Cursor closingSums =db.rawQuery("select sum(ClosingAmt) from StockSummary   where  InsertUser=? and date = ? and ConnectedCompany= ? ", bindArgs(insertUser, date, ccName));
+        Cursor closingSums =db.rawQuery("select sum(ClosingAmt) from StockSummary   where  InsertUser=? and date = ? and ConnectedCompany= ? ", bindArgs(insertUser, date, connectedCompany));
         return closingSums ;
     }
 
-    public Cursor queryGodownDates(String insertUser,String ccName)
+    public Cursor queryGodownDates(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor dateList =db.rawQuery("select Date from GodownSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, ccName));
+        Cursor dateList =db.rawQuery("select Date from GodownSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, connectedCompany));
         return dateList;
     }
 
-    public Cursor queryReceivablesLedgerGroups(String user,String ccName)
+    public Cursor queryReceivablesLedgerGroups(String user,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Only rows flagged exactly 'Receivables' count, since the comparison is case-sensitive.
-        Cursor group =db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and  Flag='Receivables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, ccName));
+        Cursor group =db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and  Flag='Receivables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, connectedCompany));
         return group;
     }
-    public Cursor queryReceivablesByParty(String user, String group,String ccName)
+    public Cursor queryReceivablesByParty(String user, String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Returns one row per party with its total remaining amount. The sum is NULL for a party
         // whose amounts are all NULL.
-        Cursor party =db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ? group by PartyName ", bindArgs(group, user, ccName));
+        Cursor party =db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ? group by PartyName ", bindArgs(group, user, connectedCompany));
         return party;
     }
-    public Cursor queryReceivablesTotal(String user,String group,String ccName)
+    public Cursor queryReceivablesTotal(String user,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party=db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, ccName));
+        Cursor party=db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, connectedCompany));
         return party;
     }
-      public Cursor queryReceivablesDetails(String user,String group,String party,String ccName)
+      public Cursor queryReceivablesDetails(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, ccName));
+        Cursor party2=db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
         return party2;
     }
 
-    public Cursor queryReceivablesSums(String user,String group,String party,String ccName)
+    public Cursor queryReceivablesSums(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, ccName));
+        Cursor party2=db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
         return party2;
     }
-    public Cursor queryPayablesLedgerGroups(String user,String ccName)
+    public Cursor queryPayablesLedgerGroups(String user,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
 
-        Cursor Cgroup=db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and   Flag='Payables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, ccName));
+        Cursor Cgroup=db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and   Flag='Payables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, connectedCompany));
         return Cgroup;
     }
-    public Cursor queryPayablesByParty(String user,String group,String ccName)
+    public Cursor queryPayablesByParty(String user,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party=db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ? group by PartyName  ", bindArgs(group, user, ccName));
+        Cursor party=db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ? group by PartyName  ", bindArgs(group, user, connectedCompany));
         return party;
     }
 
-    public Cursor queryPayablesTotal(String user,String group,String ccName)
+    public Cursor queryPayablesTotal(String user,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party=db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, ccName));
+        Cursor party=db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, connectedCompany));
         return party;
     }
 
-    public Cursor queryPayablesDetails(String user,String group,String party,String ccName)
+    public Cursor queryPayablesDetails(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, ccName));
+        Cursor party2=db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
         return party2;
     }
 
-    public Cursor queryPayablesSums(String user,String group,String party,String ccName)
+    public Cursor queryPayablesSums(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, ccName));
+        Cursor party2=db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
         return party2;
     }
 
-    public void deleteVouchers(String companyName, String ccName) {
+    public void deleteVouchers(String insertUser, String connectedCompany) {
         SQLiteDatabase db=getWritableDatabase();
-        db.execSQL("delete from VoucherRegister Where INSERTUSER = ? and ConnectedCompany= ?", bindArgs(companyName, ccName));
+        db.execSQL("delete from VoucherRegister Where INSERTUSER = ? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
     }
 
-    public Cursor queryOpeningStockItems(String companyName,String date,String group,String ccName)
+    public Cursor queryOpeningStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,OpeningQty,OpeningRate,OpeingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
-        return items;
-    }
-
-    public Cursor queryInwordStockItems(String companyName,String date,String group,String ccName)
-    {
-        SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from StockSummary   where Date = ?  and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
-        return items;
-    }
-    public Cursor queryOutwordStockItems(String companyName,String date,String group,String ccName)
-    {
-        SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from StockSummary   where  Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
-        return items;
-    }
-        public Cursor queryClosingStockItems(String companyName,String date,String group,String ccName)
-    {
-        SQLiteDatabase db=getWritableDatabase();
-
-        Cursor items=db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
+        Cursor items=db.rawQuery("select ItemName,OpeningQty,OpeningRate,OpeingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
         return items;
     }
 
-    public Cursor queryOpeningStockTotals(String companyName,String date,String group,String ccName)
+    public Cursor queryInwordStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(OpeningQty),sum(OpeingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
+        Cursor items=db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from StockSummary   where Date = ?  and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
         return items;
     }
-    public Cursor queryInwordStockTotals(String companyName,String date,String group,String ccName)
+    public Cursor queryOutwordStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(InwordQty),sum(InwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
+        Cursor items=db.rawQuery("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from StockSummary   where  Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
         return items;
     }
-    public Cursor queryOutwordStockTotals(String companyName,String date,String group,String ccName)
-    {
-        SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(OutwordQty),sum(OutwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
-        return items;
-    }
-    public Cursor queryClosingStockTotals(String companyName,String date,String group,String ccName)
+        public Cursor queryClosingStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
 
-        Cursor items=db.rawQuery("select sum(ClosingQty),sum(ClosingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, companyName, group, ccName));
+        Cursor items=db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
         return items;
     }
-    public Cursor queryNonCashLedgers(String companyName,String ccName)
+
+    public Cursor queryOpeningStockTotals(String insertUser,String date,String group,String connectedCompany)
+    {
+        SQLiteDatabase db=getWritableDatabase();
+        Cursor items=db.rawQuery("select sum(OpeningQty),sum(OpeingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
+        return items;
+    }
+    public Cursor queryInwordStockTotals(String insertUser,String date,String group,String connectedCompany)
+    {
+        SQLiteDatabase db=getWritableDatabase();
+        Cursor items=db.rawQuery("select sum(InwordQty),sum(InwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
+        return items;
+    }
+    public Cursor queryOutwordStockTotals(String insertUser,String date,String group,String connectedCompany)
+    {
+        SQLiteDatabase db=getWritableDatabase();
+        Cursor items=db.rawQuery("select sum(OutwordQty),sum(OutwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
+        return items;
+    }
+    public Cursor queryClosingStockTotals(String insertUser,String date,String group,String connectedCompany)
+    {
+        SQLiteDatabase db=getWritableDatabase();
+
+        Cursor items=db.rawQuery("select sum(ClosingQty),sum(ClosingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
+        return items;
+    }
+    public Cursor queryNonCashLedgers(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // A ledger whose LedgerGroup is NULL matches neither this query nor
         // queryCashInHandLedgers, because a comparison with NULL is never true. UPPER makes the
         // match case-insensitive for ASCII letters only.
-        Cursor cursor=db.rawQuery("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup)<> UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(companyName, ccName));
-        System.out.println("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup)<> UPPER('Cash-in-Hand') and  InsertUser='"+companyName+"'and ConnectedCompany= '"+ccName+"'");
+        Cursor cursor=db.rawQuery("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup)<> UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
+        System.out.println("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup)<> UPPER('Cash-in-Hand') and  InsertUser='"+insertUser+"'and ConnectedCompany= '"+connectedCompany+"'");
         return cursor;
     }
 
-    public Cursor queryCashInHandLedgers(String companyName,String ccName)
+    public Cursor queryCashInHandLedgers(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup) = UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(companyName, ccName));
+        Cursor cursor=db.rawQuery("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup) = UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor queryNonCashTotals(String companyName,String ccName)
+    public Cursor queryNonCashTotals(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup) <> UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(companyName, ccName));
+        Cursor cursor=db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup) <> UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor queryCashInHandTotals(String companyName,String ccName)
+    public Cursor queryCashInHandTotals(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup)= UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(companyName, ccName));
+        Cursor cursor=db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup)= UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
         return cursor;
     }
-    public Cursor queryLedgerOpeningBalance(String companyName,String ccName,String ledgerName)
+    public Cursor queryLedgerOpeningBalance(String insertUser,String connectedCompany,String ledgerName)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, companyName, ccName));
+        Cursor cursor=db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
         return cursor;
     }
-    public Cursor queryLedgerOpeningBalances(String companyName,String ccName,String ledgerName)
+    public Cursor queryLedgerOpeningBalances(String insertUser,String connectedCompany,String ledgerName)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, companyName, ccName));
+        Cursor cursor=db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor queryLedgerClosingBalance(String companyName,String ledgerName,String ccName)
+    public Cursor queryLedgerClosingBalance(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // The subqueries take the latest Year, and the latest MonthNo within it, of this user's
         // and company's rows. Year and MonthNo are TEXT, so Max compares them as text, and months
         // need two digits for "12" to rank above "09".
-        Cursor cursor=db.rawQuery("Select ClosingBalance from MonthCashbankDetails Where LedgerName = ? "+" ANd Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?) ANd MonthNo = (Select Max(MonthNo) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ? AND Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?)) "+" and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, ledgerName, companyName, ccName, ledgerName, companyName, ccName, ledgerName, companyName, ccName, companyName, ccName));
+        Cursor cursor=db.rawQuery("Select ClosingBalance from MonthCashbankDetails Where LedgerName = ? "+" ANd Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?) ANd MonthNo = (Select Max(MonthNo) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ? AND Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?)) "+" and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, ledgerName, insertUser, connectedCompany, ledgerName, insertUser, connectedCompany, ledgerName, insertUser, connectedCompany, insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor queryLedgerMonthSeries(String companyName,String ledgerName,String ccName)
+    public Cursor queryLedgerMonthSeries(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, companyName, ccName));
+        Cursor cursor=db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor queryLedgerMonthEntries(String companyName,String ledgerName,String ccName)
+    public Cursor queryLedgerMonthEntries(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, companyName, ccName));
+        Cursor cursor=db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor queryLedgerMonthBalances(String companyName,String ledgerName,String ccName)
+    public Cursor queryLedgerMonthBalances(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(Credit),sum(Debit),sum(ClosingBalance)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, companyName, ccName));
+        Cursor cursor=db.rawQuery("select sum(Credit),sum(Debit),sum(ClosingBalance)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
         return cursor;
     }
 
-    public Cursor queryLedgerMonthTotals(String companyName,String ledgerName,String ccName)
+    public Cursor queryLedgerMonthTotals(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(Credit),sum(Debit)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, companyName, ccName));
+        Cursor cursor=db.rawQuery("select sum(Credit),sum(Debit)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
         return cursor;
     }
      public void insertUserPin(String pin, String userID)
@@ -911,19 +910,19 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         return db.rawQuery("select INSERTUSER from USERPINNO where USER_PIN = ?", bindArgs(pin));
     }
 
-    public Cursor queryStockClosingAmtByGroup(String companyName,String date,String ccName)
+    public Cursor queryStockClosingAmtByGroup(String insertUser,String date,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Returns one row per stock group with its closing amount on that date.
-        Cursor groupList = db.rawQuery("select sum(ClosingAmt),StockGroup from StockSummary  where  InsertUser=? and Date = ? and ConnectedCompany= ?  group by StockGroup", bindArgs(companyName, date, ccName));
+        Cursor groupList = db.rawQuery("select sum(ClosingAmt),StockGroup from StockSummary  where  InsertUser=? and Date = ? and ConnectedCompany= ?  group by StockGroup", bindArgs(insertUser, date, connectedCompany));
         return groupList;
     }
 
-    public void deleteFromTableByCompany( String companyName, String ccName, String tableName) {
+    public void deleteFromTableByCompany( String insertUser, String connectedCompany, String tableName) {
         SQLiteDatabase db=getWritableDatabase();
         // tableName is placed into the SQL text. It must name a table that has both InsertUser and
         // ConnectedCompany columns, such as the report tables created above.
-        db.execSQL("delete from "+tableName+" Where INSERTUSER = ? and ConnectedCompany= ?", bindArgs(companyName, ccName));
+        db.execSQL("delete from "+tableName+" Where INSERTUSER = ? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
     }
 
     public void deleteConnectedCompanies(String insertUser) {
