@@ -100,8 +100,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
 
     public Cursor queryAllSessionTokens() {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.rawQuery("Select  *  from UserWiseSessionTocken", null);
-        return cursor;
+        return db.rawQuery("Select  *  from UserWiseSessionTocken", null);
     }
 
     public void insertSessionToken(String userLoginID, String userSessionID, String sessionLastTocken,
@@ -119,20 +118,17 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public Cursor queryAccountInternalId(String connectName) {
         SQLiteDatabase db = getWritableDatabase();
         // COMPANYCONNECTNAME is not unique, so several rows can come back.
-        Cursor cursorTrb = db.rawQuery("select  ACCOUNTINTERNALID from ConnectedCompanies Where COMPANYCONNECTNAME = ?", bindArgs(connectName));
-        return cursorTrb;
+        return db.rawQuery("select  ACCOUNTINTERNALID from ConnectedCompanies Where COMPANYCONNECTNAME = ?", bindArgs(connectName));
     }
 
     public Cursor queryConnectedCompanyNames(String insertUser) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor=db.rawQuery("select COMPANYCONNECTNAME from ConnectedCompanies Where INSERTUSER = ?", bindArgs(insertUser));
-        return cursor;
+        return db.rawQuery("select COMPANYCONNECTNAME from ConnectedCompanies Where INSERTUSER = ?", bindArgs(insertUser));
     }
 
     public Cursor queryConnectedCompaniesByUser(String insertUser) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor C= db.rawQuery("Select * from ConnectedCompanies Where INSERTUSER =?", bindArgs(insertUser));
-        return C;
+        return db.rawQuery("Select * from ConnectedCompanies Where INSERTUSER =?", bindArgs(insertUser));
     }
   public void insertRegistration(String companyName, String contactPerson,
                                    String country, String contactNo, String emailID,
@@ -479,14 +475,12 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
      */
     public Cursor queryMonthSalesVouchers(String month, String insertUser, String connectedCompany, String startYear, String endYear) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor checkList = db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and  TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
-        return checkList;
+        return db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and  TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
     }
 
     public Cursor queryMonthPurchaseVouchers(String month, String insertUser, String connectedCompany, String startYear, String endYear) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor checkList=db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ?  and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
-        return checkList;
+        return db.rawQuery("select VoucherDate,PartyName,VchType,VchNo,Amount from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ?  and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
     }
 
     /**
@@ -495,15 +489,13 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public Cursor queryMonthSalesTotal(String month,String insertUser,String connectedCompany,String startYear,String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor monthList=db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
-        return monthList;
+        return db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =? and  VoucherDate  BETWEEN ?  AND ? and TransationType='Sales' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
     }
 
     public Cursor queryMonthPurchaseTotal(String month,String insertUser,String connectedCompany,String startYear,String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor monthList=db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =?  and  VoucherDate  BETWEEN ?  AND ? and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
-        return monthList;
+        return db.rawQuery("select sum(Amount) from VoucherRegister where strftime('%m', VoucherDate) =?  and  VoucherDate  BETWEEN ?  AND ? and TransationType='Purchase' and InsertUser=? and ConnectedCompany= ?", bindArgs(month, startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
     }
 
     /**
@@ -511,42 +503,36 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
      */
     public Cursor countSalesVouchers(String insertUser, String connectedCompany) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from VoucherRegister where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return count;
+        return db.rawQuery("select  count(*) from VoucherRegister where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor countPurchaseVouchers(String insertUser, String connectedCompany) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return count;
+        return db.rawQuery("select  count(*) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor countStockSummaries(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from StockSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return count;
+        return db.rawQuery("select  count(*) from StockSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor countOutstandings(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from OutstandingDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return count;
+        return db.rawQuery("select  count(*) from OutstandingDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor countCashbanks(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from CashbankDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return count;
+        return db.rawQuery("select  count(*) from CashbankDetails where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor countGodownSummaries(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor count=db.rawQuery("select  count(*) from GodownSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return count;
+        return db.rawQuery("select  count(*) from GodownSummary where  InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor queryMaxDate(String insertUser,String connectedCompany,String table)
@@ -554,8 +540,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         // The table name sits in single quotes; SQLite accepts a quoted string there as a table
         // name. max(Date) compares text and is NULL when no row matches.
-        Cursor cursor=db.rawQuery("select max(Date) from '"+table+"' where InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select max(Date) from '"+table+"' where InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor querySalesYears(String insertUser, String connectedCompany) {
@@ -563,8 +548,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         // strftime('%Y') returns text, and adding 1 turns it into a number. Each row therefore
         // pairs a year with the next one: a voucher in year Y gives (Y, Y+1). DISTINCT applies to
         // the whole pair, and the rows come back in no guaranteed order.
-        Cursor year = db.rawQuery("Select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1)  from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return year;
+        return db.rawQuery("Select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1)  from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor querySalesByMonth(String insertUser, String connectedCompany, String startYear, String endYear) {
@@ -573,42 +557,36 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         // belongs to a single year, so there are at most twelve rows. They come out April to
         // December of the first year, then January to March of the next. A month with no sales
         // gives no row.
-        Cursor yearList = db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =? and  VoucherDate  BETWEEN ?  AND ?  Group By  strftime('%m', VoucherDate) order By  strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
-        return yearList;
+        return db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Sales' and InsertUser=? and ConnectedCompany =? and  VoucherDate  BETWEEN ?  AND ?  Group By  strftime('%m', VoucherDate) order By  strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
     }
 
     public Cursor queryPurchaseYears(String insertUser, String connectedCompany) {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor year=db.rawQuery("select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
-        return year;
+        return db.rawQuery("select distinct(strftime('%Y', VoucherDate)),(strftime('%Y', VoucherDate)+1) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany =?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor querySalesTotal(String insertUser, String connectedCompany, String startYear, String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor salesTotal = db.rawQuery("select sum(Amount)  from VoucherRegister where  TransationType='Sales' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
-        return salesTotal;
+        return db.rawQuery("select sum(Amount)  from VoucherRegister where  TransationType='Sales' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
     }
 
     public Cursor queryPurchaseMonthSummary(String insertUser, String connectedCompany, String startYear, String endYear) {
         SQLiteDatabase db=getWritableDatabase();
         // The bind order differs from querySalesByMonth: dates first, then user and company,
         // matching the placeholders in this query. Grouping here is by year and month.
-        Cursor value=db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Purchase' and  VoucherDate  BETWEEN ?  AND ?  and InsertUser=? and ConnectedCompany =? Group By strftime('%Y', VoucherDate), strftime('%m', VoucherDate) order By strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
-        return value;
+        return db.rawQuery("Select Count(*),strftime('%m', VoucherDate),sum(Amount) from VoucherRegister  where TransationType='Purchase' and  VoucherDate  BETWEEN ?  AND ?  and InsertUser=? and ConnectedCompany =? Group By strftime('%Y', VoucherDate), strftime('%m', VoucherDate) order By strftime('%Y', VoucherDate), strftime('%m', VoucherDate)", bindArgs(startYear + "-04-01", endYear + "-03-31", insertUser, connectedCompany));
     }
     public Cursor queryPurchaseTotal(String insertUser, String connectedCompany, String startYear, String endYear)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor purchaseTotal = db.rawQuery("select sum(Amount) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
-        return purchaseTotal;
+        return db.rawQuery("select sum(Amount) from VoucherRegister where TransationType='Purchase' and InsertUser=? and ConnectedCompany= ? and    VoucherDate  BETWEEN ?  AND ? ", bindArgs(insertUser, connectedCompany, startYear + "-04-01", endYear + "-03-31"));
     }
   public Cursor queryGodownNames(String user,String company)
     {
         SQLiteDatabase db=getWritableDatabase();
         // GROUP BY returns each godown name once, and rows with a NULL name form a single group.
-        Cursor cursor=db.rawQuery("select GodownName from   GodownSummary    where  InsertUser=? and ConnectedCompany= ? Group by GodownName ", bindArgs(user, company));
-        return cursor;
+        return db.rawQuery("select GodownName from   GodownSummary    where  InsertUser=? and ConnectedCompany= ? Group by GodownName ", bindArgs(user, company));
     }
 
     public Cursor queryGodownInwordTotals(String insertUser, String date, String godownName,String connectedCompany)
@@ -616,14 +594,12 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=getWritableDatabase();
         // Only quantity and amount are summed. When items use different units, MainUnit comes from
         // one row of the matched set.
-        Cursor items=db.rawQuery("select sum(InwordQty),sum(InwordAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, insertUser, date, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(InwordQty),sum(InwordAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, insertUser, date, connectedCompany));
     }
     public Cursor queryGodownInwordItems(String insertUser, String date, String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
-        return items;
+        return db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
     }
     public Cursor queryGodownOutwordItems(String insertUser,String date, String godownName,String connectedCompany)
     {
@@ -635,41 +611,35 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public Cursor queryGodownOutwordTotals(String insertUser, String date, String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(OutwordQty),sum(OutwordAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(OutwordQty),sum(OutwordAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
     }
     public Cursor queryGodownOpeningTotals(String insertUser,String date,String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(Openingqty),sum(OpeingAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, insertUser, date, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(Openingqty),sum(OpeingAmt),MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=?  and Date =? and ConnectedCompany= ? ", bindArgs(godownName, insertUser, date, connectedCompany));
     }
 
     public Cursor queryGodownClosingItems(String insertUser,String date,String godownName ,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
-        return items;
+        return db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =? and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
     }
 
     public Cursor queryGodownOpeningStock(String insertUser,String date,String godownName ,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Placeholders run godown, user, company, date, and the arguments follow that order.
-        Cursor items=db.rawQuery("select ItemName,Openingqty,OpeningRate,OpeingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and ConnectedCompany= ?  and Date =?", bindArgs(godownName, insertUser, connectedCompany, date));
-        return items;
+        return db.rawQuery("select ItemName,Openingqty,OpeningRate,OpeingAmt,MainUnit from   GodownSummary  where  GodownName  =?  and  InsertUser=? and ConnectedCompany= ?  and Date =?", bindArgs(godownName, insertUser, connectedCompany, date));
     }
      public Cursor queryGodownClosingTotals(String insertUser,String date,String godownName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(ClosingQty),sum(ClosingAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =?  and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(ClosingQty),sum(ClosingAmt) from   GodownSummary  where  GodownName  =?  and  InsertUser=? and Date =?  and ConnectedCompany= ?", bindArgs(godownName, insertUser, date, connectedCompany));
     }
   public Cursor queryStockDates(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor dateList=db.rawQuery("select Date from StockSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, connectedCompany));
-        return dateList;
+        return db.rawQuery("select Date from StockSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor queryStockClosingSum(String insertUser,String date,String connectedCompany)
@@ -677,84 +647,72 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db=getWritableDatabase();
         // "date" and "Date" name the same column. Date is matched by exact text, so the caller
         // must pass the value exactly as it was stored.
-        Cursor closingSums =db.rawQuery("select sum(ClosingAmt) from StockSummary   where  InsertUser=? and date = ? and ConnectedCompany= ? ", bindArgs(insertUser, date, connectedCompany));
-        return closingSums ;
+        return db.rawQuery("select sum(ClosingAmt) from StockSummary   where  InsertUser=? and date = ? and ConnectedCompany= ? ", bindArgs(insertUser, date, connectedCompany));
     }
 
     public Cursor queryGodownDates(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor dateList =db.rawQuery("select Date from GodownSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, connectedCompany));
-        return dateList;
+        return db.rawQuery("select Date from GodownSummary where  InsertUser=? and ConnectedCompany= ? group by Date ", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor queryReceivablesLedgerGroups(String user,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Only rows flagged exactly 'Receivables' count, since the comparison is case-sensitive.
-        Cursor group =db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and  Flag='Receivables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, connectedCompany));
-        return group;
+        return db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and  Flag='Receivables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, connectedCompany));
     }
     public Cursor queryReceivablesByParty(String user, String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
         // Returns one row per party with its total remaining amount. The sum is NULL for a party
         // whose amounts are all NULL.
-        Cursor party =db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ? group by PartyName ", bindArgs(group, user, connectedCompany));
-        return party;
+        return db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ? group by PartyName ", bindArgs(group, user, connectedCompany));
     }
     public Cursor queryReceivablesTotal(String user,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party=db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, connectedCompany));
-        return party;
+        return db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, connectedCompany));
     }
       public Cursor queryReceivablesDetails(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
-        return party2;
+        return db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
     }
 
     public Cursor queryReceivablesSums(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
-        return party2;
+        return db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Receivables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
     }
     public Cursor queryPayablesLedgerGroups(String user,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
 
-        Cursor Cgroup=db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and   Flag='Payables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, connectedCompany));
-        return Cgroup;
+        return db.rawQuery("select LedgerGroup from OutstandingDetails where  InsertUser=? and   Flag='Payables' and ConnectedCompany= ? group by LedgerGroup  ", bindArgs(user, connectedCompany));
     }
     public Cursor queryPayablesByParty(String user,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party=db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ? group by PartyName  ", bindArgs(group, user, connectedCompany));
-        return party;
+        return db.rawQuery("select PartyName,sum(RemaingAmt) from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ? group by PartyName  ", bindArgs(group, user, connectedCompany));
     }
 
     public Cursor queryPayablesTotal(String user,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party=db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, connectedCompany));
-        return party;
+        return db.rawQuery("select  sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, user, connectedCompany));
     }
 
     public Cursor queryPayablesDetails(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
-        return party2;
+        return db.rawQuery("select OpeningAmt,ClosingAmt,Date,RefNo,RemaingAmt,DueOn,OverDueToDays,InvoiceNo,BillNo  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
     }
 
     public Cursor queryPayablesSums(String user,String group,String party,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor party2=db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
-        return party2;
+        return db.rawQuery("select  sum(OpeningAmt),sum(RemaingAmt)  from OutstandingDetails  where LedgerGroup=? and  Flag='Payables' and PartyName =? and  InsertUser=? and ConnectedCompany= ?", bindArgs(group, party, user, connectedCompany));
     }
 
     public void deleteVouchers(String insertUser, String connectedCompany) {
@@ -765,54 +723,46 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public Cursor queryOpeningStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,OpeningQty,OpeningRate,OpeingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select ItemName,OpeningQty,OpeningRate,OpeingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
 
     public Cursor queryInwordStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from StockSummary   where Date = ?  and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select ItemName,InwordQty,InwordRate,InwordAmt,MainUnit from StockSummary   where Date = ?  and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
     public Cursor queryOutwordStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from StockSummary   where  Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select ItemName,OutwordQty,OutwordRate,OutwordAmt,MainUnit from StockSummary   where  Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
         public Cursor queryClosingStockItems(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
 
-        Cursor items=db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select ItemName,ClosingQty,ClosingRate,ClosingAmt,MainUnit from StockSummary   where Date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
 
     public Cursor queryOpeningStockTotals(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(OpeningQty),sum(OpeingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(OpeningQty),sum(OpeingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
     public Cursor queryInwordStockTotals(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(InwordQty),sum(InwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(InwordQty),sum(InwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
     public Cursor queryOutwordStockTotals(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor items=db.rawQuery("select sum(OutwordQty),sum(OutwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(OutwordQty),sum(OutwordAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
     public Cursor queryClosingStockTotals(String insertUser,String date,String group,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
 
-        Cursor items=db.rawQuery("select sum(ClosingQty),sum(ClosingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
-        return items;
+        return db.rawQuery("select sum(ClosingQty),sum(ClosingAmt),mainunit from StockSummary   where date = ? and  InsertUser=? and  StockGroup=? and ConnectedCompany= ?", bindArgs(date, insertUser, group, connectedCompany));
     }
     public Cursor queryNonCashLedgers(String insertUser,String connectedCompany)
     {
@@ -828,34 +778,29 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public Cursor queryCashInHandLedgers(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup) = UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select LedgerName,OpeningCredit,OpeningDebit,ClosingCredit,ClosingDebit from CashbankDetails where UPPER(LedgerGroup) = UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor queryNonCashTotals(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup) <> UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup) <> UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
     }
 
     public Cursor queryCashInHandTotals(String insertUser,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup)= UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select sum(OpeningDebit),sum(OpeningCredit),sum(ClosingDebit),sum(ClosingCredit) from CashbankDetails where UPPER(LedgerGroup)= UPPER('Cash-in-Hand') and  InsertUser=? and ConnectedCompany= ?", bindArgs(insertUser, connectedCompany));
     }
     public Cursor queryLedgerOpeningBalance(String insertUser,String connectedCompany,String ledgerName)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
     }
     public Cursor queryLedgerOpeningBalances(String insertUser,String connectedCompany,String ledgerName)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("Select OpeningCredit,OpeningDebit from CashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
     }
 
     public Cursor queryLedgerClosingBalance(String insertUser,String ledgerName,String connectedCompany)
@@ -864,36 +809,31 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         // The subqueries take the latest Year, and the latest MonthNo within it, of this user's
         // and company's rows. Year and MonthNo are TEXT, so Max compares them as text, and months
         // need two digits for "12" to rank above "09".
-        Cursor cursor=db.rawQuery("Select ClosingBalance from MonthCashbankDetails Where LedgerName = ? "+" ANd Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?) ANd MonthNo = (Select Max(MonthNo) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ? AND Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?)) "+" and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, ledgerName, insertUser, connectedCompany, ledgerName, insertUser, connectedCompany, ledgerName, insertUser, connectedCompany, insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("Select ClosingBalance from MonthCashbankDetails Where LedgerName = ? "+" ANd Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?) ANd MonthNo = (Select Max(MonthNo) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ? AND Year = (Select Max(Year) from MonthCashbankDetails Where LedgerName = ? and INSERTUSER = ? and ConnectedCompany= ?)) "+" and INSERTUSER = ? and ConnectedCompany= ?", bindArgs(ledgerName, ledgerName, insertUser, connectedCompany, ledgerName, insertUser, connectedCompany, ledgerName, insertUser, connectedCompany, insertUser, connectedCompany));
     }
 
     public Cursor queryLedgerMonthSeries(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
     }
 
     public Cursor queryLedgerMonthEntries(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select Month,Year,Credit,Debit,ClosingBalance from MonthCashbankDetails where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
     }
 
     public Cursor queryLedgerMonthBalances(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(Credit),sum(Debit),sum(ClosingBalance)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select sum(Credit),sum(Debit),sum(ClosingBalance)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
     }
 
     public Cursor queryLedgerMonthTotals(String insertUser,String ledgerName,String connectedCompany)
     {
         SQLiteDatabase db=getWritableDatabase();
-        Cursor cursor=db.rawQuery("select sum(Credit),sum(Debit)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
-        return cursor;
+        return db.rawQuery("select sum(Credit),sum(Debit)  from MonthCashbankDetails   where LedgerName = ? and  InsertUser=? and ConnectedCompany= ?", bindArgs(ledgerName, insertUser, connectedCompany));
     }
      public void insertUserPin(String pin, String userID)
     {
@@ -914,8 +854,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     {
         SQLiteDatabase db=getWritableDatabase();
         // Returns one row per stock group with its closing amount on that date.
-        Cursor groupList = db.rawQuery("select sum(ClosingAmt),StockGroup from StockSummary  where  InsertUser=? and Date = ? and ConnectedCompany= ?  group by StockGroup", bindArgs(insertUser, date, connectedCompany));
-        return groupList;
+        return db.rawQuery("select sum(ClosingAmt),StockGroup from StockSummary  where  InsertUser=? and Date = ? and ConnectedCompany= ?  group by StockGroup", bindArgs(insertUser, date, connectedCompany));
     }
 
     public void deleteFromTableByCompany( String insertUser, String connectedCompany, String tableName) {
