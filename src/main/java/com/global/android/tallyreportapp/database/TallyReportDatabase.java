@@ -147,7 +147,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
     public void insertConnectedCompany(String connectName, String intId, String trbUrl,
                                        String accName, String sno,
                                        String siteId, String contactPerson, String contactNo,
-                                       String connectUser, String BssId,String insertUser) {
+                                       String canUserConnect, String bssId,String insertUser) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues(12);
         values.put("COMPANYCONNECTNAME", connectName);
@@ -160,24 +160,23 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         values.put("SITEID", siteId);
         values.put("CONTACTPERSON", contactPerson);
         values.put("CONTACTNUMBER", contactNo);
-        values.put("CANUSERCONNECT", connectUser);
-        values.put("BSSID", BssId);
+        values.put("CANUSERCONNECT", canUserConnect);
+        values.put("BSSID", bssId);
         values.put("INSERTUSER", insertUser);
         db.insert("ConnectedCompanies", null, values);
     }
 
-    public void insertCompany(String companyName, String country, String cSymbol,
-                               String cName, String finalYear, String mailingName,
+    public void insertCompany(String companyName, String country, String currencySymbol,
+                               String currencyName, String financialYear, String suffix,
                                String insertUser, String connectedCompany, String dateInsert) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues(12);
         values.put("CompanyName", companyName);
         values.put("Country", country);
-        values.put("Currency_symbol", cSymbol);
-        values.put("Currency_name", cName);
-        values.put("FinalYear", finalYear);
-        // The mailingName argument is stored in the Suffix column.
-        values.put("Suffix", mailingName);
+        values.put("Currency_symbol", currencySymbol);
+        values.put("Currency_name", currencyName);
+        values.put("FinalYear", financialYear);
+        values.put("Suffix", suffix);
         values.put("InsertUser", insertUser);
         values.put("ConnectedCompany", connectedCompany);
         values.put("DateInsert", dateInsert);
@@ -188,7 +187,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
         // DateInsert uses yyyy-M-d, so single-digit months and days are not padded (month 3, day 5
         // gives ...-3-5). The stock, godown and monthly-ledger inserts use yyyy-MM-dd instead, so
         // DateInsert text does not line up across tables.
-        String InsertDate = new SimpleDateFormat("yyyy-M-d").format(new Date());
+        String dateInsert = new SimpleDateFormat("yyyy-M-d").format(new Date());
         SQLiteDatabase db = getWritableDatabase();
         // All rows go in one transaction. endTransaction in finally commits only if
         // setTransactionSuccessful was reached, so an exception part way through rolls back the
@@ -211,8 +210,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 }
                 // The date is stored as yyyy-MM-dd so that plain text comparison orders by date.
                 // The BETWEEN and strftime filters in the voucher queries rely on that form.
-                String VoucherDate = new SimpleDateFormat("yyyy-MM-dd").format(voucherDate);
-                values.put("VoucherDate", VoucherDate);
+                values.put("VoucherDate", new SimpleDateFormat("yyyy-MM-dd").format(voucherDate));
                 values.put("PartyName", voucherEntry.getPartyName());
                 values.put("VchType", voucherEntry.getVchType());
                 values.put("VchNo", voucherEntry.getVchNo());
@@ -222,7 +220,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 values.put("TransationType", voucherEntry.getTransactionType());
                 values.put("InsertUser", insertUser);
                 values.put("ConnectedCompany", connectedCompany);
-                values.put("DateInsert", InsertDate);
+                values.put("DateInsert", dateInsert);
                 db.insert("VoucherRegister", null, values);
             }
             db.setTransactionSuccessful();
@@ -233,7 +231,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
 
     public void insertCashbanks(List<CashBankEntry> cashBankEntries, String insertUser, String connectedCompany)
     {
-        String InsertDate =new SimpleDateFormat("yyyy-M-d").format(new Date());
+        String dateInsert =new SimpleDateFormat("yyyy-M-d").format(new Date());
         SQLiteDatabase db=getWritableDatabase();
         db.beginTransaction();
         try
@@ -249,7 +247,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 values.put("ClosingDebit",cashBankEntry.getClosingDebit());
                 values.put("InsertUser",insertUser);
                 values.put("ConnectedCompany",connectedCompany);
-                values.put("DateInsert",InsertDate);
+                values.put("DateInsert",dateInsert);
                 db.insert("CashbankDetails",null,values);
             }
             db.setTransactionSuccessful();
@@ -262,7 +260,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
    public void insertStockSummaries(List<StockItem> stockItems, String insertUser, String connectedCompany) {
        // The stock Date is stored exactly as getDate returns it. The stock queries match it by
        // equality, so later lookups must use the same text.
-       String InsertDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+       String dateInsert = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
        SQLiteDatabase db = getWritableDatabase();
        db.beginTransaction();
        try {
@@ -288,7 +286,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                values.put("ClosingAmt", stockEntry.getClosingAmount());
                values.put("InsertUser", insertUser);
                values.put("ConnectedCompany", connectedCompany);
-               values.put("DateInsert", InsertDate);
+               values.put("DateInsert", dateInsert);
                db.insert("StockSummary", null, values);
            }
                db.setTransactionSuccessful();
@@ -300,7 +298,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
          }
 
    public void insertGodownSummaries(List<ReportGroup> godownList, String insertUser, String connectedCompany) {
-        String InsertDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String dateInsert = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
@@ -330,7 +328,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                     values.put("ClosingAmt",itemEntry.getClosingAmount());
                     values.put("InsertUser", insertUser);
                     values.put("ConnectedCompany", connectedCompany);
-                    values.put("DateInsert", InsertDate);
+                    values.put("DateInsert", dateInsert);
                     db.insert("GodownSummary", null, values);
                 }
             }
@@ -361,7 +359,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
 
     public void insertOutstandings(List<OutstandingEntry> outstandingItems, String insertUser, String connectedCompany)
     {
-        String InsertDate =new SimpleDateFormat("yyyy-M-d").format(new Date());
+        String dateInsert =new SimpleDateFormat("yyyy-M-d").format(new Date());
         SQLiteDatabase db=getWritableDatabase();
         db.beginTransaction();
         try
@@ -380,14 +378,14 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 }
                 // This applies the same conversion as insertVouchers: dd-MMM-yyyy in, yyyy-MM-dd
                 // stored.
-                String p = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                String storedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 values.put("LedgerGroup",outstandingEntry.getLedgerGroup());
                 values.put("PartyName",outstandingEntry.getPartyName());
                 values.put("OpeningAmt",outstandingEntry.getOpeningAmount());
                 values.put("ClosingAmt",outstandingEntry.getClosingAmount());
                 values.put("RemaingAmt",outstandingEntry.getRemainingAmount());
                 values.put("InvoiceNo",outstandingEntry.getInvoiceNo());
-                values.put("Date",p);
+                values.put("Date",storedDate);
                 values.put("RefNo",outstandingEntry.getRefNo());
                 values.put("DueOn",outstandingEntry.getDueOn());
                 values.put("OverDueToDays",outstandingEntry.getOverdueDays());
@@ -398,7 +396,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 values.put("Flag",outstandingEntry.getFlag());
                 values.put("InsertUser",insertUser);
                 values.put("ConnectedCompany",connectedCompany);
-                values.put("DateInsert",InsertDate);
+                values.put("DateInsert",dateInsert);
                 db.insert("OutstandingDetails",null,values);
             }
             db.setTransactionSuccessful();
@@ -411,7 +409,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
 
     public void insertMonthLedgers(List<LedgerMonthEntry> ledgerMonthEntries, String insertUser, String connectedCompany)
     {
-        String InsertDate =new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String dateInsert =new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try
@@ -430,7 +428,7 @@ public class TallyReportDatabase extends SQLiteOpenHelper {
                 values.put("ClosingBalance",ledgerEntry.getClosingBalance());
                 values.put("InsertUser",insertUser);
                 values.put("ConnectedCompany",connectedCompany);
-                values.put("DateInsert",InsertDate);
+                values.put("DateInsert",dateInsert);
                 db.insert("MonthCashbankDetails",null,values);
             }
             db.setTransactionSuccessful();
