@@ -53,16 +53,13 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... params) {
         try {
 
             // Only spaces are escaped. Any other reserved character in the values reaches the URL
             // unchanged.
             url = url.replaceAll(" ", "%20");
-            URL u1 = new URL(url);
-
-
-            HttpURLConnection conn = (HttpURLConnection) u1.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             // Allows up to 50 seconds each for connecting and for reading.
             conn.setReadTimeout(50000);
             conn.setConnectTimeout(50000);
