@@ -131,8 +131,7 @@ public class ResponseParser {
                         companyConnectNames = new String[size];
                         for (int i = 0; i < size; i++) {
                             JSONObject remoteCompany = remoteCompanies.getJSONObject(i);
-                            String companyConnectName = remoteCompany.getString("COMPANYCONNECTNAME");
-                            companyConnectNames[i] = companyConnectName;
+                            companyConnectNames[i] = remoteCompany.getString("COMPANYCONNECTNAME");
                         }
                     }
                 }
@@ -179,8 +178,7 @@ public class ResponseParser {
                 String vchType = voucherEntry.getString("FLDVCHREGVCHTYPE");
                 String amount = voucherEntry.getString("FLDVCHREGVCHAMOUNT");
                 String trnType = voucherEntry.getString("FLDTRNTYPE");
-                VoucherEntry entry = new VoucherEntry(date, partyLedgerName, voucherNo, vchType, amount, trnType);
-                voucherEntries.add(entry);
+                voucherEntries.add(new VoucherEntry(date, partyLedgerName, voucherNo, vchType, amount, trnType));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -218,7 +216,7 @@ public class ResponseParser {
             for (int i = 0; i < dateFields.length(); i++) {
                 String date = dateFields.getString(i);
                 String itemFld = itemFields.getString(i);
-                String stockGruopFld = stockGroupFields.getString(i);
+                String stockGroupFld = stockGroupFields.getString(i);
                 String stockCatFld = stockCatFields.getString(i);
                 String mainUnitsFld = mainUnitsFields.getString(i);
                 String altUnitsFld = altUnitsFields.getString(i);
@@ -234,13 +232,12 @@ public class ResponseParser {
                 String clQtyFld = clQtyFields.getString(i);
                 String clRateFld = clRateFields.getString(i);
                 String clAmtFld = clAmtFields.getString(i);
-                StockItem stockItem = new StockItem(date, itemFld, stockGruopFld, stockCatFld,
+                stockItems.add(new StockItem(date, itemFld, stockGroupFld, stockCatFld,
                         mainUnitsFld, altUnitsFld,
                         opQtyFld, opRateFld, opAmtFld,
                         iwQtyFld, iwRateFld, iwAmtFld,
                         owQtyFld, owRateFld, owAmtFld,
-                        clQtyFld, clRateFld, clAmtFld);
-                stockItems.add(stockItem);
+                        clQtyFld, clRateFld, clAmtFld));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -251,12 +248,12 @@ public class ResponseParser {
     public static List<ReportGroup> parseGodownInfos(String json) {
         List<ReportGroup> reportGroups = new ArrayList<>();
         try {
-            JSONObject stockItemRoot = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             // Each GODOWNDETAILS element is one godown with its own set of parallel column arrays.
-            JSONArray godownDetailstArray = stockItemRoot.getJSONArray("GODOWNDETAILS");
-            System.out.println("godown :" + godownDetailstArray.length());
-            for (int i = 0; i < godownDetailstArray.length(); i++) {
-                JSONObject godownDetails = godownDetailstArray.getJSONObject(i);
+            JSONArray godownDetailsArray = root.getJSONArray("GODOWNDETAILS");
+            System.out.println("godown :" + godownDetailsArray.length());
+            for (int i = 0; i < godownDetailsArray.length(); i++) {
+                JSONObject godownDetails = godownDetailsArray.getJSONObject(i);
                 String godownName = godownDetails.getString("ARGDNGODOWNFLD");
                 JSONArray dateFields = godownDetails.getJSONArray("AREXPDATEFLD");
                 JSONArray itemFields = godownDetails.getJSONArray("AREXPITEMFLD");
@@ -292,13 +289,11 @@ public class ResponseParser {
                     String clQty = clQtyFields.getString(j);
                     String clRate = clRateFields.getString(j);
                     String clAmt = clAmtFields.getString(j);
-                    GodownEntry godownEntry = new GodownEntry(date, item, mainUnits, opQty, opRate, opAmt, iwQty, iwRate, iwAmt, owQty, owRate, owAmt, clQty, clRate, clAmt);
-                    godownEntries.add(godownEntry);
+                    godownEntries.add(new GodownEntry(date, item, mainUnits, opQty, opRate, opAmt, iwQty, iwRate, iwAmt, owQty, owRate, owAmt, clQty, clRate, clAmt));
                 }
                 // The group is added only after all its rows parse. A failure inside a godown
                 // drops that godown and every later one, while earlier groups are kept.
-                ReportGroup reportGroup = new ReportGroup(godownName, godownEntries);
-                reportGroups.add(reportGroup);
+                reportGroups.add(new ReportGroup(godownName, godownEntries));
             }
         } catch (Exception e) {
             System.out.println("exception :" + e.getMessage());
@@ -309,8 +304,8 @@ public class ResponseParser {
     public static List<OutstandingEntry> parseOutstandingEntries(String json) {
         List<OutstandingEntry> outstandingEntries = new ArrayList<>();
         try {
-            JSONObject stockItemObject = new JSONObject(json);
-            JSONObject outstandingDetails = stockItemObject.getJSONObject("OUTSTANDINGDETAILS");
+            JSONObject root = new JSONObject(json);
+            JSONObject outstandingDetails = root.getJSONObject("OUTSTANDINGDETAILS");
             // Parallel column arrays: index i of each array together forms one outstanding entry,
             // and AROSEXPDATEFLD sets the count.
             JSONArray dateFields = outstandingDetails.getJSONArray("AROSEXPDATEFLD");
@@ -340,9 +335,8 @@ public class ResponseParser {
                 String odFld = odFields.getString(i);
                 String ddFld = ddFields.getString(i);
                 String flagFld = flagFields.getString(i);
-                OutstandingEntry outstandingEntry = new OutstandingEntry(dateFld, billNoFld, vchFld, invNoFld, refNoFld,
-                        partyNameFld, grpNameFld, debAmtFld, creAmtFld, remAmtFld, odFld, ddFld, flagFld);
-                outstandingEntries.add(outstandingEntry);
+                outstandingEntries.add(new OutstandingEntry(dateFld, billNoFld, vchFld, invNoFld, refNoFld,
+                        partyNameFld, grpNameFld, debAmtFld, creAmtFld, remAmtFld, odFld, ddFld, flagFld));
             }
         } catch (Exception e) {
         }
@@ -352,8 +346,8 @@ public class ResponseParser {
     public static List<CashBankEntry> parseCashBankEntries(String json) {
         List<CashBankEntry> cashBankEntries = new ArrayList<>();
         try {
-            JSONObject stockItemObject = new JSONObject(json);
-            JSONObject cashBankDetails = stockItemObject.getJSONObject("CASHBANKDETAILS");
+            JSONObject root = new JSONObject(json);
+            JSONObject cashBankDetails = root.getJSONObject("CASHBANKDETAILS");
             JSONArray ledgerNameFields = cashBankDetails.getJSONArray("ARCBLEDNAMEFLD");
             JSONArray ledgerGroupFields = cashBankDetails.getJSONArray("ARCBLEDGRPFLD");
             JSONArray opCrFields = cashBankDetails.getJSONArray("ARCBOPCRFLD");
@@ -369,8 +363,7 @@ public class ResponseParser {
                 String opDr = opDrFields.getString(i);
                 String clCr = clCrFields.getString(i);
                 String clDr = clDrFields.getString(i);
-                CashBankEntry cashBankEntry = new CashBankEntry(ledName, ledGroup, opCr, opDr, clCr, clDr);
-                cashBankEntries.add(cashBankEntry);
+                cashBankEntries.add(new CashBankEntry(ledName, ledGroup, opCr, opDr, clCr, clDr));
             }
         } catch (Exception e) {
         }
@@ -396,9 +389,8 @@ public class ResponseParser {
                 String crAmtFld = cbEntry.getString("ARMONTHCBCRFLD");
                 String drAmtFld = cbEntry.getString("ARMONTHCBDRFLD");
                 String clBalanceFld = cbEntry.getString("ARMONTHCBCLBALANCEFLD");
-                LedgerMonthEntry ledgerMonthEntry = new LedgerMonthEntry(ledNameFld, ledGroupFld, ledTypeFld, monthNameFld,
-                        monthNoFld, monthYearFld, crAmtFld, drAmtFld, clBalanceFld);
-                ledgerMonthEntries.add(ledgerMonthEntry);
+                ledgerMonthEntries.add(new LedgerMonthEntry(ledNameFld, ledGroupFld, ledTypeFld, monthNameFld,
+                        monthNoFld, monthYearFld, crAmtFld, drAmtFld, clBalanceFld));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -434,7 +426,7 @@ public class ResponseParser {
             String name = cmpDetailsLn.getString("APPFLDCMPNAME");
             String country = cmpDetailsLn.getString("APPFLDCMPCOUNTRY");
             String currencySymbol = cmpDetailsLn.getString("APPFLDCMPCURRSYMBOL");
-            String currencyFormallName = cmpDetailsLn.getString("APPFLDCMPCURRFORMALNAME");
+            String currencyFormalName = cmpDetailsLn.getString("APPFLDCMPCURRFORMALNAME");
             String financialYear = cmpDetailsLn.getString("APPFLDCMPFINYEAR");
             String isSuffix = cmpDetailsLn.getString("APPFLDISSUFFIX");
             // All six values are read before any slot is written. A missing key therefore leaves
@@ -443,7 +435,7 @@ public class ResponseParser {
             cmpDetails[0] = name;
             cmpDetails[1] = country;
             cmpDetails[2] = currencySymbol;
-            cmpDetails[3] = currencyFormallName;
+            cmpDetails[3] = currencyFormalName;
             cmpDetails[4] = financialYear;
             cmpDetails[5] = isSuffix;
         } catch (JSONException e) {
