@@ -30,7 +30,7 @@ import java.util.Date;
 public class ExpandableListMain extends ExpandableListActivity {
     private ArrayList<ReportData> groups;
     static TallyReportDatabase database;
-    String companyId;
+    String companyName;
     TextView openingTotalView,remainingTotalView;
     private int lastGroupIndex = -1;
     private int lastChildIndex = -1;
@@ -42,13 +42,13 @@ public class ExpandableListMain extends ExpandableListActivity {
      */
     private ArrayList<ReportData> loadGroups() {
         ArrayList<ReportData> groups = new ArrayList<ReportData>();
-        String toDate = GlobalClass.getToDate();
-        companyId = GlobalClass.getSessionKey();
+        String userId = GlobalClass.getToDate();
+        companyName = GlobalClass.getSessionKey();
         String ledgergroup = getIntent().getExtras().getString("ledgergroup");
         String party = getIntent().getExtras().getString("party");
         // Column layout: 0 opening balance, 2 date as yyyy-MM-dd, 4 final balance, 5 due on, 6
         // overdue days, 7 invoice no, 8 reference no.
-        Cursor cs = database.queryPayablesDetails(toDate,ledgergroup,party,companyId);
+        Cursor cs = database.queryPayablesDetails(userId,ledgergroup,party,companyName);
         cs.moveToFirst();
         if (cs.getCount() > 0) {
             do {
@@ -142,13 +142,13 @@ public class ExpandableListMain extends ExpandableListActivity {
         registerForContextMenu(getExpandableListView());
         setGroups(loadGroups());
 
-        String toDate = GlobalClass.getToDate();
-        companyId = GlobalClass.getSessionKey();
+        String userId = GlobalClass.getToDate();
+        companyName = GlobalClass.getSessionKey();
         String ledgergroup = getIntent().getExtras().getString("ledgergroup");
         String party = getIntent().getExtras().getString("party");
         // Uses the same filters as loadGroups. If several rows come back, the last row's totals
         // remain on screen.
-        Cursor cs = database.queryPayablesSums(toDate, ledgergroup, party, companyId);
+        Cursor cs = database.queryPayablesSums(userId, ledgergroup, party, companyName);
         cs.moveToFirst();
         if (cs.getCount() > 0) {
             do {

@@ -33,7 +33,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 	TextView openingTotalView,closingTotalView;
 	 static TallyReportDatabase database;
 	 private ArrayList<ReportData> groups;
-	String companyId;
+	String companyName;
 	private int selectedGroup = -1;
 	@SuppressWarnings("unused")
 	private int selectedChild = -1;
@@ -57,11 +57,11 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		// so the launching intent must carry extras.
 		showGroups(loadGroups());
 
-		String toDate = GlobalClass.getToDate();
-		companyId = GlobalClass.getSessionKey();
+		String userId = GlobalClass.getToDate();
+		companyName = GlobalClass.getSessionKey();
 		String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
 		String party = getIntent().getExtras().getString("party");
-		Cursor cursor = database.queryReceivablesSums(toDate, ledgerGroup, party, companyId);
+		Cursor cursor = database.queryReceivablesSums(userId, ledgerGroup, party, companyName);
 		
 		// Each row of the sums query overwrites both totals, so only the last row is shown. With
 		// no rows, the views keep their layout text.
@@ -91,11 +91,11 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 	 */
 	private ArrayList<ReportData> loadGroups() {
 		ArrayList<ReportData> groups = new ArrayList<ReportData>();
-		String toDate = GlobalClass.getToDate();
-		companyId = GlobalClass.getSessionKey();
+		String userId = GlobalClass.getToDate();
+		companyName = GlobalClass.getSessionKey();
 		String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
 		String party = getIntent().getExtras().getString("party");
-		Cursor cursor = database.queryReceivablesDetails(toDate, ledgerGroup, party, companyId);
+		Cursor cursor = database.queryReceivablesDetails(userId, ledgerGroup, party, companyName);
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) {
 			do {

@@ -40,7 +40,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
      */
     public static ArrayList<Ledger> ledgerGroups;
     static TallyReportDatabase database5;
-    String companyId = "";
+    String userId = "";
     String companyName;
     Toolbar toolbar5;
     DrawerLayout drawerLayout;
@@ -66,7 +66,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
         ledgerGroups = new ArrayList<Ledger>();
 
 
-        companyId = GlobalClass.getToDate();
+        userId = GlobalClass.getToDate();
         companyName= GlobalClass.getSessionKey();
         titleText.setText(companyName);
         subtitleText.setText("Outstanding Payable");
@@ -74,7 +74,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
 
         // Each row's first column becomes one group name, in query order. With no rows the list
         // stays empty.
-        Cursor cursor = database5.queryPayablesLedgerGroups(companyId,companyName);
+        Cursor cursor = database5.queryPayablesLedgerGroups(userId,companyName);
         cursor.moveToFirst();
         if (cursor.getCount()>0) {
             do {

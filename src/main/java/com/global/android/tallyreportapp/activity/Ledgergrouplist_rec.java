@@ -40,7 +40,7 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
      */
     public static ArrayList<StockItem2> ledgerGroups;
     static TallyReportDatabase database6;
-    String companyId = "";
+    String userId = "";
     String companyName;
     Toolbar toolbar6;
     DrawerLayout drawerLayout;
@@ -66,14 +66,14 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
         ledgerGroups = new ArrayList<StockItem2>();
 
 
-        companyId = GlobalClass.getToDate();
+        userId = GlobalClass.getToDate();
         companyName= GlobalClass.getSessionKey();
         titleText.setText(companyName);
         subtitleText.setText("Outstanding Receivables");
 
         // Each row's first column becomes one group name, in query order. With no rows the list
         // stays empty.
-        Cursor cursor = database6.queryReceivablesLedgerGroups(companyId,companyName);
+        Cursor cursor = database6.queryReceivablesLedgerGroups(userId,companyName);
         cursor.moveToFirst();
         if (cursor.getCount()>0) {
             do {

@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists the parties with payable balances in one ledger group for the company and period held in
+ * Lists the parties with payable balances in one ledger group for the user and company held in
  * GlobalClass, with the group total below. Tapping a party opens ExpandableListMain for that
  * party.
  */
@@ -45,8 +45,8 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
     ListView listView;
     SearchView searchView;
     static TallyReportDatabase reportDb;
-    String companyName = "";
-    String periodName;
+    String userId = "";
+    String companyName;
     Toolbar toolbar7;
     DrawerLayout drawerLayout;
 
@@ -68,17 +68,17 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
         searchView.setOnQueryTextListener(this);
         reportDb = new TallyReportDatabase(this);
         items = new ArrayList<LedgerGroupwiseOutPayItem>();
-        companyName = GlobalClass.getToDate();
-        periodName = GlobalClass.getSessionKey();
+        userId = GlobalClass.getToDate();
+        companyName = GlobalClass.getSessionKey();
         // The screen needs a "ledgergroup" extra. The same value is forwarded to the detail screen
         // on click.
         final String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
-        text1View.setText(periodName);
+        text1View.setText(companyName);
         text2View.setText(ledgerGroup);
 
         // Column 0 is the party name and column 1 is the balance. With no rows the do/while is
         // skipped, and the list and adapter are built empty.
-        Cursor c = reportDb.queryPayablesByParty(companyName, ledgerGroup, periodName);
+        Cursor c = reportDb.queryPayablesByParty(userId, ledgerGroup, companyName);
         c.moveToFirst();
         if (c.getCount() > 0) {
             do {
@@ -117,7 +117,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
 
         // Every returned row overwrites totalView, so the last row's value is shown. With no rows,
         // the text from the layout stays.
-        Cursor c1 = reportDb.queryPayablesTotal(companyName, ledgerGroup, periodName);
+        Cursor c1 = reportDb.queryPayablesTotal(userId, ledgerGroup, companyName);
         c1.moveToFirst();
         if (c1.getCount() > 0) {
             do {

@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists the parties with receivable balances in one ledger group for the company and period held
+ * Lists the parties with receivable balances in one ledger group for the user and company held
  * in GlobalClass, with the group total below. Tapping a party opens ExpandableListMain_rec.
  */
 public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
@@ -42,8 +42,8 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
     TextView text1View, text2View;
     ListView listView;
     static TallyReportDatabase reportDb;
-    String companyName = "";
-    String periodName;
+    String userId = "";
+    String companyName;
     SearchView searchView;
     Toolbar toolbar8;
     DrawerLayout drawerLayout;
@@ -69,14 +69,14 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
         // The screen needs a "ledgergroup" extra. It drives both queries and is forwarded on
         // click.
         final String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
-        companyName = GlobalClass.getToDate();
-        periodName = GlobalClass.getSessionKey();
-        text1View.setText(periodName);
+        userId = GlobalClass.getToDate();
+        companyName = GlobalClass.getSessionKey();
+        text1View.setText(companyName);
         text2View.setText(ledgerGroup);
         items = new ArrayList<LedgerGroupwiseOutRecItem>();
         // Column 0 is the party name and column 1 is the balance. With an empty cursor the loop is
         // skipped and the adapter gets an empty list.
-        Cursor c = reportDb.queryReceivablesByParty(companyName, ledgerGroup, periodName);
+        Cursor c = reportDb.queryReceivablesByParty(userId, ledgerGroup, companyName);
         c.moveToFirst();
         if (c.getCount() > 0) {
             do {
@@ -115,7 +115,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
 
         // Each row overwrites totalView, so only the last row's value stays visible. With no rows
         // the layout text is kept.
-        Cursor c1 = reportDb.queryReceivablesTotal(companyName, ledgerGroup, periodName);
+        Cursor c1 = reportDb.queryReceivablesTotal(userId, ledgerGroup, companyName);
         c1.moveToFirst();
         if (c1.getCount() > 0) {
             do {
