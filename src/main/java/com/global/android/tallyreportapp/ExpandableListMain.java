@@ -77,26 +77,26 @@ public class ExpandableListMain extends ExpandableListActivity {
 
 
                 // The month is shown as an abbreviation in the default locale.
-                group.setSessionId(new SimpleDateFormat("dd-MMM-yy").format(date1));
-                group.setCompanyName(refNo);
-                group.setAccountId(openingFormatte);
-                group.setTarget(finalFormatte);
+                group.setDate(new SimpleDateFormat("dd-MMM-yy").format(date1));
+                group.setRefNo(refNo);
+                group.setOpeningAmount(openingFormatte);
+                group.setBalance(finalFormatte);
                 group.setEntries(new ArrayList<CompanyInfo>());
 
                 CompanyInfo c1 = new CompanyInfo();
-                c1.setCompanyName("Due on:");
-                c1.setContactPerson(dueon);
-                c1.setCountry("Over Due to Days:");
-                c1.setContactNo(overdue);
-                c1.setEmailId("Invoice No:");
+                c1.setDueOnLabel("Due on:");
+                c1.setDueOn(dueon);
+                c1.setOverdueLabel("Over Due to Days:");
+                c1.setOverdueDays(overdue);
+                c1.setInvoiceNoLabel("Invoice No:");
                 System.out.println("invoice no:"+invoNo);
 
 
               // An invoice column holding "[]" shows the reference number in its place.
               if (invoNo.equals("[]") || invoNo == "[]") {
-                    c1.setImei(refNo);
+                    c1.setInvoiceNo(refNo);
                 } else {
-                    c1.setImei(invoNo);
+                    c1.setInvoiceNo(invoNo);
                 }
 
 
@@ -194,22 +194,22 @@ public class ExpandableListMain extends ExpandableListActivity {
 
             view = inflater.inflate(R.layout.childrow, parent, false);
             TextView sequence = (TextView) view.findViewById(R.id.dueontitle);
-            sequence.setText(entry.getCompanyName());
+            sequence.setText(entry.getDueOnLabel());
 
             TextView task = (TextView) view.findViewById(R.id.dueon);
-            task.setText(entry.getContactPerson());
+            task.setText(entry.getDueOn());
 
             TextView duration = (TextView) view.findViewById(R.id.overduetitle);
-            duration.setText(entry.getCountry());
+            duration.setText(entry.getOverdueLabel());
 
             TextView minimum = (TextView) view.findViewById(R.id.overdue);
-            minimum.setText(entry.getContactNo());
+            minimum.setText(entry.getOverdueDays());
 
             TextView maximum = (TextView) view.findViewById(R.id.invoicenotitle);
-            maximum.setText(entry.getEmailId());
+            maximum.setText(entry.getInvoiceNoLabel());
 
             TextView stime = (TextView) view.findViewById(R.id.invoiceno);
-            stime.setText(entry.getImei());
+            stime.setText(entry.getInvoiceNo());
             return view;
         }
 
@@ -247,18 +247,18 @@ public class ExpandableListMain extends ExpandableListActivity {
             ReportData report = (ReportData) getGroup(groupPosition);
             view = inflater.inflate(R.layout.grouprow, parent, false);
             TextView sequence = (TextView) view.findViewById(R.id.outdate);
-            sequence.setText(report.getSessionId());
+            sequence.setText(report.getDate());
 
 
             TextView task = (TextView) view.findViewById(R.id.outrefno);
-            task.setText(report.getCompanyName());
+            task.setText(report.getRefNo());
 
 
             TextView minimum = (TextView) view.findViewById(R.id.outopamt);
-            minimum.setText(report.getAccountId());
+            minimum.setText(report.getOpeningAmount());
 
             TextView maximum = (TextView) view.findViewById(R.id.outfinalblce);
-            maximum.setText(report.getTarget());
+            maximum.setText(report.getBalance());
             return view;
         }
 

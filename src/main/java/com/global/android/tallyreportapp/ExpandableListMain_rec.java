@@ -126,29 +126,29 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				}
 				SimpleDateFormat fromFormat = new SimpleDateFormat("dd-MMM-yy");
 				
-				session.setSessionId(fromFormat.format(dt));//Date
+				session.setDate(fromFormat.format(dt));
 
-				session.setCompanyName(refNo);
-				session.setAccountId(opAmount);//openingamount
-				session.setTarget(fBalamce);//fBalamce
+				session.setRefNo(refNo);
+				session.setOpeningAmount(opAmount);
+				session.setBalance(fBalamce);
 
 				// Every group gets exactly one child entry, built below.
 				session.setEntries(new ArrayList<CompanyInfo>());
 
 				CompanyInfo info = new CompanyInfo();
-				info.setCompanyName("Due on:");
-				info.setContactPerson(dueOn);
+				info.setDueOnLabel("Due on:");
+				info.setDueOn(dueOn);
 				
-				info.setCountry("Over Due to Days:");
-				info.setContactNo(overDue);
+				info.setOverdueLabel("Over Due to Days:");
+				info.setOverdueDays(overDue);
 				
-				info.setEmailId("Invoice No:");
+				info.setInvoiceNoLabel("Invoice No:");
 				// If the invoice number is the literal "[]", the reference number is shown in its
 				// place.
 				if(invoiceNo.equals("[]") || invoiceNo == "[]"){
-					info.setImei(refNo);
+					info.setInvoiceNo(refNo);
 				}else {
-					info.setImei(invoiceNo);
+					info.setInvoiceNo(invoiceNo);
 				}
 				
 				
@@ -230,14 +230,14 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 			TextView emailidTitle = (TextView) convertView.findViewById(R.id.invoicenotitle);
 			TextView emailid = (TextView) convertView.findViewById(R.id.invoiceno);
 
-			companyNameTitle.setText(info.getCompanyName());
-			companyName.setText(info.getContactPerson());
+			companyNameTitle.setText(info.getDueOnLabel());
+			companyName.setText(info.getDueOn());
 
-			contactPersonTitle.setText(info.getCountry());
-			contactPerson.setText(info.getContactNo());
+			contactPersonTitle.setText(info.getOverdueLabel());
+			contactPerson.setText(info.getOverdueDays());
 
-			emailidTitle.setText(info.getEmailId());
-			emailid.setText(info.getImei());
+			emailidTitle.setText(info.getInvoiceNoLabel());
+			emailid.setText(info.getInvoiceNo());
 
 			return convertView;
 		}
@@ -289,10 +289,10 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 			TextView reference = (TextView) convertView.findViewById(R.id.outrefno);
 			TextView amount = (TextView) convertView.findViewById(R.id.outopamt);
 			TextView finalbal = (TextView) convertView.findViewById(R.id.outfinalblce);
-			date.setText(session.getSessionId());
-			reference.setText(session.getCompanyName());
-			amount.setText(session.getAccountId());
-			finalbal.setText(session.getTarget());
+			date.setText(session.getDate());
+			reference.setText(session.getRefNo());
+			amount.setText(session.getOpeningAmount());
+			finalbal.setText(session.getBalance());
 			return convertView;
 		}
 

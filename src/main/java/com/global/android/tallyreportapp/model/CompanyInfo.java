@@ -1,78 +1,78 @@
 package com.global.android.tallyreportapp.model;
 
 /**
- * Plain holder for the registration details. Nothing is validated, and every field stays null
+ * Label and value pairs of one bill's detail row. Nothing is validated, and every field stays null
  * until its setter is called. The values are passed on as given.
  */
 public class CompanyInfo {
 
-    private String companyName;
+    private String dueOnLabel;
 
 
-    private String contactPerson;
+    private String dueOn;
 
 
-    private String country;
+    private String overdueLabel;
 
 
-    private String contactNo;
+    private String overdueDays;
 
-    private String emailId;
+    private String invoiceNoLabel;
 
 
     /**
      * Stored exactly as received; nothing here checks its length or format.
      */
-    private String imei;
+    private String invoiceNo;
 
 
 
-             public String getContactPerson() {
-                 return contactPerson;
+             public String getDueOn() {
+                 return dueOn;
              }
 
-             public void setContactPerson(String contactPerson) {
-                 this.contactPerson = contactPerson;
+             public void setDueOn(String dueOn) {
+                 this.dueOn = dueOn;
              }
 
-             public String getCountry() {
-                 return country;
+             public String getOverdueLabel() {
+                 return overdueLabel;
              }
 
-             public void setCountry(String country) {
-                 this.country = country;
+             public void setOverdueLabel(String overdueLabel) {
+                 this.overdueLabel = overdueLabel;
              }
 
-             public String getContactNo() {
-                 return contactNo;
+             public String getOverdueDays() {
+                 return overdueDays;
              }
 
-             public void setContactNo(String contactNo) {
-                 this.contactNo = contactNo;
+             public void setOverdueDays(String overdueDays) {
+                 this.overdueDays = overdueDays;
              }
 
-             public String getCompanyName() {
-                 return companyName;
+             public String getDueOnLabel() {
+                 return dueOnLabel;
              }
 
-             public void setCompanyName(String companyName) {
-                 this.companyName = companyName;
+             public void setDueOnLabel(String dueOnLabel) {
+                 this.dueOnLabel = dueOnLabel;
              }
 
-             public String getEmailId() {
-                 return emailId;
+             public String getInvoiceNoLabel() {
+                 return invoiceNoLabel;
              }
 
-             public void setEmailId(String emailId) {
-                 this.emailId = emailId;
+             public void setInvoiceNoLabel(String invoiceNoLabel) {
+                 this.invoiceNoLabel = invoiceNoLabel;
              }
 
-             public String getImei() {
-                 return imei;
+             public String getInvoiceNo() {
+                 return invoiceNo;
              }
 
-             public void setImei(String imei) {
-                 this.imei = imei;
+             public void setInvoiceNo(String invoiceNo) {
+                 this.invoiceNo = invoiceNo;
              }
 
 

@@ -3,21 +3,21 @@ package com.global.android.tallyreportapp.model;
 import java.util.ArrayList;
 
 /**
- * Report request context. Every field is null until its setter runs.
+ * One outstanding bill as its group row shows it. Every field is null until its setter runs.
  */
 public class ReportData {
-    private String sessionId;
+    private String date;
 
-    private String companyName;
+    private String refNo;
 
-    private String accountId;
+    private String openingAmount;
 
-    public String getSessionId() {
-        return sessionId;
+    public String getDate() {
+        return date;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     /**
@@ -27,31 +27,31 @@ public class ReportData {
         this.entries = entries;
     }
 
-    public String getCompanyName() {
-        return companyName;
+    public String getRefNo() {
+        return refNo;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+    public void setRefNo(String refNo) {
+        this.refNo = refNo;
     }
 
-    public String getAccountId() {
-        return accountId;
+    public String getOpeningAmount() {
+        return openingAmount;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setOpeningAmount(String openingAmount) {
+        this.openingAmount = openingAmount;
     }
 
-    public String getTarget() {
-        return target;
+    public String getBalance() {
+        return balance;
     }
 
-    public void setTarget(String target) {
-        this.target = target;
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
-    private String target;
+    private String balance;
 
     private ArrayList <CompanyInfo> entries;
 
