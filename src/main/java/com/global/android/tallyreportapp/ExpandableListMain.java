@@ -54,7 +54,6 @@ public class ExpandableListMain extends ExpandableListActivity {
             do {
                 ReportData group = new ReportData();
                 String date = cs.getString(2);
-                String refN0 = cs.getString(3);
                 String dueon = cs.getString(5);
                 String overdue = cs.getString(6);
                 String invoNo = cs.getString(7);
@@ -83,24 +82,24 @@ public class ExpandableListMain extends ExpandableListActivity {
                 group.setBalance(finalFormatte);
                 group.setEntries(new ArrayList<CompanyInfo>());
 
-                CompanyInfo c1 = new CompanyInfo();
-                c1.setDueOnLabel("Due on:");
-                c1.setDueOn(dueon);
-                c1.setOverdueLabel("Over Due to Days:");
-                c1.setOverdueDays(overdue);
-                c1.setInvoiceNoLabel("Invoice No:");
+                CompanyInfo details = new CompanyInfo();
+                details.setDueOnLabel("Due on:");
+                details.setDueOn(dueon);
+                details.setOverdueLabel("Over Due to Days:");
+                details.setOverdueDays(overdue);
+                details.setInvoiceNoLabel("Invoice No:");
                 System.out.println("invoice no:"+invoNo);
 
 
               // An invoice column holding "[]" shows the reference number in its place.
               if (invoNo.equals("[]") || invoNo == "[]") {
-                    c1.setInvoiceNo(refNo);
+                    details.setInvoiceNo(refNo);
                 } else {
-                    c1.setInvoiceNo(invoNo);
+                    details.setInvoiceNo(invoNo);
                 }
 
 
-                group.getEntries().add(c1);
+                group.getEntries().add(details);
 
                 groups.add(group);
             } while (cs.moveToNext());
@@ -131,13 +130,13 @@ public class ExpandableListMain extends ExpandableListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expandable);
         database = new TallyReportDatabase(this);
-        openingTotalView = (TextView) findViewById(R.id.out_pay_totalopening);
-        remainingTotalView = (TextView) findViewById(R.id.out_pay_totalremaing);
+        openingTotalView = findViewById(R.id.out_pay_totalopening);
+        remainingTotalView = findViewById(R.id.out_pay_totalremaing);
         // The same line drawable is used for both group and child dividers, at 1 px high.
-        Drawable child = getResources().getDrawable(R.drawable.line);
+        Drawable divider = getResources().getDrawable(R.drawable.line);
         getExpandableListView().setGroupIndicator(null);
-        getExpandableListView().setDivider(child);
-        getExpandableListView().setChildDivider(child);
+        getExpandableListView().setDivider(divider);
+        getExpandableListView().setChildDivider(divider);
         getExpandableListView().setDividerHeight(1);
         registerForContextMenu(getExpandableListView());
         setGroups(loadGroups());
@@ -193,23 +192,17 @@ public class ExpandableListMain extends ExpandableListActivity {
             CompanyInfo entry = (CompanyInfo) getChild(groupPosition, childPosition);
 
             view = inflater.inflate(R.layout.childrow, parent, false);
-            TextView sequence = (TextView) view.findViewById(R.id.dueontitle);
-            sequence.setText(entry.getDueOnLabel());
+            ((TextView) view.findViewById(R.id.dueontitle)).setText(entry.getDueOnLabel());
 
-            TextView task = (TextView) view.findViewById(R.id.dueon);
-            task.setText(entry.getDueOn());
+            ((TextView) view.findViewById(R.id.dueon)).setText(entry.getDueOn());
 
-            TextView duration = (TextView) view.findViewById(R.id.overduetitle);
-            duration.setText(entry.getOverdueLabel());
+            ((TextView) view.findViewById(R.id.overduetitle)).setText(entry.getOverdueLabel());
 
-            TextView minimum = (TextView) view.findViewById(R.id.overdue);
-            minimum.setText(entry.getOverdueDays());
+            ((TextView) view.findViewById(R.id.overdue)).setText(entry.getOverdueDays());
 
-            TextView maximum = (TextView) view.findViewById(R.id.invoicenotitle);
-            maximum.setText(entry.getInvoiceNoLabel());
+            ((TextView) view.findViewById(R.id.invoicenotitle)).setText(entry.getInvoiceNoLabel());
 
-            TextView stime = (TextView) view.findViewById(R.id.invoiceno);
-            stime.setText(entry.getInvoiceNo());
+            ((TextView) view.findViewById(R.id.invoiceno)).setText(entry.getInvoiceNo());
             return view;
         }
 
@@ -246,19 +239,15 @@ public class ExpandableListMain extends ExpandableListActivity {
                                  ViewGroup parent) {
             ReportData report = (ReportData) getGroup(groupPosition);
             view = inflater.inflate(R.layout.grouprow, parent, false);
-            TextView sequence = (TextView) view.findViewById(R.id.outdate);
-            sequence.setText(report.getDate());
+            ((TextView) view.findViewById(R.id.outdate)).setText(report.getDate());
 
 
-            TextView task = (TextView) view.findViewById(R.id.outrefno);
-            task.setText(report.getRefNo());
+            ((TextView) view.findViewById(R.id.outrefno)).setText(report.getRefNo());
 
 
-            TextView minimum = (TextView) view.findViewById(R.id.outopamt);
-            minimum.setText(report.getOpeningAmount());
+            ((TextView) view.findViewById(R.id.outopamt)).setText(report.getOpeningAmount());
 
-            TextView maximum = (TextView) view.findViewById(R.id.outfinalblce);
-            maximum.setText(report.getBalance());
+            ((TextView) view.findViewById(R.id.outfinalblce)).setText(report.getBalance());
             return view;
         }
 
