@@ -45,8 +45,8 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		database = new TallyReportDatabase(this);
 		
 		Drawable myDivider = getResources().getDrawable(R.drawable.line);
-		openingTotalView = (TextView) findViewById(R.id.out_rec_totalopening);
-		closingTotalView = (TextView) findViewById(R.id.out_rec_totalclosing);
+		openingTotalView = findViewById(R.id.out_rec_totalopening);
+		closingTotalView = findViewById(R.id.out_rec_totalclosing);
 		getExpandableListView().setGroupIndicator(null);
 		getExpandableListView().setDivider(myDivider);
 		getExpandableListView().setChildDivider(myDivider);
@@ -66,7 +66,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		// Each row of the sums query overwrites both totals, so only the last row is shown. With
 		// no rows, the views keep their layout text.
 		cursor.moveToFirst();
-		String opDate = "";
+		String openingTotal = "";
 		if (cursor.getCount() > 0) {
 			do {
 				// DecimalFormat drops digits past two decimals and trailing zeros, e.g.
@@ -75,11 +75,11 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				BigDecimal closing = new BigDecimal(cursor.getDouble(1));
 				
 				DecimalFormat df = new DecimalFormat("#,###,###.##");
-				opDate = df.format(opening);
-				String reportDate = df.format(closing);
+				openingTotal = df.format(opening);
+				String closingTotal = df.format(closing);
 				
-				openingTotalView.setText(opDate);
-				closingTotalView.setText(reportDate);
+				openingTotalView.setText(openingTotal);
+				closingTotalView.setText(closingTotal);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -99,9 +99,8 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) {
 			do {
-				ReportData session = new ReportData();
+				ReportData bill = new ReportData();
 				String opDate = cursor.getString(2);
-				String refName = cursor.getString(3);
 				String dueOn = cursor.getString(5);
 				String overDue = cursor.getString(6);
 				String invoiceNo = cursor.getString(7);
@@ -113,7 +112,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				DecimalFormat df = new DecimalFormat("#,###,###.##");
 				
 				String opAmount = df.format(opening);
-				String fBalamce = df.format(closing);
+				String balance = df.format(closing);
 				
 				Date dt = null;
 				try {
@@ -124,16 +123,16 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				SimpleDateFormat fromFormat = new SimpleDateFormat("dd-MMM-yy");
+				SimpleDateFormat shownFormat = new SimpleDateFormat("dd-MMM-yy");
 				
-				session.setDate(fromFormat.format(dt));
+				bill.setDate(shownFormat.format(dt));
 
-				session.setRefNo(refNo);
-				session.setOpeningAmount(opAmount);
-				session.setBalance(fBalamce);
+				bill.setRefNo(refNo);
+				bill.setOpeningAmount(opAmount);
+				bill.setBalance(balance);
 
 				// Every group gets exactly one child entry, built below.
-				session.setEntries(new ArrayList<CompanyInfo>());
+				bill.setEntries(new ArrayList<CompanyInfo>());
 
 				CompanyInfo info = new CompanyInfo();
 				info.setDueOnLabel("Due on:");
@@ -153,9 +152,9 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				
 				
 
-				session.getEntries().add(info);
+				bill.getEntries().add(info);
 
-				groups.add(session);
+				groups.add(bill);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -216,28 +215,28 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			// Get the data item for this position
-			CompanyInfo info = (CompanyInfo) groups.get(groupPosition).getEntries().get(childPosition);
+			CompanyInfo info = groups.get(groupPosition).getEntries().get(childPosition);
 
 			// Each child row shows label and value pairs taken from the CompanyInfo fields filled
 			// in loadGroups: the label in one field and its value in the next.
 			convertView = inflater.inflate(R.layout.childrow, parent, false);
-			TextView companyNameTitle = (TextView) convertView.findViewById(R.id.dueontitle);
-			TextView companyName = (TextView) convertView.findViewById(R.id.dueon);
+			TextView dueOnTitle = convertView.findViewById(R.id.dueontitle);
+			TextView dueOn = convertView.findViewById(R.id.dueon);
 
-			TextView contactPersonTitle = (TextView) convertView.findViewById(R.id.overduetitle);
-			TextView contactPerson = (TextView) convertView.findViewById(R.id.overdue);
+			TextView overdueTitle = convertView.findViewById(R.id.overduetitle);
+			TextView overdue = convertView.findViewById(R.id.overdue);
 
-			TextView emailidTitle = (TextView) convertView.findViewById(R.id.invoicenotitle);
-			TextView emailid = (TextView) convertView.findViewById(R.id.invoiceno);
+			TextView invoiceNoTitle = convertView.findViewById(R.id.invoicenotitle);
+			TextView invoiceNo = convertView.findViewById(R.id.invoiceno);
 
-			companyNameTitle.setText(info.getDueOnLabel());
-			companyName.setText(info.getDueOn());
+			dueOnTitle.setText(info.getDueOnLabel());
+			dueOn.setText(info.getDueOn());
 
-			contactPersonTitle.setText(info.getOverdueLabel());
-			contactPerson.setText(info.getOverdueDays());
+			overdueTitle.setText(info.getOverdueLabel());
+			overdue.setText(info.getOverdueDays());
 
-			emailidTitle.setText(info.getInvoiceNoLabel());
-			emailid.setText(info.getInvoiceNo());
+			invoiceNoTitle.setText(info.getInvoiceNoLabel());
+			invoiceNo.setText(info.getInvoiceNo());
 
 			return convertView;
 		}
@@ -282,17 +281,17 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			// Get the data item for this position
-			ReportData session = (ReportData) getGroup(groupPosition);
+			ReportData bill = (ReportData) getGroup(groupPosition);
 
 			convertView = inflater.inflate(R.layout.grouprow, parent, false);
-			TextView date = (TextView) convertView.findViewById(R.id.outdate);
-			TextView reference = (TextView) convertView.findViewById(R.id.outrefno);
-			TextView amount = (TextView) convertView.findViewById(R.id.outopamt);
-			TextView finalbal = (TextView) convertView.findViewById(R.id.outfinalblce);
-			date.setText(session.getDate());
-			reference.setText(session.getRefNo());
-			amount.setText(session.getOpeningAmount());
-			finalbal.setText(session.getBalance());
+			TextView date = convertView.findViewById(R.id.outdate);
+			TextView reference = convertView.findViewById(R.id.outrefno);
+			TextView amount = convertView.findViewById(R.id.outopamt);
+			TextView finalbal = convertView.findViewById(R.id.outfinalblce);
+			date.setText(bill.getDate());
+			reference.setText(bill.getRefNo());
+			amount.setText(bill.getOpeningAmount());
+			finalbal.setText(bill.getBalance());
 			return convertView;
 		}
 
