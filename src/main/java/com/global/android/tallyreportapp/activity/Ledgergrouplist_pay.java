@@ -39,10 +39,10 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
      * Static, and rebuilt empty on every initViews, so it holds only the latest query's rows.
      */
     public static ArrayList<Ledger> ledgerGroups;
-    static TallyReportDatabase database5;
+    static TallyReportDatabase reportDb;
     String userId = "";
     String companyName;
-    Toolbar toolbar5;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
     SearchView searchView;
     /**
@@ -52,17 +52,17 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
 
     private void initViews(){
         View view = LayoutInflater.from(this).inflate(R.layout.activity_ledger_pay_grouplist, contentContainer);
-        toolbar5 = (Toolbar) view.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-        titleText = (TextView) view.findViewById(R.id.Text1);
-        subtitleText = (TextView) view.findViewById(R.id.Text2);
+        homeToolbar = view.findViewById(R.id.toolbar_home);
+        drawerLayout = view.findViewById(R.id.drawer_layout);
+        titleText = view.findViewById(R.id.Text1);
+        subtitleText = view.findViewById(R.id.Text2);
 
-        searchView = (SearchView) findViewById(R.id.searchlist);
+        searchView = findViewById(R.id.searchlist);
         // The listener is registered before the adapter exists. Text changes only reach it after
         // initViews has finished.
         searchView.setOnQueryTextListener(this);
-        listView = (ListView) findViewById(R.id.list);
-        database5 = new TallyReportDatabase(this);
+        listView = findViewById(R.id.list);
+        reportDb = new TallyReportDatabase(this);
         ledgerGroups = new ArrayList<Ledger>();
 
 
@@ -74,7 +74,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
 
         // Each row's first column becomes one group name, in query order. With no rows the list
         // stays empty.
-        Cursor cursor = database5.queryPayablesLedgerGroups(userId,companyName);
+        Cursor cursor = reportDb.queryPayablesLedgerGroups(userId,companyName);
         cursor.moveToFirst();
         if (cursor.getCount()>0) {
             do {
@@ -97,19 +97,19 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
                 // The key is spelled "postion". The receiving activity must read this exact key.
                 intent.putExtra("postion",i);
                 // The name is read through the adapter for the tapped position i.
-                intent.putExtra("ledgergroup",((Ledger) adapter.getItem(i)).getName());
+                intent.putExtra("ledgergroup",adapter.getItem(i).getName());
                 startActivity(intent);
 
             }
         });
         setupToolbar(false);
-        setSupportActionBar(toolbar5);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar5);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
-        isNetworkAvailable();
+        syncDrawerToggle();
     }
 
     /**
@@ -161,10 +161,10 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
     /**
      * Builds a drawer toggle on the toolbar and syncs its icon with the drawer's state.
      */
-    void isNetworkAvailable() {
+    void syncDrawerToggle() {
 
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(
-                Ledgergrouplist_pay.this, drawerLayout, toolbar5, R.string.drawer_createcustomer, R.string.app_name);
+                Ledgergrouplist_pay.this, drawerLayout, homeToolbar, R.string.drawer_createcustomer, R.string.app_name);
 
         mActionBarDrawerToggle.syncState();
     }

@@ -39,10 +39,10 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
      * Static, and rebuilt empty on every initViews. Each group name is held in a StockItem2.
      */
     public static ArrayList<StockItem2> ledgerGroups;
-    static TallyReportDatabase database6;
+    static TallyReportDatabase reportDb;
     String userId = "";
     String companyName;
-    Toolbar toolbar6;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
     /**
      * An instance field, set in initViews before any search text can arrive.
@@ -52,17 +52,17 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
 
     private void initViews(){
         View view = LayoutInflater.from(this).inflate(R.layout.activity_ledger_rec_grouplist, contentContainer);
-        toolbar6 = (Toolbar) view.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-        titleText = (TextView) view.findViewById(R.id.Text1);
-        subtitleText = (TextView) view.findViewById(R.id.Text2);
+        homeToolbar = view.findViewById(R.id.toolbar_home);
+        drawerLayout = view.findViewById(R.id.drawer_layout);
+        titleText = view.findViewById(R.id.Text1);
+        subtitleText = view.findViewById(R.id.Text2);
 
-        searchView = (SearchView) findViewById(R.id.searchlist);
+        searchView = findViewById(R.id.searchlist);
         // The listener is registered before the adapter exists. Text changes only reach it after
         // initViews has finished.
         searchView.setOnQueryTextListener(this);
-        listView = (ListView) findViewById(R.id.list);
-        database6 = new TallyReportDatabase(this);
+        listView = findViewById(R.id.list);
+        reportDb = new TallyReportDatabase(this);
         ledgerGroups = new ArrayList<StockItem2>();
 
 
@@ -73,7 +73,7 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
 
         // Each row's first column becomes one group name, in query order. With no rows the list
         // stays empty.
-        Cursor cursor = database6.queryReceivablesLedgerGroups(userId,companyName);
+        Cursor cursor = reportDb.queryReceivablesLedgerGroups(userId,companyName);
         cursor.moveToFirst();
         if (cursor.getCount()>0) {
             do {
@@ -102,13 +102,13 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
             }
         });
         setupToolbar(false);
-        setSupportActionBar(toolbar6);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar6);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
-        isNetworkAvailable();
+        syncDrawerToggle();
     }
 
     /**
@@ -158,10 +158,10 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
     /**
      * Builds a drawer toggle on the toolbar and syncs its icon with the drawer's state.
      */
-    void isNetworkAvailable() {
+    void syncDrawerToggle() {
 
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(
-                Ledgergrouplist_rec.this, drawerLayout, toolbar6, R.string.drawer_createcustomer, R.string.app_name);
+                Ledgergrouplist_rec.this, drawerLayout, homeToolbar, R.string.drawer_createcustomer, R.string.app_name);
 
         mActionBarDrawerToggle.syncState();
     }
