@@ -47,7 +47,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
     static TallyReportDatabase reportDb;
     String userId = "";
     String companyName;
-    Toolbar toolbar7;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
 
     TextView totalView;
@@ -58,13 +58,13 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
         // The layout is inflated into contentContainer from BaseActivity. The toolbar, drawer and
         // header texts are then looked up in that inflated view.
         View v = LayoutInflater.from(this).inflate(R.layout.ledgergroupwisepay, contentContainer);
-        toolbar7 = (Toolbar) v.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
-        text1View = (TextView) v.findViewById(R.id.Text1);
-        text2View = (TextView) v.findViewById(R.id.Text2);
-        listView = (ListView) findViewById(R.id.list);
-        totalView = (TextView) findViewById(R.id.out_pay_partywise);
-        searchView = (SearchView) findViewById(R.id.searchlist);
+        homeToolbar = v.findViewById(R.id.toolbar_home);
+        drawerLayout = v.findViewById(R.id.drawer_layout);
+        text1View = v.findViewById(R.id.Text1);
+        text2View = v.findViewById(R.id.Text2);
+        listView = findViewById(R.id.list);
+        totalView = findViewById(R.id.out_pay_partywise);
+        searchView = findViewById(R.id.searchlist);
         searchView.setOnQueryTextListener(this);
         reportDb = new TallyReportDatabase(this);
         items = new ArrayList<LedgerGroupwiseOutPayItem>();
@@ -106,7 +106,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
                 // These extras keys must match the ones the detail screen reads, including the
                 // spelling "postion".
                 intent.putExtra("postion", position);
-                LedgerGroupwiseOutPayItem selectedItem = (LedgerGroupwiseOutPayItem) adapter.getItem(position);
+                LedgerGroupwiseOutPayItem selectedItem = adapter.getItem(position);
                 intent.putExtra("ledgergroup", ledgerGroup);
                 intent.putExtra("party", selectedItem.getPartyName());
                 startActivity(intent);
@@ -130,14 +130,14 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
         }
         c1.close();
         setupToolbar(false);
-        setSupportActionBar(toolbar7);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar7);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         // Drawer item picks come back through onResult.
         drawerFragment.setItemListener(this);
-        isNetworkAvailable();
+        syncDrawerToggle();
     }
 
     /**
@@ -178,9 +178,9 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
     }
 
     // Creates the drawer toggle for the toolbar and syncs its state.
-    void isNetworkAvailable() {
+    void syncDrawerToggle() {
         android.support.v7.app.ActionBarDrawerToggle mDrawerToggle;
-        mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar7, R.string.app_name, R.string.app_name);
+        mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name, R.string.app_name);
         mDrawerToggle.syncState();
 
     }

@@ -45,7 +45,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
     String userId = "";
     String companyName;
     SearchView searchView;
-    Toolbar toolbar8;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
 
     TextView totalView;
@@ -57,15 +57,15 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
         // header texts are found in the inflated view; the other views are found through the
         // activity.
         View v = LayoutInflater.from(this).inflate(R.layout.ledgergroupwiserec, contentContainer);
-        toolbar8 = (Toolbar) v.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
-        text1View = (TextView) v.findViewById(R.id.Text1);
-        text2View = (TextView) v.findViewById(R.id.Text2);
-        totalView = (TextView) findViewById(R.id.rectotal);
-        searchView = (SearchView) findViewById(R.id.searchlist);
+        homeToolbar = v.findViewById(R.id.toolbar_home);
+        drawerLayout = v.findViewById(R.id.drawer_layout);
+        text1View = v.findViewById(R.id.Text1);
+        text2View = v.findViewById(R.id.Text2);
+        totalView = findViewById(R.id.rectotal);
+        searchView = findViewById(R.id.searchlist);
         searchView.setOnQueryTextListener(this);
         reportDb = new TallyReportDatabase(this);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // The screen needs a "ledgergroup" extra. It drives both queries and is forwarded on
         // click.
         final String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
@@ -98,7 +98,6 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LedgerGroupwiseOutRecItem splittedItems = items.get(position);
                 Intent intent = new Intent(Ledgergroupwise_out_rec.this, ExpandableListMain_rec.class);
                 // These extras keys must match the ones ExpandableListMain_rec reads, including
                 // the spelling "postion".
@@ -108,7 +107,6 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
                 intent.putExtra("ledgergroup", ledgerGroup);
 
                 intent.putExtra("party", selectedItem.getPartyName());
-                intent.putExtra("postion", position);
                 startActivity(intent);
             }
         });
@@ -129,13 +127,13 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
         }
         c1.close();
         setupToolbar(false);
-        setSupportActionBar(toolbar8);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar8);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         // Drawer item picks are routed to onResult below.
         drawerFragment.setItemListener(this);
-        isNetworkAvailable();
+        syncDrawerToggle();
     }
 
     /**
@@ -177,9 +175,9 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
     }
 
     // Creates the drawer toggle for the toolbar and syncs its state.
-    void isNetworkAvailable() {
+    void syncDrawerToggle() {
         android.support.v7.app.ActionBarDrawerToggle mDrawerToggle;
-        mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar8, R.string.app_name, R.string.app_name);
+        mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name, R.string.app_name);
         mDrawerToggle.syncState();
     }
 
