@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -75,16 +74,15 @@ public class LedgerGroupListAdapter extends ArrayAdapter<StockItem2>  {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.ledgerlist_rec_row, parent, false);
 
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.infoIcon = (ImageView) convertView.findViewById(R.id.item_info);
+            viewHolder.nameText = convertView.findViewById(R.id.name);
+            viewHolder.infoIcon = convertView.findViewById(R.id.item_info);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // lastPosition starts at -1, so row 0 always slides up; after drawing row 8, going back to
         // row 3 slides it down.
-        Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
-        convertView.startAnimation(animation);
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
         lastPosition = position;
         viewHolder.nameText.setText(dataModel.getName());
         return convertView;

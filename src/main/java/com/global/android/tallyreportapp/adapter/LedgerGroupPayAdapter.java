@@ -18,7 +18,7 @@ import java.util.Locale;
 public class LedgerGroupPayAdapter extends ArrayAdapter<Ledger>
 {
     Context context;
-    private ArrayList<Ledger> items, filteredItems;
+    private ArrayList<Ledger> items, allItems;
     private int lastPosition = -1;
 
     public LedgerGroupPayAdapter(ArrayList<Ledger> items, Context context)
@@ -26,8 +26,8 @@ public class LedgerGroupPayAdapter extends ArrayAdapter<Ledger>
         super(context, R.layout.ledgerlist_pay_row, items);
         this.items = items;
         this.context = context;
-        filteredItems = new ArrayList<>();
-        filteredItems.addAll(items);
+        allItems = new ArrayList<>();
+        allItems.addAll(items);
     }
 
     /**
@@ -41,11 +41,11 @@ public class LedgerGroupPayAdapter extends ArrayAdapter<Ledger>
         items.clear();
         if (charText.length() == 0)
         {
-            items.addAll(filteredItems);
+            items.addAll(allItems);
         }
         else
         {
-            for (Ledger item : filteredItems)
+            for (Ledger item : allItems)
             {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
@@ -65,8 +65,8 @@ public class LedgerGroupPayAdapter extends ArrayAdapter<Ledger>
             holder = new LedgerGroupPayViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.ledgerlist_pay_row, parent, false);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.itemInfo = (ImageView) convertView.findViewById(R.id.item_info);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.itemInfo = convertView.findViewById(R.id.item_info);
             convertView.setTag(holder);
         } else {
             holder = (LedgerGroupPayViewHolder) convertView.getTag();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -78,8 +77,8 @@ public class LedgerGroupwiseOutPayAdapter extends ArrayAdapter<LedgerGroupwiseOu
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.ledgergroupwise_out_pay__row, parent, false);
 
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.balanceText = (TextView) convertView.findViewById(R.id.balance_pay);
+            viewHolder.nameText = convertView.findViewById(R.id.name);
+            viewHolder.balanceText = convertView.findViewById(R.id.balance_pay);
             // The tag carries the holder; any recycled view handed back here must come from this
             // inflate, or the cast below fails.
             convertView.setTag(viewHolder);
@@ -88,12 +87,10 @@ public class LedgerGroupwiseOutPayAdapter extends ArrayAdapter<LedgerGroupwiseOu
         }
         // Slides up when the row lies below the last one drawn, down otherwise; lastPosition
         // starts at -1, so row 0 slides up.
-        Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
-        convertView.startAnimation(animation);
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
         lastPosition = position;
         viewHolder.nameText.setText(dataModel.getName());
-        String bal = String.valueOf(dataModel.getBalance());
-        viewHolder.balanceText.setText(bal);
+        viewHolder.balanceText.setText(String.valueOf(dataModel.getBalance()));
 
         return convertView;
     }

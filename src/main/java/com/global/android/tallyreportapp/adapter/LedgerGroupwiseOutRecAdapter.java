@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -79,8 +78,8 @@ public class LedgerGroupwiseOutRecAdapter extends ArrayAdapter<LedgerGroupwiseOu
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.ledgergroupwise_out_rec__row, parent, false);
 
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.balanceText = (TextView) convertView.findViewById(R.id.balance);
+            viewHolder.nameText = convertView.findViewById(R.id.name);
+            viewHolder.balanceText = convertView.findViewById(R.id.balance);
             // Stored so the else branch can recover the holder from a recycled row.
             convertView.setTag(viewHolder);
         } else {
@@ -88,12 +87,10 @@ public class LedgerGroupwiseOutRecAdapter extends ArrayAdapter<LedgerGroupwiseOu
         }
         // Direction follows the last drawn position, e.g. after row 10, row 4 slides down and row
         // 11 slides up.
-        Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
-        convertView.startAnimation(animation);
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
         lastPosition = position;
         viewHolder.nameText.setText(dataModel.getName());
-        String bal = String.valueOf(dataModel.getBalance());
-        viewHolder.balanceText.setText(bal);
+        viewHolder.balanceText.setText(String.valueOf(dataModel.getBalance()));
 
         return convertView;
     }
