@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: Receivables / Payables -> ledger groups -> parties -> bills, on the synced books. */
+/** Receivables / Payables -> ledger groups -> parties -> bills, on the synced books. */
 @RunWith(RobolectricTestRunner.class)
 public class OutstandingTest {
 
@@ -69,7 +69,7 @@ public class OutstandingTest {
     private static String tapSearchAndTapFirst(Class<?> screen, String group, String otherGroup, String query, String extra) throws Exception {
         Activity first = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ledgergroup", group), 200);
         StartApp.run(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ledgergroup", otherGroup), 200);
-        ListView list = (ListView) first.findViewById(R.id.list);
+        ListView list = first.findViewById(R.id.list);
         list.performItemClick(null, 1, 1);
         String tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(extra);
         ((SearchView) first.findViewById(R.id.searchlist)).setQuery(query, false);
