@@ -38,12 +38,12 @@ public class MonthlyBank extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_month_bank);
         database = new TallyReportDatabase(this);
-        listView = (ListView) findViewById(R.id.list);
-        creditTotal = (TextView) findViewById(R.id.crtotal);
-        debitTotal = (TextView) findViewById(R.id.drtotal);
-        closingTotal = (TextView) findViewById(R.id.cltotal);
-        openingValue = (TextView) findViewById(R.id.optitlevalue);
-        openingLabel = (TextView) findViewById(R.id.optitletxt);
+        listView = findViewById(R.id.list);
+        creditTotal = findViewById(R.id.crtotal);
+        debitTotal = findViewById(R.id.drtotal);
+        closingTotal = findViewById(R.id.cltotal);
+        openingValue = findViewById(R.id.optitlevalue);
+        openingLabel = findViewById(R.id.optitletxt);
         loggedIn = GlobalClass.isLoggedIn();
         toDate = GlobalClass.getToDate();
         sessionKey = GlobalClass.getSessionKey();

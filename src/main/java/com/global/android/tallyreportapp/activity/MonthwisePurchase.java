@@ -55,12 +55,12 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View v = LayoutInflater.from(this).inflate(R.layout.monthwisepurchase, contentContainer);
-        toolbar9 = (Toolbar) v.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
-        listView = (ListView) findViewById(R.id.list);
-        totalView = (TextView) findViewById(R.id.totalvaluepur);
-        text1View = (TextView) v.findViewById(R.id.Text1);
-        text2View = (TextView) v.findViewById(R.id.Text2);
+        toolbar9 = v.findViewById(R.id.toolbar_home);
+        drawerLayout = v.findViewById(R.id.drawer_layout);
+        listView = findViewById(R.id.list);
+        totalView = findViewById(R.id.totalvaluepur);
+        text1View = v.findViewById(R.id.Text1);
+        text2View = v.findViewById(R.id.Text2);
         reportDb = new TallyReportDatabase(this);
         usesCompanyFilter = GlobalClass.isLoggedIn();
         companyName = GlobalClass.getToDate();
@@ -73,7 +73,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
         final String year2 = getIntent().getExtras().getString("year2");
         text1View.setText(periodName);
         text2View.setText(monthname.concat(" (Purchase)"));
-        searchView = (SearchView) findViewById(R.id.searchmonth);
+        searchView = findViewById(R.id.searchmonth);
         searchView.setOnQueryTextListener(this);
         items = new ArrayList<MonthPurchaseItem>();
         // Columns are date, voucher, party, period and amount, in that order.
@@ -136,7 +136,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
         setSupportActionBar(toolbar9);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar9);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar9);
         drawerFragment.setItemListener(this);
         isNetworkAvailable();
     }
@@ -178,9 +178,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
 
     // Creates the drawer toggle for the toolbar and syncs its state.
     void isNetworkAvailable() {
-        android.support.v7.app.ActionBarDrawerToggle mDrawerToggle;
-        mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar9, R.string.app_name, R.string.app_name);
-        mDrawerToggle.syncState();
+        new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar9, R.string.app_name, R.string.app_name).syncState();
     }
 
     @Override

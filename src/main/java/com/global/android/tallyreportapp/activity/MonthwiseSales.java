@@ -61,15 +61,15 @@ public class MonthwiseSales extends BaseActivity implements
      */
     private void initViews() {
         View mainView = LayoutInflater.from(this).inflate(R.layout.monthwisesales, contentContainer);
-        toolbar10 = (Toolbar) mainView.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) mainView.findViewById(R.id.drawer_layout);
+        toolbar10 = mainView.findViewById(R.id.toolbar_home);
+        drawerLayout = mainView.findViewById(R.id.drawer_layout);
 
         dbHelper = new TallyReportDatabase(this);
 
-        listView = (ListView) findViewById(R.id.list);
-        totalValueView = (TextView) findViewById(R.id.totalvalue);
-        companyNameView = (TextView) mainView.findViewById(R.id.Text1);
-        titleView = (TextView) mainView.findViewById(R.id.Text2);
+        listView = findViewById(R.id.list);
+        totalValueView = findViewById(R.id.totalvalue);
+        companyNameView = mainView.findViewById(R.id.Text1);
+        titleView = mainView.findViewById(R.id.Text2);
 
         offlineMode = GlobalClass.isLoggedIn();
         databaseName = GlobalClass.getToDate();
@@ -84,7 +84,7 @@ public class MonthwiseSales extends BaseActivity implements
         companyNameView.setText(companyName);
         titleView.setText(monthname.concat(" (sales)"));
 
-        searchView = (SearchView) findViewById(R.id.searchmonth);
+        searchView = findViewById(R.id.searchmonth);
         searchView.setOnQueryTextListener(this);
 
         monthSales = new ArrayList<>();
@@ -157,7 +157,7 @@ public class MonthwiseSales extends BaseActivity implements
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         // Drawer taps come back to this activity through onResult.
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar10);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar10);
         drawerFragment.setItemListener(this);
 
         // Needs drawerLayout and toolbar10 to be assigned first.
@@ -193,7 +193,7 @@ public class MonthwiseSales extends BaseActivity implements
         Intent intent;
         switch (id) {
             case R.id.selectcmp: {
-                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             }
 

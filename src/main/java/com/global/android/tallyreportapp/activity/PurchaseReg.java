@@ -154,19 +154,15 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
                 // The receiver must read this value under the key spelled "postion".
                 intent.putExtra("postion", position);
 
-                PurchaseRegItem item = (PurchaseRegItem) adapter.getItem(position);
+                PurchaseRegItem item = adapter.getItem(position);
 
-                String monthname = item.getMonthName();
-                intent.putExtra("monthname", monthname);
+                intent.putExtra("monthname", item.getMonthName());
 
-                String month = item.getMonth();
-                intent.putExtra("month", month);
+                intent.putExtra("month", item.getMonth());
 
-                String year1 = item.getYear1();
-                intent.putExtra("year1", year1);
+                intent.putExtra("year1", item.getYear1());
 
-                String year2 = item.getYear2();
-                intent.putExtra("year2", year2);
+                intent.putExtra("year2", item.getYear2());
 
                 startActivity(intent);
             }
@@ -197,14 +193,14 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
     public void isNetworkAvailable() {
 
         View mainView = LayoutInflater.from(this).inflate(R.layout.activity_purchase_reg, contentContainer);
-        toolbar11 = (Toolbar) mainView.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) mainView.findViewById(R.id.drawer_layout);
+        toolbar11 = mainView.findViewById(R.id.toolbar_home);
+        drawerLayout = mainView.findViewById(R.id.drawer_layout);
 
-        listView = (ListView) findViewById(R.id.list);
-        grandTotalView = (TextView) findViewById(R.id.grandpurchasetotal);
-        periodSpinner = (Spinner) findViewById(R.id.spinnerpurchase);
-        companyNameView = (TextView) mainView.findViewById(R.id.Text1);
-        titleView = (TextView) mainView.findViewById(R.id.Text2);
+        listView = findViewById(R.id.list);
+        grandTotalView = findViewById(R.id.grandpurchasetotal);
+        periodSpinner = findViewById(R.id.spinnerpurchase);
+        companyNameView = mainView.findViewById(R.id.Text1);
+        titleView = mainView.findViewById(R.id.Text2);
         // Must be created before populatePeriodSpinner, which queries it.
         dbHelper = new TallyReportDatabase(this);
 
@@ -223,7 +219,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar11);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar11);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
 
@@ -266,7 +262,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         Intent intent;
         switch (id) {
             case R.id.selectcmp: {
-                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             }
 

@@ -60,14 +60,14 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
     private void initViews() {
         View mainView =
                 LayoutInflater.from(this).inflate(R.layout.activity_sales_reg, contentContainer);
-        toolbar12 = (Toolbar) mainView.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) mainView.findViewById(R.id.drawer_layout);
+        toolbar12 = mainView.findViewById(R.id.toolbar_home);
+        drawerLayout = mainView.findViewById(R.id.drawer_layout);
 
-        companyNameView = (TextView) mainView.findViewById(R.id.Text1);
-        titleView = (TextView) mainView.findViewById(R.id.Text2);
+        companyNameView = mainView.findViewById(R.id.Text1);
+        titleView = mainView.findViewById(R.id.Text2);
         dbHelper = new TallyReportDatabase(this);
-        listView = (ListView) findViewById(R.id.list);
-        grandTotalView = (TextView) findViewById(R.id.grandsalestotal);
+        listView = findViewById(R.id.list);
+        grandTotalView = findViewById(R.id.grandsalestotal);
 
         offlineMode = GlobalClass.isLoggedIn();
         databaseName = GlobalClass.getToDate();
@@ -89,7 +89,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
                 (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         drawerFragment.setUp(R.id.fragment_navigation_drawer,
-                (DrawerLayout) findViewById(R.id.drawer_layout), toolbar12);
+                findViewById(R.id.drawer_layout), toolbar12);
         drawerFragment.setItemListener(this);
 
         isNetworkAvailable();
@@ -115,7 +115,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
             } while (periodCursor.moveToNext());
         }
         periodCursor.close();
-        periodSpinner = (Spinner) findViewById(R.id.spinnersale);
+        periodSpinner = findViewById(R.id.spinnersale);
         periodSpinner.setOnItemSelectedListener(this);
         ArrayAdapter<String> aa = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, periods);
@@ -207,19 +207,15 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
                         // spelled "postion".
                         intent.putExtra("postion", position);
 
-                        SalesRegItem item = (SalesRegItem) adapter.getItem(position);
+                        SalesRegItem item = adapter.getItem(position);
 
-                        String monthname = item.getMonthName();
-                        intent.putExtra("monthname", monthname);
+                        intent.putExtra("monthname", item.getMonthName());
 
-                        String month = item.getMonth();
-                        intent.putExtra("month", month);
+                        intent.putExtra("month", item.getMonth());
 
-                        String year1 = item.getYear1();
-                        intent.putExtra("year1", year1);
+                        intent.putExtra("year1", item.getYear1());
 
-                        String year2 = item.getYear2();
-                        intent.putExtra("year2", year2);
+                        intent.putExtra("year2", item.getYear2());
 
                         startActivity(intent);
                     }
@@ -275,7 +271,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         Intent intent;
         switch (id) {
             case R.id.selectcmp: {
-                fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
+                fetchCompanyList(true, WelcomeActivity.getAppContext());
                 break;
             }
 

@@ -48,23 +48,22 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
     public static Integer filterState;
 
     private void initViews() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(cash_bank_book.this);
-        View contentView = inflater.inflate(R.layout.activity_cahbankbook, contentContainer);
-        toolbar15 = (Toolbar) contentView.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
-        filterButton = (FloatingActionButton) contentView.findViewById(R.id.filter);
-        titleView = (TextView) contentView.findViewById(R.id.Text1);
-        subtitleView = (TextView) contentView.findViewById(R.id.Text2);
+        View contentView = LayoutInflater.from(cash_bank_book.this).inflate(R.layout.activity_cahbankbook, contentContainer);
+        toolbar15 = contentView.findViewById(R.id.toolbar_home);
+        drawerLayout = contentView.findViewById(R.id.drawer_layout);
+        filterButton = contentView.findViewById(R.id.filter);
+        titleView = contentView.findViewById(R.id.Text1);
+        subtitleView = contentView.findViewById(R.id.Text2);
         database9 = new TallyReportDatabase(this);
         syncEnabled = GlobalClass.isLoggedIn();
         companyId = GlobalClass.getToDate();
         companyName = GlobalClass.getSessionKey();
         titleView.setText(companyName);
         subtitleView.setText("Cash/Bank Details");
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new CashBankPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // setupWithViewPager links tabs and pages in both directions and takes the tab titles from
         // getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
@@ -84,7 +83,7 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar15);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar15);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
     }

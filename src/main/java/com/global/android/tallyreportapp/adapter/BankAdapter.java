@@ -69,11 +69,11 @@ public class BankAdapter extends ArrayAdapter<BankItem>
             holder = new BankViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.bank_row, parent, false);
-            holder.name = (TextView) convertView.findViewById(R.id.bankname);
-            holder.openCredit = (TextView) convertView.findViewById(R.id.openbank_cr);
-            holder.openDebit = (TextView) convertView.findViewById(R.id.openbank_dr);
-            holder.closeCredit = (TextView) convertView.findViewById(R.id.closebank_cr);
-            holder.closeDebit = (TextView) convertView.findViewById(R.id.closebank_dr);
+            holder.name = convertView.findViewById(R.id.bankname);
+            holder.openCredit = convertView.findViewById(R.id.openbank_cr);
+            holder.openDebit = convertView.findViewById(R.id.openbank_dr);
+            holder.closeCredit = convertView.findViewById(R.id.closebank_cr);
+            holder.closeDebit = convertView.findViewById(R.id.closebank_dr);
             convertView.setTag(holder);
         } else {
             holder = (BankViewHolder) convertView.getTag();

@@ -69,11 +69,11 @@ public class CashAdapter extends ArrayAdapter<CashItem>
             holder = new CashViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.cash_row, parent, false);
-            holder.name = (TextView) convertView.findViewById(R.id.cashname);
-            holder.openCredit = (TextView) convertView.findViewById(R.id.opencash_cr);
-            holder.openDebit = (TextView) convertView.findViewById(R.id.opencash_dr);
-            holder.closeCredit = (TextView) convertView.findViewById(R.id.closecash_cr);
-            holder.closeDebit = (TextView) convertView.findViewById(R.id.closecash_dr);
+            holder.name = convertView.findViewById(R.id.cashname);
+            holder.openCredit = convertView.findViewById(R.id.opencash_cr);
+            holder.openDebit = convertView.findViewById(R.id.opencash_dr);
+            holder.closeCredit = convertView.findViewById(R.id.closecash_cr);
+            holder.closeDebit = convertView.findViewById(R.id.closecash_dr);
             convertView.setTag(holder);
         } else {
             holder = (CashViewHolder) convertView.getTag();

@@ -61,12 +61,12 @@ public class MonthBankAdapter extends ArrayAdapter<MonthBankItem> {
             // would throw.
             convertView = inflater
                     .inflate(R.layout.monthbank, parent, false);
-            viewHolder.nameText = (TextView) convertView
+            viewHolder.nameText = convertView
                     .findViewById(R.id.name);
-            viewHolder.creditText = (TextView) convertView
+            viewHolder.creditText = convertView
                     .findViewById(R.id.credit);
-            viewHolder.debitText = (TextView) convertView.findViewById(R.id.debit);
-            viewHolder.closingText = (TextView) convertView.findViewById(R.id.closing);
+            viewHolder.debitText = convertView.findViewById(R.id.debit);
+            viewHolder.closingText = convertView.findViewById(R.id.closing);
             // The tag lets the else branch find this holder when the row is recycled.
             convertView.setTag(viewHolder);
         } else {

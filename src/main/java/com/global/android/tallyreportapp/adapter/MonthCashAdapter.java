@@ -59,12 +59,12 @@ public class MonthCashAdapter extends ArrayAdapter<MonthCashItem> {
             // Not attached to the parent; the list adds the returned row itself.
             convertView = inflater
                     .inflate(R.layout.monthcash, parent, false);
-            viewHolder.nameText = (TextView) convertView
+            viewHolder.nameText = convertView
                     .findViewById(R.id.name);
-            viewHolder.creditText = (TextView) convertView
+            viewHolder.creditText = convertView
                     .findViewById(R.id.credit);
-            viewHolder.debitText = (TextView) convertView.findViewById(R.id.debit);
-            viewHolder.closingText = (TextView) convertView.findViewById(R.id.closing);
+            viewHolder.debitText = convertView.findViewById(R.id.debit);
+            viewHolder.closingText = convertView.findViewById(R.id.closing);
             // A reused row must carry this holder as its tag, or the cast in the else branch
             // fails.
             convertView.setTag(viewHolder);

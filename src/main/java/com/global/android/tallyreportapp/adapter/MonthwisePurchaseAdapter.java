@@ -77,11 +77,11 @@ public class MonthwisePurchaseAdapter extends ArrayAdapter<MonthPurchaseItem> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflated without attaching, since the list view adds the row itself.
             convertView = inflater.inflate(R.layout.monthwisepurchase_row, parent, false);
-            viewHolder.dateText = (TextView) convertView.findViewById(R.id.date);
-            viewHolder.itemText = (TextView) convertView.findViewById(R.id.item);
-            viewHolder.voucherNameText = (TextView) convertView.findViewById(R.id.vchname);
-            viewHolder.voucherNoText = (TextView) convertView.findViewById(R.id.vchno);
-            viewHolder.creditAmountText = (TextView) convertView.findViewById(R.id.cramt);
+            viewHolder.dateText = convertView.findViewById(R.id.date);
+            viewHolder.itemText = convertView.findViewById(R.id.item);
+            viewHolder.voucherNameText = convertView.findViewById(R.id.vchname);
+            viewHolder.voucherNoText = convertView.findViewById(R.id.vchno);
+            viewHolder.creditAmountText = convertView.findViewById(R.id.cramt);
 
             // The tag lets a recycled row hand its holder back in the else branch.
             convertView.setTag(viewHolder);

@@ -82,11 +82,11 @@ public class MonthwiseSalesAdapter extends ArrayAdapter<MonthwiseSalesItem> {
             viewHolder = new MonthwiseSalesAdapter.ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.monthwisesale_row, parent, false);
-            viewHolder.dateText = (TextView) convertView.findViewById(R.id.date);
-            viewHolder.itemText = (TextView) convertView.findViewById(R.id.item);
-            viewHolder.voucherNameText = (TextView) convertView.findViewById(R.id.vchname);
-            viewHolder.voucherNoText = (TextView) convertView.findViewById(R.id.vchno);
-            viewHolder.creditAmountText = (TextView) convertView.findViewById(R.id.cramt);
+            viewHolder.dateText = convertView.findViewById(R.id.date);
+            viewHolder.itemText = convertView.findViewById(R.id.item);
+            viewHolder.voucherNameText = convertView.findViewById(R.id.vchname);
+            viewHolder.voucherNoText = convertView.findViewById(R.id.vchno);
+            viewHolder.creditAmountText = convertView.findViewById(R.id.cramt);
 
             // Stored so the else branch can recover the holder from a recycled row.
             convertView.setTag(viewHolder);

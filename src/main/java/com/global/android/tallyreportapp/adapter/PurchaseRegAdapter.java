@@ -51,9 +51,9 @@ public class PurchaseRegAdapter extends ArrayAdapter<PurchaseRegItem> {
             // Not attached here; the list view adds the returned row itself.
             convertView = inflater
                     .inflate(R.layout.purchasereg, parent, false);
-            viewHolder.nameText = (TextView) convertView
+            viewHolder.nameText = convertView
                     .findViewById(R.id.name);
-            viewHolder.salesText = (TextView) convertView
+            viewHolder.salesText = convertView
                     .findViewById(R.id.salesinrupees);
             // The tag is read back in the else branch, so reused views must come from this
             // inflate.

@@ -52,9 +52,9 @@ public class SalesRegAdapter extends ArrayAdapter<SalesRegItem> {
             // Inflated without attaching, since the list adds the row itself.
             convertView = inflater
                     .inflate(R.layout.salesreg, parent, false);
-            viewHolder.nameText = (TextView) convertView
+            viewHolder.nameText = convertView
                     .findViewById(R.id.name);
-            viewHolder.salesText = (TextView) convertView
+            viewHolder.salesText = convertView
                     .findViewById(R.id.salesinrupees);
             // Lets the else branch recover this holder when the row is recycled.
             convertView.setTag(viewHolder);

@@ -173,14 +173,14 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
         // against the most recent view.
         activity = getActivity();
         dbHelper = new TallyReportDatabase(getContext());
-        listView = (ListView) rootView.findViewById(R.id.list);
-        searchView = (SearchView)rootView.findViewById(R.id.searchlistcash);
+        listView = rootView.findViewById(R.id.list);
+        searchView = rootView.findViewById(R.id.searchlistcash);
         searchView.setOnQueryTextListener(this);
 
-        openingCrTotal = (TextView)rootView.findViewById(R.id.opcrtotal);
-        openingDrTotal = (TextView)rootView.findViewById(R.id.opdrtotal);
-        closingCrTotal = (TextView)rootView.findViewById(R.id.clcrtotal);
-        closingDrTotal = (TextView)rootView.findViewById(R.id.cldrtotal);
+        openingCrTotal = rootView.findViewById(R.id.opcrtotal);
+        openingDrTotal = rootView.findViewById(R.id.opdrtotal);
+        closingCrTotal = rootView.findViewById(R.id.clcrtotal);
+        closingDrTotal = rootView.findViewById(R.id.cldrtotal);
 
         flagEnabled = GlobalClass.isLoggedIn();
         tallyId =GlobalClass.getToDate();
