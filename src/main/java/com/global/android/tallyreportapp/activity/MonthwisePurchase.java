@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Shows one month's purchase vouchers for the company and period held in GlobalClass, with the
+ * Shows one month's purchase vouchers for the user and company held in GlobalClass, with the
  * month total. The list has no click handling.
  */
 public class MonthwisePurchase extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
@@ -42,58 +42,57 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
     private static MonthwisePurchaseAdapter adapter;
     ListView listView;
     TextView text1View, text2View;
-    String companyName = "";
-    String periodName;
+    String userId = "";
+    String companyName;
     static TallyReportDatabase reportDb;
     SearchView searchView;
-    Toolbar toolbar9;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
-    boolean usesCompanyFilter;
+    boolean onlineMode;
     TextView totalView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View v = LayoutInflater.from(this).inflate(R.layout.monthwisepurchase, contentContainer);
-        toolbar9 = v.findViewById(R.id.toolbar_home);
+        homeToolbar = v.findViewById(R.id.toolbar_home);
         drawerLayout = v.findViewById(R.id.drawer_layout);
         listView = findViewById(R.id.list);
         totalView = findViewById(R.id.totalvaluepur);
         text1View = v.findViewById(R.id.Text1);
         text2View = v.findViewById(R.id.Text2);
         reportDb = new TallyReportDatabase(this);
-        usesCompanyFilter = GlobalClass.isLoggedIn();
-        companyName = GlobalClass.getToDate();
-        periodName = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isLoggedIn();
+        userId = GlobalClass.getToDate();
+        companyName = GlobalClass.getSessionKey();
         // The extras "month", "monthname", "year1" and "year2" must all be present. month and the
         // two years feed both queries, and monthname is shown with " (Purchase)" appended.
         final String month = getIntent().getExtras().getString("month");
         final String monthname = getIntent().getExtras().getString("monthname");
         final String year1 = getIntent().getExtras().getString("year1");
         final String year2 = getIntent().getExtras().getString("year2");
-        text1View.setText(periodName);
+        text1View.setText(companyName);
         text2View.setText(monthname.concat(" (Purchase)"));
         searchView = findViewById(R.id.searchmonth);
         searchView.setOnQueryTextListener(this);
         items = new ArrayList<MonthPurchaseItem>();
-        // Columns are date, voucher, party, period and amount, in that order.
-        Cursor c = reportDb.queryMonthPurchaseVouchers(month, companyName, periodName, year1, year2);
+        // Columns are date, party, voucher type, voucher number and amount, in that order.
+        Cursor c = reportDb.queryMonthPurchaseVouchers(month, userId, companyName, year1, year2);
         c.moveToFirst();
         // Each array is sized to the row count, but only slot 0 is written, and it is reused for
         // every row. With zero rows the arrays are empty and the loop that indexes them is
         // skipped.
         final String[] date = new String[c.getCount()];
-        final String[] voucher = new String[c.getCount()];
-        final String[] partyname = new String[c.getCount()];
-        final String[] period = new String[c.getCount()];
+        final String[] party = new String[c.getCount()];
+        final String[] voucherType = new String[c.getCount()];
+        final String[] voucherNo = new String[c.getCount()];
         final String[] amount = new String[c.getCount()];
         if (c.getCount() > 0) {
             do {
                 date[0] = c.getString(0);
-                final String dateBrr = date[0];
-                voucher[0] = c.getString(1);
-                partyname[0] = c.getString(2);
-                period[0] = c.getString(3);
+                party[0] = c.getString(1);
+                voucherType[0] = c.getString(2);
+                voucherNo[0] = c.getString(3);
                 // valueOf goes through Double.toString, so an amount read as 0.1 stays 0.1 before
                 // formatting. 1234.5 shows as "1,234.5".
                 BigDecimal bdr = BigDecimal.valueOf(c.getDouble(4));
@@ -102,7 +101,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
                 Date date1 = null;
                 try {
                     // The stored date is expected as "yyyy-MM-dd".
-                    date1 = new SimpleDateFormat("yyyy-MM-dd").parse(dateBrr);
+                    date1 = new SimpleDateFormat("yyyy-MM-dd").parse(date[0]);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -110,7 +109,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
                 // digits, so "yyyy-03-05" shows as "05-3-" plus the last two year digits.
                 SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-M-yy");
                 final String newdate = newDateFormat.format(date1);
-                items.add(new MonthPurchaseItem(newdate, voucher[0], partyname[0], period[0], amount[0]));
+                items.add(new MonthPurchaseItem(newdate, party[0], voucherType[0], voucherNo[0], amount[0]));
             }
             while (c.moveToNext());
         }
@@ -120,7 +119,7 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
 
         // Each returned row overwrites totalView, so the last one is shown. With no rows the
         // layout text stays.
-        Cursor c1 = reportDb.queryMonthPurchaseTotal(month, companyName, periodName, year1, year2);
+        Cursor c1 = reportDb.queryMonthPurchaseTotal(month, userId, companyName, year1, year2);
         c1.moveToFirst();
         if (c1.getCount() > 0) {
             do {
@@ -133,12 +132,12 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
         }
         c1.close();
         setupToolbar(false);
-        setSupportActionBar(toolbar9);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar9);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
-        isNetworkAvailable();
+        setupDrawerToggle();
     }
 
     @Override
@@ -177,8 +176,8 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
     }
 
     // Creates the drawer toggle for the toolbar and syncs its state.
-    void isNetworkAvailable() {
-        new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar9, R.string.app_name, R.string.app_name).syncState();
+    void setupDrawerToggle() {
+        new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name, R.string.app_name).syncState();
     }
 
     @Override

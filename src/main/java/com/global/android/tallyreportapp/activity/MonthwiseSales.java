@@ -47,13 +47,13 @@ public class MonthwiseSales extends BaseActivity implements
     public static ArrayList<MonthwiseSalesItem> monthSales;
     MonthwiseSalesAdapter adapter;
     ListView listView;
-    String[] vouchers, dates, parties, amounts, names;
+    String[] voucherTypes, dates, voucherNos, amounts, parties;
     TextView totalValueView, companyNameView, titleView;
-    String databaseName = "", companyName;
-    Toolbar toolbar10;
+    String userId = "", companyName;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
     SearchView searchView;
-    boolean offlineMode;
+    boolean onlineMode;
 
     /**
      * Order matters: the layout is inflated into contentContainer before any view lookup, and the
@@ -61,7 +61,7 @@ public class MonthwiseSales extends BaseActivity implements
      */
     private void initViews() {
         View mainView = LayoutInflater.from(this).inflate(R.layout.monthwisesales, contentContainer);
-        toolbar10 = mainView.findViewById(R.id.toolbar_home);
+        homeToolbar = mainView.findViewById(R.id.toolbar_home);
         drawerLayout = mainView.findViewById(R.id.drawer_layout);
 
         dbHelper = new TallyReportDatabase(this);
@@ -71,8 +71,8 @@ public class MonthwiseSales extends BaseActivity implements
         companyNameView = mainView.findViewById(R.id.Text1);
         titleView = mainView.findViewById(R.id.Text2);
 
-        offlineMode = GlobalClass.isLoggedIn();
-        databaseName = GlobalClass.getToDate();
+        onlineMode = GlobalClass.isLoggedIn();
+        userId = GlobalClass.getToDate();
         companyName = GlobalClass.getSessionKey();
 
         Bundle extras = getIntent().getExtras();
@@ -88,14 +88,14 @@ public class MonthwiseSales extends BaseActivity implements
         searchView.setOnQueryTextListener(this);
 
         monthSales = new ArrayList<>();
-        // Each row holds a yyyy-MM-dd date in column 0, then name, voucher, party, and the amount
-        // in column 4.
-        Cursor cursorSales = dbHelper.queryMonthSalesVouchers(month, databaseName, companyName, year1, year2);
+        // Each row holds a yyyy-MM-dd date in column 0, then party, voucher type, voucher number,
+        // and the amount in column 4.
+        Cursor cursorSales = dbHelper.queryMonthSalesVouchers(month, userId, companyName, year1, year2);
         cursorSales.moveToFirst();
         dates = new String[cursorSales.getCount()];
-        names = new String[cursorSales.getCount()];
-        vouchers = new String[cursorSales.getCount()];
         parties = new String[cursorSales.getCount()];
+        voucherTypes = new String[cursorSales.getCount()];
+        voucherNos = new String[cursorSales.getCount()];
         amounts = new String[cursorSales.getCount()];
 
         // moveToFirst on an empty cursor does not land on a row, so this count check keeps the
@@ -103,9 +103,9 @@ public class MonthwiseSales extends BaseActivity implements
         if (cursorSales.getCount() > 0) {
             do {
                 dates[0] = cursorSales.getString(0);
-                names[0] = cursorSales.getString(1);
-                vouchers[0] = cursorSales.getString(2);
-                parties[0] = cursorSales.getString(3);
+                parties[0] = cursorSales.getString(1);
+                voucherTypes[0] = cursorSales.getString(2);
+                voucherNos[0] = cursorSales.getString(3);
                 // BigDecimal.valueOf uses the double's shortest decimal text, so 1234.5 stays
                 // 1234.5 rather than its full binary expansion.
                 BigDecimal bigDecimal = BigDecimal.valueOf(cursorSales
@@ -127,7 +127,7 @@ public class MonthwiseSales extends BaseActivity implements
                 // two-digit year, using the default locale.
                 SimpleDateFormat formatToPrint = new SimpleDateFormat("dd-MMM-yy");
                 String date1 = formatToPrint.format(date);
-                monthSales.add(new MonthwiseSalesItem(date1, names[0], vouchers[0], parties[0], amounts[0]));
+                monthSales.add(new MonthwiseSalesItem(date1, parties[0], voucherTypes[0], voucherNos[0], amounts[0]));
             } while (cursorSales.moveToNext());
         }
         cursorSales.close();
@@ -135,7 +135,7 @@ public class MonthwiseSales extends BaseActivity implements
         listView.setAdapter(adapter);
 
         // The total is read from column 0. If several rows come back, the view keeps the last one.
-        Cursor cursor = dbHelper.queryMonthSalesTotal(month, databaseName, companyName, year1, year2);
+        Cursor cursor = dbHelper.queryMonthSalesTotal(month, userId, companyName, year1, year2);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             do {
@@ -150,18 +150,18 @@ public class MonthwiseSales extends BaseActivity implements
         cursor.close();
 
         setupToolbar(false);
-        setSupportActionBar(toolbar10);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         // Drawer taps come back to this activity through onResult.
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar10);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
 
-        // Needs drawerLayout and toolbar10 to be assigned first.
-        isNetworkAvailable();
+        // Needs drawerLayout and homeToolbar to be assigned first.
+        setupDrawerToggle();
 
     }
 
@@ -236,11 +236,10 @@ public class MonthwiseSales extends BaseActivity implements
     }
 
     /**
-     * Only creates an ActionBarDrawerToggle over drawerLayout and toolbar10. No network state is
-     * read here.
+     * Only creates an ActionBarDrawerToggle over drawerLayout and homeToolbar.
      */
-    void isNetworkAvailable() {
-        new ActionBarDrawerToggle(this, drawerLayout, toolbar10, R.string.app_name, R.string.app_name).syncState();
+    void setupDrawerToggle() {
+        new ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name, R.string.app_name).syncState();
     }
 
 }

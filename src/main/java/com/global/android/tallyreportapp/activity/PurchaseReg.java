@@ -45,9 +45,9 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
     ListView listView;
     ArrayList<PurchaseRegItem> purchaseList;
     String[] periods;
-    String databaseName = "", companyName;
+    String userId = "", companyName;
     TextView grandTotalView, companyNameView, titleView;
-    Toolbar toolbar11;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
     Spinner periodSpinner;
 
@@ -57,7 +57,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
      * pick.
      */
     private void populatePeriodSpinner() {
-        Cursor periodCursor = dbHelper.queryPurchaseYears(databaseName, companyName);
+        Cursor periodCursor = dbHelper.queryPurchaseYears(userId, companyName);
         periodCursor.moveToFirst();
         periods = new String[periodCursor.getCount()];
         if (periodCursor.getCount() > 0) {
@@ -70,9 +70,9 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
             } while (periodCursor.moveToNext());
         }
         periodCursor.close();
-        ArrayAdapter<String> aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, periods);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        periodSpinner.setAdapter(aa);
+        ArrayAdapter<String> periodAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, periods);
+        periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        periodSpinner.setAdapter(periodAdapter);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
 
         // Each row holds the voucher count in column 0, the month code in column 1 and the amount
         // in column 2. The year shown is the period's: year1 for April to December, else year2.
-        Cursor cursorPurchase = dbHelper.queryPurchaseMonthSummary(databaseName, companyName, year1, year2);
+        Cursor cursorPurchase = dbHelper.queryPurchaseMonthSummary(userId, companyName, year1, year2);
         cursorPurchase.moveToFirst();
 
         if (cursorPurchase.getCount() > 0) {
@@ -170,7 +170,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
 
         // The grand total is read from column 0. If several rows come back, the view keeps the
         // last one.
-        Cursor cursor = dbHelper.queryPurchaseTotal(databaseName, companyName, year1, year2);
+        Cursor cursor = dbHelper.queryPurchaseTotal(userId, companyName, year1, year2);
         cursor.moveToFirst();
 
         if (cursor.getCount() > 0) {
@@ -190,10 +190,10 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
      * and sets up the toolbar and drawer. The selection listener is attached before the spinner
      * gets its adapter, so the first automatic selection loads data.
      */
-    public void isNetworkAvailable() {
+    public void initViews() {
 
         View mainView = LayoutInflater.from(this).inflate(R.layout.activity_purchase_reg, contentContainer);
-        toolbar11 = mainView.findViewById(R.id.toolbar_home);
+        homeToolbar = mainView.findViewById(R.id.toolbar_home);
         drawerLayout = mainView.findViewById(R.id.drawer_layout);
 
         listView = findViewById(R.id.list);
@@ -204,7 +204,7 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         // Must be created before populatePeriodSpinner, which queries it.
         dbHelper = new TallyReportDatabase(this);
 
-        databaseName = GlobalClass.getToDate();
+        userId = GlobalClass.getToDate();
         companyName = GlobalClass.getSessionKey();
         periodSpinner.setOnItemSelectedListener(this);
         companyNameView.setText(companyName);
@@ -213,30 +213,30 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         populatePeriodSpinner();
 
         setupToolbar(false);
-        setSupportActionBar(toolbar11);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar11);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
 
     }
 
     /**
-     * Only creates an ActionBarDrawerToggle for drawerLayout and toolbar11, so both must be
+     * Only creates an ActionBarDrawerToggle for drawerLayout and homeToolbar, so both must be
      * assigned first.
      */
     void setupDrawerToggle() {
-        new ActionBarDrawerToggle(this, drawerLayout, toolbar11, R.string.app_name, R.string.app_name).syncState();
+        new ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name, R.string.app_name).syncState();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isNetworkAvailable();
+        initViews();
     }
 
     @Override

@@ -45,22 +45,22 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
     ListView listView;
     SalesRegAdapter adapter;
     String[] periods;
-    String databaseName = "", companyName;
+    String userId = "", companyName;
     TextView grandTotalView, companyNameView, titleView;
-    Toolbar toolbar12;
+    Toolbar homeToolbar;
     DrawerLayout drawerLayout;
     Spinner periodSpinner;
-    boolean offlineMode;
+    boolean onlineMode;
 
     /**
      * Order matters: the database helper and session values must exist before
      * populatePeriodSpinner queries them, and the toggle is built last because it needs
-     * drawerLayout and toolbar12.
+     * drawerLayout and homeToolbar.
      */
     private void initViews() {
         View mainView =
                 LayoutInflater.from(this).inflate(R.layout.activity_sales_reg, contentContainer);
-        toolbar12 = mainView.findViewById(R.id.toolbar_home);
+        homeToolbar = mainView.findViewById(R.id.toolbar_home);
         drawerLayout = mainView.findViewById(R.id.drawer_layout);
 
         companyNameView = mainView.findViewById(R.id.Text1);
@@ -69,8 +69,8 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         listView = findViewById(R.id.list);
         grandTotalView = findViewById(R.id.grandsalestotal);
 
-        offlineMode = GlobalClass.isLoggedIn();
-        databaseName = GlobalClass.getToDate();
+        onlineMode = GlobalClass.isLoggedIn();
+        userId = GlobalClass.getToDate();
         companyName = GlobalClass.getSessionKey();
 
         // Standard output on Android goes to logcat.
@@ -82,17 +82,17 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         populatePeriodSpinner();
 
         setupToolbar(false);
-        setSupportActionBar(toolbar12);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment =
                 (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         drawerFragment.setUp(R.id.fragment_navigation_drawer,
-                findViewById(R.id.drawer_layout), toolbar12);
+                findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
 
-        isNetworkAvailable();
+        setupDrawerToggle();
     }
 
 
@@ -102,7 +102,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
      * selection triggers loadSales.
      */
     private void populatePeriodSpinner() {
-        Cursor periodCursor = dbHelper.querySalesYears(databaseName, companyName);
+        Cursor periodCursor = dbHelper.querySalesYears(userId, companyName);
         periodCursor.moveToFirst();
         periods = new String[periodCursor.getCount()];
         if (periodCursor.getCount() > 0) {
@@ -117,11 +117,11 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         periodCursor.close();
         periodSpinner = findViewById(R.id.spinnersale);
         periodSpinner.setOnItemSelectedListener(this);
-        ArrayAdapter<String> aa = new ArrayAdapter<>(this,
+        ArrayAdapter<String> periodAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, periods);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        periodSpinner.setAdapter(aa);
+        periodSpinner.setAdapter(periodAdapter);
     }
 
     /**
@@ -140,14 +140,14 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         String year2 = years[1];
         // Each row holds the voucher count in column 0, the month code in column 1 and the amount
         // in column 2. The year shown is the period's: year1 for April to December, else year2.
-        Cursor cursorSales = dbHelper.querySalesByMonth(databaseName, companyName, year1, year2);
+        Cursor cursorSales = dbHelper.querySalesByMonth(userId, companyName, year1, year2);
 
         cursorSales.moveToFirst();
 
         if (cursorSales.getCount() > 0) {
             do {
-                String purchasemonth = cursorSales.getString(1);
-                String purchaseyear = purchasemonth.compareTo("04") >= 0 ? year1 : year2;
+                String salesmonth = cursorSales.getString(1);
+                String salesyear = salesmonth.compareTo("04") >= 0 ? year1 : year2;
                 // new BigDecimal(double) keeps the exact binary value. The pattern then groups by
                 // threes and rounds to at most two decimals, so 1200.0 shows as 1,200.
                 BigDecimal bigDecimal = new BigDecimal(cursorSales.getDouble(2));
@@ -157,36 +157,36 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
                 String month = null;
                 // matches needs the whole string to equal the pattern, so the month column has to
                 // be zero-padded two-digit text.
-                if (purchasemonth.matches("01")) {
+                if (salesmonth.matches("01")) {
                     month = "January";
-                } else if (purchasemonth.matches("02")) {
+                } else if (salesmonth.matches("02")) {
                     month = "February";
-                } else if (purchasemonth.matches("03")) {
+                } else if (salesmonth.matches("03")) {
                     month = "March";
-                } else if (purchasemonth.matches("04")) {
+                } else if (salesmonth.matches("04")) {
                     month = "April";
-                } else if (purchasemonth.matches("05")) {
+                } else if (salesmonth.matches("05")) {
                     month = "May";
-                } else if (purchasemonth.matches("06")) {
+                } else if (salesmonth.matches("06")) {
                     month = "June";
-                } else if (purchasemonth.matches("07")) {
+                } else if (salesmonth.matches("07")) {
                     month = "July";
-                } else if (purchasemonth.matches("08")) {
+                } else if (salesmonth.matches("08")) {
                     month = "August";
-                } else if (purchasemonth.matches("09")) {
+                } else if (salesmonth.matches("09")) {
                     month = "September";
-                } else if (purchasemonth.matches("10")) {
+                } else if (salesmonth.matches("10")) {
                     month = "October";
-                } else if (purchasemonth.matches("11")) {
+                } else if (salesmonth.matches("11")) {
                     month = "November";
-                } else if (purchasemonth.matches("12")) {
+                } else if (salesmonth.matches("12")) {
                     month = "December";
                 }
 
                 // The shown label is "<month> (<year>)". The month code and both period years
                 // travel with the item for the detail screen.
-                salesList.add(new SalesRegItem(month.concat(" (" + purchaseyear + ")"), funds,
-                        purchasemonth, month, year1, year2));
+                salesList.add(new SalesRegItem(month.concat(" (" + salesyear + ")"), funds,
+                        salesmonth, month, year1, year2));
 
             } while (cursorSales.moveToNext());
         }
@@ -223,7 +223,7 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
 
         // The grand total is read from column 0. If several rows come back, the view keeps the
         // last one.
-        Cursor cursor = dbHelper.querySalesTotal(databaseName, companyName, year1, year2);
+        Cursor cursor = dbHelper.querySalesTotal(userId, companyName, year1, year2);
         cursor.moveToFirst();
 
         if (cursor.getCount() > 0) {
@@ -238,11 +238,10 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
     }
 
     /**
-     * Only creates an ActionBarDrawerToggle over drawerLayout and toolbar12. No network state is
-     * read here.
+     * Only creates an ActionBarDrawerToggle over drawerLayout and homeToolbar.
      */
-    void isNetworkAvailable() {
-        new ActionBarDrawerToggle(this, drawerLayout, toolbar12, R.string.app_name,
+    void setupDrawerToggle() {
+        new ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name,
                 R.string.app_name).syncState();
     }
 
