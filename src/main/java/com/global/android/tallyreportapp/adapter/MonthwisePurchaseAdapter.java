@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists entries by date, item, voucher name, voucher number and credit amount; unlike the other
+ * Lists entries by date, party, voucher type, voucher number and amount; unlike the other
  * list adapters it does not animate rows.
  */
 public class MonthwisePurchaseAdapter extends ArrayAdapter<MonthPurchaseItem> {
@@ -28,10 +28,10 @@ public class MonthwisePurchaseAdapter extends ArrayAdapter<MonthPurchaseItem> {
      */
     private static class ViewHolder {
         TextView dateText;
-        TextView itemText;
-        TextView voucherNameText;
+        TextView partyText;
+        TextView voucherTypeText;
         TextView voucherNoText;
-        TextView creditAmountText;
+        TextView amountText;
     }
 
     public MonthwisePurchaseAdapter(ArrayList<MonthPurchaseItem> items, Context context) {
@@ -54,11 +54,11 @@ public class MonthwisePurchaseAdapter extends ArrayAdapter<MonthPurchaseItem> {
         if (charText.length() == 0) {
             MonthwisePurchase.items.addAll(allItems);
         } else {
-            for (MonthPurchaseItem sd : allItems) {
-                // Matches on the item text, not the voucher name; an entry with a null item
+            for (MonthPurchaseItem entry : allItems) {
+                // Matches on the party, not the voucher type; an entry with a null party
                 // throws.
-                if (sd.getItem().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    MonthwisePurchase.items.add(sd);
+                if (entry.getParty().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    MonthwisePurchase.items.add(entry);
                 }
             }
         }
@@ -78,10 +78,10 @@ public class MonthwisePurchaseAdapter extends ArrayAdapter<MonthPurchaseItem> {
             // Inflated without attaching, since the list view adds the row itself.
             convertView = inflater.inflate(R.layout.monthwisepurchase_row, parent, false);
             viewHolder.dateText = convertView.findViewById(R.id.date);
-            viewHolder.itemText = convertView.findViewById(R.id.item);
-            viewHolder.voucherNameText = convertView.findViewById(R.id.vchname);
+            viewHolder.partyText = convertView.findViewById(R.id.item);
+            viewHolder.voucherTypeText = convertView.findViewById(R.id.vchname);
             viewHolder.voucherNoText = convertView.findViewById(R.id.vchno);
-            viewHolder.creditAmountText = convertView.findViewById(R.id.cramt);
+            viewHolder.amountText = convertView.findViewById(R.id.cramt);
 
             // The tag lets a recycled row hand its holder back in the else branch.
             convertView.setTag(viewHolder);
@@ -89,10 +89,10 @@ public class MonthwisePurchaseAdapter extends ArrayAdapter<MonthPurchaseItem> {
             viewHolder = (MonthwisePurchaseAdapter.ViewHolder) convertView.getTag();
         }
         viewHolder.dateText.setText(dataModel.getDate());
-        viewHolder.itemText.setText(dataModel.getItem());
-        viewHolder.voucherNameText.setText(dataModel.getVoucherName());
+        viewHolder.partyText.setText(dataModel.getParty());
+        viewHolder.voucherTypeText.setText(dataModel.getVoucherType());
         viewHolder.voucherNoText.setText(dataModel.getVoucherNo());
-        viewHolder.creditAmountText.setText(dataModel.getCreditAmount());
+        viewHolder.amountText.setText(dataModel.getAmount());
         return convertView;
     }
 

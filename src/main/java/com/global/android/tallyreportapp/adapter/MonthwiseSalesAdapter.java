@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists sales entries by date, item, voucher name, voucher number and credit amount, animated by
- * scroll direction, with a filter on the item text.
+ * Lists sales entries by date, party, voucher type, voucher number and amount, animated by
+ * scroll direction, with a filter on the party.
  */
 public class MonthwiseSalesAdapter extends ArrayAdapter<MonthwiseSalesItem> {
     Context context;
@@ -32,10 +32,10 @@ public class MonthwiseSalesAdapter extends ArrayAdapter<MonthwiseSalesItem> {
      */
     private static class ViewHolder {
         TextView dateText;
-        TextView itemText;
-        TextView voucherNameText;
+        TextView partyText;
+        TextView voucherTypeText;
         TextView voucherNoText;
-        TextView creditAmountText;
+        TextView amountText;
     }
     public MonthwiseSalesAdapter(ArrayList<MonthwiseSalesItem> items, Context context) {
         super(context, R.layout.monthwisesale_row, items);
@@ -58,13 +58,13 @@ public class MonthwiseSalesAdapter extends ArrayAdapter<MonthwiseSalesItem> {
         }
         else
         {
-            for (MonthwiseSalesItem sd : allItems)
+            for (MonthwiseSalesItem entry : allItems)
             {
-                // Case-insensitive contains on the item text in the default locale; a null item
+                // Case-insensitive contains on the party in the default locale; a null party
                 // throws.
-                if (sd.getItem().toLowerCase(Locale.getDefault()).contains(charText))
+                if (entry.getParty().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    MonthwiseSales.monthSales.add(sd);
+                    MonthwiseSales.monthSales.add(entry);
                 }
             }
         }
@@ -83,10 +83,10 @@ public class MonthwiseSalesAdapter extends ArrayAdapter<MonthwiseSalesItem> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.monthwisesale_row, parent, false);
             viewHolder.dateText = convertView.findViewById(R.id.date);
-            viewHolder.itemText = convertView.findViewById(R.id.item);
-            viewHolder.voucherNameText = convertView.findViewById(R.id.vchname);
+            viewHolder.partyText = convertView.findViewById(R.id.item);
+            viewHolder.voucherTypeText = convertView.findViewById(R.id.vchname);
             viewHolder.voucherNoText = convertView.findViewById(R.id.vchno);
-            viewHolder.creditAmountText = convertView.findViewById(R.id.cramt);
+            viewHolder.amountText = convertView.findViewById(R.id.cramt);
 
             // Stored so the else branch can recover the holder from a recycled row.
             convertView.setTag(viewHolder);
@@ -99,10 +99,10 @@ public class MonthwiseSalesAdapter extends ArrayAdapter<MonthwiseSalesItem> {
         convertView.startAnimation(animation);
         lastPosition = position;
         viewHolder.dateText.setText(dataModel.getDate());
-        viewHolder.itemText.setText(dataModel.getItem());
-        viewHolder.voucherNameText.setText(dataModel.getVoucherName());
+        viewHolder.partyText.setText(dataModel.getParty());
+        viewHolder.voucherTypeText.setText(dataModel.getVoucherType());
         viewHolder.voucherNoText.setText(dataModel.getVoucherNo());
-        viewHolder.creditAmountText.setText(dataModel.getCreditAmount());
+        viewHolder.amountText.setText(dataModel.getAmount());
         return convertView;
     }
 

@@ -5,36 +5,36 @@ package com.global.android.tallyreportapp.model;
  */
 public class MonthwiseSalesItem {
     String date;
-    String item;
-    String voucherName;
+    String party;
+    String voucherType;
     String voucherNo;
-    String creditAmount;
+    String amount;
 
-    public MonthwiseSalesItem(String date, String item, String voucherName, String voucherNo, String creditAmount) {
+    public MonthwiseSalesItem(String date, String party, String voucherType, String voucherNo, String amount) {
         this.date = date;
-        this.item = item;
-        this.voucherName = voucherName;
+        this.party = party;
+        this.voucherType = voucherType;
         this.voucherNo = voucherNo;
-        this.creditAmount = creditAmount;
+        this.amount = amount;
     }
 
     public String getDate() {
         return date;
     }
 
-    public String getItem() {
-        return item;
+    public String getParty() {
+        return party;
     }
 
-    public String getVoucherName() {
-        return voucherName;
+    public String getVoucherType() {
+        return voucherType;
     }
 
     public String getVoucherNo() {
         return voucherNo;
     }
 
-    public String getCreditAmount() {
-        return creditAmount;
+    public String getAmount() {
+        return amount;
     }
 }
