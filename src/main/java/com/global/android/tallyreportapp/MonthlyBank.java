@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists one bank's monthly rows with its credit, debit and closing totals. All values are read
- * from the local database, filtered by the session's to-date and session key.
+ * from the local database, filtered by the signed-in user and the selected company.
  */
 public class MonthlyBank extends AppCompatActivity {
 
@@ -29,10 +29,10 @@ public class MonthlyBank extends AppCompatActivity {
     public static ArrayList<MonthBankItem> items;
     private static MonthBankAdapter adapter;
     ListView listView;
-    String sessionKey;
+    String companyName;
     TextView debitTotal,creditTotal,closingTotal,openingLabel,openingValue;
-    boolean loggedIn;
-    String toDate = "";
+    boolean onlineMode;
+    String userId = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,22 +44,22 @@ public class MonthlyBank extends AppCompatActivity {
         closingTotal = findViewById(R.id.cltotal);
         openingValue = findViewById(R.id.optitlevalue);
         openingLabel = findViewById(R.id.optitletxt);
-        loggedIn = GlobalClass.isLoggedIn();
-        toDate = GlobalClass.getToDate();
-        sessionKey = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isLoggedIn();
+        userId = GlobalClass.getToDate();
+        companyName = GlobalClass.getSessionKey();
         // Both extras are read with no null check, so the launching intent must carry "bankname"
         // and "opening".
         final String bankname = getIntent().getExtras().getString("bankname");
         final String opening = getIntent().getExtras().getString("opening");
         openingValue.setText(opening);
         items = new ArrayList<>();
-        Cursor cursor = database.queryLedgerMonthSeries(toDate,bankname,sessionKey);
+        Cursor cursor = database.queryLedgerMonthSeries(userId,bankname,companyName);
         // If the cursor is empty, the count test skips the do-while, and the list stays empty.
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             do {
-                String bankname1 = cursor.getString(0);
-                String Parent = cursor.getString(1);
+                String month = cursor.getString(0);
+                String year = cursor.getString(1);
 
                 // The formatter keeps at most two decimals and groups by threes, so 1234567.891
                 // shows as "1,234,567.89" and 0 shows as "0".
@@ -72,7 +72,7 @@ public class MonthlyBank extends AppCompatActivity {
                 String dodr = myFormatter.format(Dodebit);
                 String docl = myFormatter.format(Doclosing);
                 // The row label is column 0 followed by two spaces and column 1 in parentheses.
-                items.add(new MonthBankItem( bankname1.concat("  (" + Parent + ")"),docr,dodr,docl));
+                items.add(new MonthBankItem( month.concat("  (" + year + ")"),docr,dodr,docl));
 
 
 
@@ -90,19 +90,19 @@ public class MonthlyBank extends AppCompatActivity {
         });
         // Each row overwrites the same view, so the last row wins. With no rows the view keeps its
         // layout text.
-        Cursor cursorTotalc = database.queryLedgerClosingBalance(toDate,bankname,sessionKey);
+        Cursor cursorTotalc = database.queryLedgerClosingBalance(userId,bankname,companyName);
         cursorTotalc.moveToFirst();
         if (cursorTotalc .getCount() > 0) {
             do {
                 // The value is shown unformatted, e.g. 1234.5 as "1234.5". Values of 10,000,000 or
                 // more switch to "1.0E7" notation.
-                String total = String.valueOf(Double.valueOf(cursorTotalc.getDouble(0)));
+                String total = String.valueOf(cursorTotalc.getDouble(0));
                 closingTotal.setText(total);
             } while (cursorTotalc.moveToNext());
         }
         cursorTotalc.close();
         //debit and Credit total starts
-        Cursor cursorT = database.queryLedgerMonthBalances(toDate, bankname,sessionKey);
+        Cursor cursorT = database.queryLedgerMonthBalances(userId, bankname,companyName);
         cursorT.moveToFirst();
         if (cursorT.getCount() > 0) {
             do {

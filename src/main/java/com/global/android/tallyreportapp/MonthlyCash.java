@@ -27,11 +27,11 @@ public class MonthlyCash extends BaseActivity{
     static ViewGroup container;
     ArrayList<MonthCashItem> items;
     ListView listView;
-    String sessionKey;
+    String companyName;
     TextView debitTotal,creditTotal,closingTotal,openingLabel,openingValue;
     boolean loggedIn;
     private static MonthCashAdapter adapter;
-    String toDate = "";
+    String userId = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,8 +45,8 @@ public class MonthlyCash extends BaseActivity{
         openingValue = findViewById(R.id.optitlevalue);
         openingLabel = findViewById(R.id.optitletxt);
         loggedIn = GlobalClass.isLoggedIn();
-        toDate = GlobalClass.getToDate();
-        sessionKey = GlobalClass.getSessionKey();
+        userId = GlobalClass.getToDate();
+        companyName = GlobalClass.getSessionKey();
         // Both extras are read with no null check, so the launching intent must carry "cashname"
         // and "opening".
         final String cashname = getIntent().getExtras().getString("cashname");
@@ -55,13 +55,13 @@ public class MonthlyCash extends BaseActivity{
 
         items = new ArrayList<>();
 
-        Cursor cursor = database.queryLedgerMonthEntries(toDate,cashname,sessionKey);
+        Cursor cursor = database.queryLedgerMonthEntries(userId,cashname,companyName);
         // If the cursor is empty, the count test skips the do-while, and the list stays empty.
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             do {
-                String cashname1 = cursor.getString(0);
-                String Parent = cursor.getString(1);
+                String month = cursor.getString(0);
+                String year = cursor.getString(1);
 
                 // The formatter keeps at most two decimals and groups by threes, so 1234567.891
                 // shows as "1,234,567.89".
@@ -74,7 +74,7 @@ public class MonthlyCash extends BaseActivity{
                 String dodr = myFormatter.format(Dodebit);
                 String docl = myFormatter.format(Doclosing);
                 // The row label is column 0 followed by two spaces and column 1 in parentheses.
-                items.add(new MonthCashItem( cashname1.concat("  (" + Parent + ")"),docr,dodr,docl));
+                items.add(new MonthCashItem( month.concat("  (" + year + ")"),docr,dodr,docl));
 
 
 
@@ -93,19 +93,19 @@ public class MonthlyCash extends BaseActivity{
         });
         // Each row overwrites the same view, so the last row wins. With no rows the layout text
         // stays.
-        Cursor cursorTotalc = database.queryLedgerClosingBalance(toDate,cashname,sessionKey);
+        Cursor cursorTotalc = database.queryLedgerClosingBalance(userId,cashname,companyName);
         cursorTotalc.moveToFirst();
         if (cursorTotalc .getCount() > 0) {
             do {
                 // The value is shown unformatted, e.g. 1234.5 as "1234.5". Values of 10,000,000 or
                 // more switch to E notation.
-                String total = String.valueOf(Double.valueOf(cursorTotalc.getDouble(0)));
+                String total = String.valueOf(cursorTotalc.getDouble(0));
                 closingTotal.setText(total);
             } while (cursorTotalc.moveToNext());
         }
         cursorTotalc.close();
         //debit and Credit total starts
-        Cursor cursorT = database.queryLedgerMonthTotals(toDate, cashname,sessionKey);
+        Cursor cursorT = database.queryLedgerMonthTotals(userId, cashname,companyName);
         cursorT.moveToFirst();
         if (cursorT.getCount() > 0) {
             do {

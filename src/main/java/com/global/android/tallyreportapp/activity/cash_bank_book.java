@@ -32,15 +32,15 @@ import com.global.android.tallyreportapp.fragment.FragmentDrawer;
  * filter that is passed to both tab lists.
  */
 public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelectedListener, StatusCallback {
-    static TallyReportDatabase database9;
+    static TallyReportDatabase dbHelper;
     public static TextView titleView, subtitleView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     DrawerLayout drawerLayout;
-    Toolbar toolbar15;
+    Toolbar homeToolbar;
     FloatingActionButton filterButton;
-    boolean syncEnabled;
-    String companyId = "",companyName;
+    boolean onlineMode;
+    String userId = "",companyName;
     CashBankPagerAdapter pagerAdapter;
     /**
      * This field is static and set to 0 in initViews, so every new instance starts at 0.
@@ -49,14 +49,14 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
 
     private void initViews() {
         View contentView = LayoutInflater.from(cash_bank_book.this).inflate(R.layout.activity_cahbankbook, contentContainer);
-        toolbar15 = contentView.findViewById(R.id.toolbar_home);
+        homeToolbar = contentView.findViewById(R.id.toolbar_home);
         drawerLayout = contentView.findViewById(R.id.drawer_layout);
         filterButton = contentView.findViewById(R.id.filter);
         titleView = contentView.findViewById(R.id.Text1);
         subtitleView = contentView.findViewById(R.id.Text2);
-        database9 = new TallyReportDatabase(this);
-        syncEnabled = GlobalClass.isLoggedIn();
-        companyId = GlobalClass.getToDate();
+        dbHelper = new TallyReportDatabase(this);
+        onlineMode = GlobalClass.isLoggedIn();
+        userId = GlobalClass.getToDate();
         companyName = GlobalClass.getSessionKey();
         titleView.setText(companyName);
         subtitleView.setText("Cash/Bank Details");
@@ -74,16 +74,16 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
                 // Toggles between 0 and 1, so the first tap after creation sends 1. Both fragments
                 // are reloaded so the two tabs always share the same state.
                 filterState = (filterState == 1) ? 0 : 1;
-                CashDetailsFragment.loadCashList(companyId,filterState);
-                BankDetailsFragment.loadBankList(companyId,filterState)        ;
+                CashDetailsFragment.loadCashList(userId,filterState);
+                BankDetailsFragment.loadBankList(userId,filterState)        ;
             }
         });
         setupToolbar(false);
-        setSupportActionBar(toolbar15);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar15);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
     }
@@ -143,7 +143,7 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 cash_bank_book.this,
                 drawerLayout,
-                toolbar15,
+                homeToolbar,
                 R.string.drawer_createcustomer,
                 R.string.app_name);
         //This is necessary to change the icon of the Drower Toggle upon state change.

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists the non-cash ledgers of the current period with their opening and closing credit and debit
+ * Lists the non-cash ledgers of the selected company with their opening and closing credit and debit
  * amounts, plus column totals. State is static so loadBankList can run from outside once
  * onCreateView has filled it.
  */
@@ -38,19 +38,19 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
     public static BankAdapter adapter;
 
     View rootView;
-    static String periodId;
+    static String companyName;
     static TallyReportDatabase dbHelper;
     static Activity activity;
     TextView openingCrTotal,openingDrTotal,closingCrTotal,closingDrTotal;
     SearchView searchView;
     String tallyId = "";
-    boolean flagEnabled;
-    // funflag 0 lists every ledger; any other value skips ledgers whose amounts are all zero
-    public static void loadBankList(String tallyid,Integer funflag){
-        if(funflag == 0){
-            System.out.println("tallyid:" + tallyid + "flag" + funflag);
+    boolean onlineMode;
+    // filterState 0 lists every ledger; any other value skips ledgers whose amounts are all zero
+    public static void loadBankList(String tallyid,Integer filterState){
+        if(filterState == 0){
+            System.out.println("tallyid:" + tallyid + "flag" + filterState);
             bankList = new ArrayList<BankItem>();
-            Cursor dataCursor = dbHelper.queryNonCashLedgers(tallyid,periodId);
+            Cursor dataCursor = dbHelper.queryNonCashLedgers(tallyid,companyName);
             // On an empty cursor the loop is skipped and the adapter gets an empty list.
             dataCursor.moveToFirst();
             if(dataCursor.getCount() > 0){
@@ -88,16 +88,16 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
                     in.putExtra("postion", position);
                     BankItem item = adapter.getItem(position);
                     in.putExtra("bankname", item.getName());
-                    String openingBalance = getOpeningBalance(tallyid, item.getName(), periodId);
+                    String openingBalance = getOpeningBalance(tallyid, item.getName(), companyName);
                     in.putExtra("opening", openingBalance);
                     activity.startActivity(in);
                 }
             }
             );
         }else{
-            System.out.println("tallyid:" + tallyid + "flag" + funflag);
+            System.out.println("tallyid:" + tallyid + "flag" + filterState);
             bankList = new ArrayList<BankItem>();
-            Cursor dataCursor = dbHelper.queryNonCashLedgers(tallyid,periodId);
+            Cursor dataCursor = dbHelper.queryNonCashLedgers(tallyid,companyName);
             dataCursor.moveToFirst();
             if(dataCursor.getCount() > 0) {
                 do {
@@ -130,7 +130,7 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
                     in.putExtra("postion", position);
                     BankItem item = adapter.getItem(position);
                     in.putExtra("bankname", item.getName());
-                    String openingBalance = getOpeningBalance(tallyid,item.getName(),periodId);
+                    String openingBalance = getOpeningBalance(tallyid,item.getName(),companyName);
                     in.putExtra("opening", openingBalance);
                     activity.startActivity(in);
                 }
@@ -140,8 +140,8 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
     }
 
     // Returns the opening balance as "<amount> dr" or "<amount> cr", or "0" when there is none
-    private static String getOpeningBalance(String tallyid,String ledgerName,String periodId){
-        Cursor obCursor = dbHelper.queryLedgerOpeningBalance(tallyid,periodId,ledgerName);
+    private static String getOpeningBalance(String tallyid,String ledgerName,String companyName){
+        Cursor obCursor = dbHelper.queryLedgerOpeningBalance(tallyid,companyName,ledgerName);
         obCursor.moveToFirst();
         if(obCursor.getCount() > 0){
             do{
@@ -187,16 +187,16 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
         closingCrTotal = rootView.findViewById(R.id.clcrtotal);
         closingDrTotal = rootView.findViewById(R.id.cldrtotal);
 
-        flagEnabled = GlobalClass.isLoggedIn();
+        onlineMode = GlobalClass.isLoggedIn();
         tallyId =GlobalClass.getToDate();
-        periodId = GlobalClass.getSessionKey();
+        companyName = GlobalClass.getSessionKey();
         // A failed list load is only logged. The totals still load and the view is still returned.
         try {
             loadBankList(tallyId,cash_bank_book.filterState);
         }catch(Exception ex){
             System.out.println("exception****:" + ex.getMessage());
         }
-        Cursor totalCursor = dbHelper.queryNonCashTotals(tallyId,periodId);
+        Cursor totalCursor = dbHelper.queryNonCashTotals(tallyId,companyName);
         totalCursor.moveToFirst();
         if(totalCursor.getCount() > 0){
             do{

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists the cash-in-hand ledgers of the current period with their opening and closing credit and
+ * Lists the cash-in-hand ledgers of the selected company with their opening and closing credit and
  * debit amounts, plus column totals. State is static so loadCashList and getOpeningBalance can run
  * from outside once onCreateView has filled it.
  */
@@ -36,17 +36,17 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
     static ListView listView;
     public static CashAdapter adapter;
     View rootView;
-    static String periodId;
+    static String companyName;
     static TallyReportDatabase dbHelper;
     static Activity activity;
     TextView openingCrTotal,openingDrTotal,closingCrTotal,closingDrTotal;
     SearchView searchView;
     String tallyId = "";
-    boolean flagEnabled;
+    boolean onlineMode;
 
     // Returns the opening balance as "<amount> dr" or "<amount> cr", or "0" when there is none
-    public static String getOpeningBalance(String tallyid,String ledgerName,String periodId){
-        Cursor obCursor = dbHelper.queryLedgerOpeningBalances(tallyid,periodId,ledgerName);
+    public static String getOpeningBalance(String tallyid,String ledgerName,String companyName){
+        Cursor obCursor = dbHelper.queryLedgerOpeningBalances(tallyid,companyName,ledgerName);
         obCursor.moveToFirst();
         if(obCursor.getCount() > 0){
             do{
@@ -73,11 +73,11 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
         return "0";
     }
 
-    // funflag 0 lists every ledger; any other value skips ledgers whose amounts are all zero
-    public static void loadCashList(String tallyid,Integer funflag){
-        if(funflag == 0){
+    // filterState 0 lists every ledger; any other value skips ledgers whose amounts are all zero
+    public static void loadCashList(String tallyid,Integer filterState){
+        if(filterState == 0){
             cashList = new ArrayList<CashItem>();
-            Cursor dataCursor = dbHelper.queryCashInHandLedgers(tallyid,periodId);
+            Cursor dataCursor = dbHelper.queryCashInHandLedgers(tallyid,companyName);
 
             // On an empty cursor the loop is skipped and the adapter gets an empty list.
             dataCursor.moveToFirst();
@@ -117,7 +117,7 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
                     in.putExtra("postion", position);
                     CashItem item = adapter.getItem(position);
                     in.putExtra("cashname", item.getName());
-                    String openingBalance = getOpeningBalance(tallyid, item.getName(), periodId);
+                    String openingBalance = getOpeningBalance(tallyid, item.getName(), companyName);
                     in.putExtra("opening", openingBalance);
                     activity.startActivity(in);
                 }
@@ -125,7 +125,7 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
             );
         }else{
             cashList = new ArrayList<CashItem>();
-            Cursor dataCursor = dbHelper.queryCashInHandLedgers(tallyid,periodId);
+            Cursor dataCursor = dbHelper.queryCashInHandLedgers(tallyid,companyName);
             dataCursor.moveToFirst();
             if(dataCursor.getCount() > 0){
                 do {
@@ -157,7 +157,7 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
                     in.putExtra("postion", position);
                     CashItem item = adapter.getItem(position);
                     in.putExtra("cashname", item.getName());
-                    String openingBalance = getOpeningBalance(tallyid,item.getName(),periodId);
+                    String openingBalance = getOpeningBalance(tallyid,item.getName(),companyName);
                     in.putExtra("opening", openingBalance);
                     activity.startActivity(in);
                 }
@@ -182,16 +182,16 @@ public class CashDetailsFragment extends Fragment implements SearchView.OnQueryT
         closingCrTotal = rootView.findViewById(R.id.clcrtotal);
         closingDrTotal = rootView.findViewById(R.id.cldrtotal);
 
-        flagEnabled = GlobalClass.isLoggedIn();
+        onlineMode = GlobalClass.isLoggedIn();
         tallyId =GlobalClass.getToDate();
-        periodId = GlobalClass.getSessionKey();
+        companyName = GlobalClass.getSessionKey();
         // A failed list load is only logged. The totals still load and the view is still returned.
         try{
         loadCashList(tallyId,cash_bank_book.filterState);
         }catch (Exception ex){
             System.out.println("exception:"+ex.getMessage());
         }
-        Cursor totalCursor = dbHelper.queryCashInHandTotals(tallyId,periodId);
+        Cursor totalCursor = dbHelper.queryCashInHandTotals(tallyId,companyName);
         totalCursor.moveToFirst();
         if(totalCursor.getCount() > 0){
             do{
