@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the Cash-In-Hand and Bank Accounts tabs, the zero filter, the search, and a ledger's months. */
+/** The Cash-In-Hand and Bank Accounts tabs, the zero filter, the search, and a ledger's months. */
 @RunWith(RobolectricTestRunner.class)
 public class CashBankBookTest {
     private final Application app = RuntimeEnvironment.getApplication();

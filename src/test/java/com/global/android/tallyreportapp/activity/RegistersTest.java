@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 15: a register lists the April-to-March period's months, and a month opens its vouchers. */
+/** A register lists the April-to-March period's months, and a month opens its vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistersTest {
     private final Application app = RuntimeEnvironment.getApplication();
