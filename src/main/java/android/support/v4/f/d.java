@@ -1,25 +1,29 @@
 package android.support.v4.f;
 
+import android.support.v4.text.TextUtilsCompat;
+import android.support.v4.view.ViewCompat;
+
 import java.util.Locale;
 
 public final class d {
-   public static final android.support.v4.f.c a_3 = new e((c)null, false);
-   public static final android.support.v4.f.c b_3 = new e((c)null, true);
+   public static final android.support.v4.f.c a_3 = new TextDirectionHeuristicInternal(null, false);
+   public static final android.support.v4.f.c b_3 = new TextDirectionHeuristicInternal(null, true);
    public static final android.support.v4.f.c c;
    public static final android.support.v4.f.c d_3;
    public static final android.support.v4.f.c e_2;
    public static final android.support.v4.f.c f_2;
 
    /**
-    * Maps a java.lang.Character directionality to 0, 1 or 2. LEFT_TO_RIGHT (0) gives 1,
-    * RIGHT_TO_LEFT (1) and RIGHT_TO_LEFT_ARABIC (2) give 0, and every other value gives 2.
+    * Maps a java.lang.Character directionality to 0 (right to left), 1 (left to right) or 2
+    * (neither): LEFT_TO_RIGHT gives 1, RIGHT_TO_LEFT and RIGHT_TO_LEFT_ARABIC give 0, and every
+    * other value gives 2.
     */
-   static int a(int directionality) {
+   static int rtlState(int directionality) {
       switch(directionality) {
-      case 0:
+      case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
          return 1;
-      case 1:
-      case 2:
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
          return 0;
       default:
          return 2;
@@ -27,23 +31,23 @@ public final class d {
    }
 
    /**
-    * Same as a(), but embedding and override marks also count: LRE/LRO (14, 15) give 1 and RLE/RLO
-    * (16, 17) give 0.
+    * Same as rtlState(), but embedding and override marks also count: LRE/LRO give 1 and RLE/RLO
+    * give 0.
     */
-   static int b(int directionality) {
+   static int rtlStateWithFormat(int directionality) {
       switch(directionality) {
-      case 0:
+      case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
          return 1;
-      case 1:
-      case 2:
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+      case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
          return 0;
       default:
          switch(directionality) {
-         case 14:
-         case 15:
+         case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+         case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
             return 1;
-         case 16:
-         case 17:
+         case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+         case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
             return 0;
          default:
             return 2;
@@ -52,42 +56,42 @@ public final class d {
    }
 
    static {
-      c = new e(d.b.a, false);
-      d_3 = new e(d.b.a, true);
-      e_2 = new e(d.a.a, false);
-      f_2 = d.f.a;
+      c = new TextDirectionHeuristicInternal(FirstStrong.INSTANCE, false);
+      d_3 = new TextDirectionHeuristicInternal(FirstStrong.INSTANCE, true);
+      e_2 = new TextDirectionHeuristicInternal(AnyStrong.INSTANCE_RTL, false);
+      f_2 = TextDirectionHeuristicLocale.INSTANCE;
    }
 
    /**
-    * With c true, any char mapping to 0 returns 0 at once, and 1 is returned only if every
-    * decisive char maps to 1. With c false the roles are swapped. If no char maps to 0 or 1, the
-    * result is 2.
+    * With lookForRtl true, any char mapping to 0 returns 0 at once, and 1 is returned only if every
+    * decisive char maps to 1. With lookForRtl false the roles are swapped. If no char maps to 0 or
+    * 1, the result is 2.
     */
-   private static class a implements d.c {
-      static final d.a a = new d.a(true);
-      static final d.a b = new d.a(false);
-      private final boolean c;
+   private static class AnyStrong implements TextDirectionAlgorithm {
+      static final AnyStrong INSTANCE_RTL = new AnyStrong(true);
+      static final AnyStrong INSTANCE_LTR = new AnyStrong(false);
+      private final boolean lookForRtl;
 
-      private a(boolean value) {
-         this.c = value;
+      private AnyStrong(boolean lookForRtl) {
+         this.lookForRtl = lookForRtl;
       }
 
       @Override
-      public int a(CharSequence sequence, int start, int count) {
+      public int checkRtl(CharSequence sequence, int start, int count) {
          int end = start + count;
          boolean found = false;
 
          while(start < end) {
-            switch(d.a(Character.getDirectionality(sequence.charAt(start)))) {
+            switch(d.rtlState(Character.getDirectionality(sequence.charAt(start)))) {
             case 0:
-               if (this.c) {
+               if (this.lookForRtl) {
                   return 0;
                }
 
                found = true;
                break;
             case 1:
-               if (!this.c) {
+               if (!this.lookForRtl) {
                   return 1;
                }
 
@@ -98,97 +102,103 @@ public final class d {
          }
 
          if (found) {
-            return this.c ? 1 : 0;
+            return this.lookForRtl ? 1 : 0;
          } else {
             return 2;
          }
       }
    }
 
-   private static class b implements d.c {
-      static final d.b a = new d.b();
+   private static class FirstStrong implements TextDirectionAlgorithm {
+      static final FirstStrong INSTANCE = new FirstStrong();
 
       @Override
-      public int a(CharSequence sequence, int start, int count) {
+      public int checkRtl(CharSequence sequence, int start, int count) {
          int end = start + count;
 
          int result;
          // Stops at the first char whose value is not 2, so the first decisive char wins. An empty
          // range returns 2.
          for(result = 2; start < end && result == 2; ++start) {
-            result = d.b(Character.getDirectionality(sequence.charAt(start)));
+            result = d.rtlStateWithFormat(Character.getDirectionality(sequence.charAt(start)));
          }
 
          return result;
       }
    }
 
-   private interface c {
-      int a(CharSequence sequence, int start, int count);
+   /**
+    * Scans a range of text: 0 means right to left, 1 left to right, 2 nothing decisive.
+    */
+   private interface TextDirectionAlgorithm {
+      int checkRtl(CharSequence sequence, int start, int count);
    }
 
-   private abstract static class d_2 implements android.support.v4.f.c {
-      private final d.c a;
+   private abstract static class TextDirectionHeuristicImpl implements android.support.v4.f.c {
+      private final TextDirectionAlgorithm algorithm;
 
-      d_2(d.c strategy) {
-         this.a = strategy;
+      TextDirectionHeuristicImpl(TextDirectionAlgorithm algorithm) {
+         this.algorithm = algorithm;
       }
 
       /**
-       * Result 2 means the scan found nothing decisive, so the subclass default from a() decides.
+       * Result 2 means the scan found nothing decisive, so the subclass default from
+       * defaultIsRtl() decides.
        */
-      private boolean b(CharSequence sequence, int start, int count) {
-         switch(this.a.a(sequence, start, count)) {
+      private boolean doCheck(CharSequence sequence, int start, int count) {
+         switch(this.algorithm.checkRtl(sequence, start, count)) {
          case 0:
             return true;
          case 1:
             return false;
          default:
-            return this.a();
+            return this.defaultIsRtl();
          }
       }
 
-      protected abstract boolean a();
+      protected abstract boolean defaultIsRtl();
 
       @Override
       public boolean a(CharSequence sequence, int start, int count) {
          // Comparing length - count with start avoids computing start + count. For example, length
          // 5, start 3, count 3 gives 2 >= 3, which is false, so it throws.
          if (sequence != null && start >= 0 && count >= 0 && sequence.length() - count >= start) {
-            // A null strategy, used by f, skips scanning and always returns the default.
-            return this.a == null?this.a():this.b(sequence, start, count);
+            // A null algorithm, used by TextDirectionHeuristicLocale, skips scanning and always
+            // returns the default.
+            return this.algorithm == null?this.defaultIsRtl():this.doCheck(sequence, start, count);
          } else {
             throw new IllegalArgumentException();
          }
       }
    }
 
-   private static class f extends d.d_2 {
-      static final d.f a = new d.f();
+   private static class TextDirectionHeuristicLocale extends TextDirectionHeuristicImpl {
+      static final TextDirectionHeuristicLocale INSTANCE = new TextDirectionHeuristicLocale();
 
-      f() {
-         super((d.c)null);
+      TextDirectionHeuristicLocale() {
+         super(null);
       }
 
       @Override
-      protected boolean a() {
+      protected boolean defaultIsRtl() {
          // Reads the default locale on every call, so a change of locale takes effect without
          // rebuilding this instance.
-         return android.support.v4.f.e.a(Locale.getDefault()) == 1;
+         return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())
+               == ViewCompat.LAYOUT_DIRECTION_RTL;
       }
    }
 
-   private static class e extends d.d_2 {
-      private final boolean a;
+   private static class TextDirectionHeuristicInternal extends TextDirectionHeuristicImpl {
+      private final boolean rtlByDefault;
 
-      e(d.c strategy, boolean value) {
-         super(strategy);
-         this.a = value;
+      TextDirectionHeuristicInternal(TextDirectionAlgorithm algorithm, boolean rtlByDefault) {
+         super(algorithm);
+         this.rtlByDefault = rtlByDefault;
       }
 
       @Override
-      protected boolean a() {
-         return this.a;
+      protected boolean defaultIsRtl() {
+         return this.rtlByDefault;
       }
    }
 }
