@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9, from Login's About button: version, licence state, website and e-mail links. */
+/** From Login's About button: version, licence state, website and e-mail links. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private final Application app = RuntimeEnvironment.getApplication();

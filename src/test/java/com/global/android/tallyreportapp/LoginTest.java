@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.relex.circleindicator.CircleIndicator;
 import stubserver.StubServer;
 
-/** Jobs 6 to 8, from Login's intent: the screen and its buttons, the Tally.NET sign-in, the offline PIN. */
+/** From Login's intent: the screen and its buttons, the Tally.NET sign-in, the offline PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String ID = "user@example.com", PASSWORD = "secret1";
@@ -169,7 +170,7 @@ public class LoginTest {
     }
 
     private String storedHash() {
-        return app.getSharedPreferences("TallyAndroidAuthLibrary", 0).getString(ID, null);
+        return app.getSharedPreferences("TallyAndroidAuthLibrary", Context.MODE_PRIVATE).getString(ID, null);
     }
 
     /** Types the digits into the PIN dialog and presses OK; returns the latest toast. */

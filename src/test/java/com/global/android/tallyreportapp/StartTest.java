@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 1: the launcher intent, through Splashscreen's three outcomes. */
+/** The launcher intent, through Splashscreen's three outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final String version = StubServer.version;

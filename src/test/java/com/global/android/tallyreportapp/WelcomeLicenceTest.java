@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 2 to 5: welcome slides and routing, demo choice, demo registration, licence screen. */
+/** Welcome slides and routing, demo choice, demo registration, licence screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLicenceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class WelcomeLicenceTest {
     }
 
     @Test
-    public void job2SlidesThenStartRoutesByTheDeviceCheckAndALaterLaunchSkipsThem() throws Exception {
+    public void slidesThenStartRoutesByTheDeviceCheckAndALaterLaunchSkipsThem() throws Exception {
         Activity welcome = StartApp.run(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 6500);
         assertEquals(WelcomeActivity.class, welcome.getClass());
         LinearLayout dots = welcome.findViewById(R.id.layoutDots);
@@ -101,7 +101,7 @@ public class WelcomeLicenceTest {
     }
 
     @Test
-    public void job2SkipRoutesEachDeviceCheckStatus() throws Exception {
+    public void skipRoutesEachDeviceCheckStatus() throws Exception {
         String[] statuses = {"111", "100", "110", "105"};
         Class<?>[] screens = {Login.class, Login.class, License.class, License.class};
         for (int i = 0; i < statuses.length; i++) {
@@ -120,7 +120,7 @@ public class WelcomeLicenceTest {
     }
 
     @Test
-    public void job3DemoCheckButtons() throws Exception {
+    public void demoCheckButtons() throws Exception {
         Activity demo = Robolectric.buildActivity(DemoCheck.class).setup().get();
         demo.findViewById(R.id.out_rec).performClick();
         assertEquals(DemoRegistration.class, nextScreen(0));
@@ -141,7 +141,7 @@ public class WelcomeLicenceTest {
     }
 
     @Test
-    public void job4DemoRegistrationChecksSendsStoresAndOpensLogin() throws Exception {
+    public void demoRegistrationChecksSendsStoresAndOpensLogin() throws Exception {
         Activity form = Robolectric.buildActivity(DemoRegistration.class).setup().get();
         AutoCompleteTextView country = form.findViewById(R.id.country);
         assertEquals("Argentina", country.getAdapter().getItem(0));
@@ -169,7 +169,7 @@ public class WelcomeLicenceTest {
     }
 
     @Test
-    public void job5ActivationAndSurrenderAreRefused() throws Exception {
+    public void activationAndSurrenderAreRefused() throws Exception {
         Activity licence = Robolectric.buildActivity(License.class).setup().get();
         ((EditText) licence.findViewById(R.id.editglobalserial)).setText("SN-1");
         licence.findViewById(R.id.activelicense).performClick();
@@ -184,7 +184,7 @@ public class WelcomeLicenceTest {
     }
 
     @Test
-    public void job5StoredSerialLocksTheFieldAndNoNetworkAsksToRetry() throws Exception {
+    public void storedSerialLocksTheFieldAndNoNetworkAsksToRetry() throws Exception {
         storeLicence(2);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
