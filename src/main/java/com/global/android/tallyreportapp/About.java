@@ -46,17 +46,17 @@ public class About extends AppCompatActivity
         company = GlobalClass.getToDate();
 
 
-        websiteView = (TextView) findViewById(R.id.tvWebsite);
+        websiteView = findViewById(R.id.tvWebsite);
 
-        emailView = (TextView) findViewById(R.id.tvEmail);
-        titleView = (TextView) findViewById(R.id.titledetails);
-        salesView = (TextView) findViewById(R.id.tallysales);
+        emailView = findViewById(R.id.tvEmail);
+        titleView = findViewById(R.id.titledetails);
+        salesView = findViewById(R.id.tallysales);
 
-        supportView = (TextView) findViewById(R.id.tallysupport);
-        addonsView = (TextView) findViewById(R.id.addons);
-        integrationView = (TextView) findViewById(R.id.integration);
-        versionView = (TextView) findViewById(R.id.versionnm);
-        licenseView = (TextView) findViewById(R.id.License);
+        supportView = findViewById(R.id.tallysupport);
+        addonsView = findViewById(R.id.addons);
+        integrationView = findViewById(R.id.integration);
+        versionView = findViewById(R.id.versionnm);
+        licenseView = findViewById(R.id.License);
 
 
         try {

@@ -110,8 +110,8 @@ public class DemoCheck extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.demo_dailog);
         context = this;
-        Button btnReg = (Button) findViewById(R.id.out_rec);
-        Button btnCheck = (Button) findViewById(R.id.out_pay);
+        Button btnReg = findViewById(R.id.out_rec);
+        Button btnCheck = findViewById(R.id.out_pay);
         database = new TallyReportDatabase(this);
         btnReg.setOnClickListener(new View.OnClickListener() {
 

@@ -34,12 +34,12 @@ public class DemoRegistration extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_demo_new);
         database = new TallyReportDatabase(this);
-        companyInput = (EditText) findViewById(R.id.editcmp);
-        contactPersonInput = (EditText) findViewById(R.id.ctperson);
-        contactNumberInput = (EditText) findViewById(R.id.ctno);
-        emailInput = (EditText) findViewById(R.id.email);
-        registerButton= (Button) findViewById(R.id.regbtn);
-        countryInput= (AutoCompleteTextView) findViewById(R.id.country);
+        companyInput = findViewById(R.id.editcmp);
+        contactPersonInput = findViewById(R.id.ctperson);
+        contactNumberInput = findViewById(R.id.ctno);
+        emailInput = findViewById(R.id.email);
+        registerButton= findViewById(R.id.regbtn);
+        countryInput= findViewById(R.id.country);
 
         String[] countries = getResources().getStringArray(R.array.countries_array);
         ArrayAdapter<String> adapter = new ArrayAdapter<>

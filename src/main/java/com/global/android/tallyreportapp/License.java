@@ -264,12 +264,12 @@ public class License extends AppCompatActivity {
 		context = this;
 		db = new TallyReportDatabase(this);
 
-		activationKeyField = (EditText) findViewById(R.id.editactivationkey);
-		serialField = (EditText) findViewById(R.id.editglobalserial);
-		emailField = (EditText) findViewById(R.id.editregmailid);
+		activationKeyField = findViewById(R.id.editactivationkey);
+		serialField = findViewById(R.id.editglobalserial);
+		emailField = findViewById(R.id.editregmailid);
 
-		activeButton = (RadioButton) findViewById(R.id.activelicense);
-		surrenderButton = (RadioButton) findViewById(R.id.surrenderlicense);
+		activeButton = findViewById(R.id.activelicense);
+		surrenderButton = findViewById(R.id.surrenderlicense);
 
 		loadSerial();
 		int permissionCheck = ContextCompat.checkSelfPermission(this, 
@@ -316,8 +316,8 @@ public class License extends AppCompatActivity {
 			}
 		});
 
-		doneButton = (Button) findViewById(R.id.donebtn);
-		cancelButton = (Button) findViewById(R.id.cancelbtn);
+		doneButton = findViewById(R.id.donebtn);
+		cancelButton = findViewById(R.id.cancelbtn);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -85,9 +85,9 @@ public class Login extends Activity {
 		for (int i = 0; i < sliderImages.length; i++)
 			sliderImageList.add(sliderImages[i]);
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter(this, sliderImageList));
-		CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+		CircleIndicator indicator = findViewById(R.id.indicator);
 		indicator.setViewPager( pager);
 
 		final Handler handler = new Handler();
@@ -262,10 +262,10 @@ public class Login extends Activity {
 		appContext = this;
 		db = new TallyReportDatabase(this);
 
-		loginButton = (Button) findViewById(R.id.liner1);
-		pinButton = (Button) findViewById(R.id.liner2);
-		aboutButton = (Button) findViewById(R.id.liner3);
-		licenseButton = (Button) findViewById(R.id.liner4);
+		loginButton = findViewById(R.id.liner1);
+		pinButton = findViewById(R.id.liner2);
+		aboutButton = findViewById(R.id.liner3);
+		licenseButton = findViewById(R.id.liner4);
 		
 		demoLicenseText = (TextView) findViewById(R.id.demolic);
 		
@@ -316,14 +316,14 @@ public class Login extends Activity {
 
 				dialog.setContentView(R.layout.offlinelogin_pin_dialog);
 
-				pinDigit1 = (EditText) dialog.findViewById(R.id.upin1);
-				pinDigit2 = (EditText) dialog.findViewById(R.id.upin2);
-				pinDigit3 = (EditText) dialog.findViewById(R.id.upin3);
-				pinDigit4 = (EditText) dialog.findViewById(R.id.upin4);
+				pinDigit1 = dialog.findViewById(R.id.upin1);
+				pinDigit2 = dialog.findViewById(R.id.upin2);
+				pinDigit3 = dialog.findViewById(R.id.upin3);
+				pinDigit4 = dialog.findViewById(R.id.upin4);
 
-				pinOkButton = (Button) dialog
+				pinOkButton = dialog
 						.findViewById(R.id.offlinepinok);
-				pinCancelButton = (Button) dialog
+				pinCancelButton = dialog
 						.findViewById(R.id.offlinepincancel);
 
 				// Each digit field moves focus to the next once it holds one character. The fourth

@@ -201,11 +201,11 @@ public class Splashscreen extends AppCompatActivity {
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
         anim.reset();
-        LinearLayout l = (LinearLayout) findViewById(R.id.lin_lay);
+        LinearLayout l = findViewById(R.id.lin_lay);
         l.clearAnimation();
         l.startAnimation(anim);
         Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.clockwise);
-        ImageView b = (ImageView) findViewById(R.id.splash);
+        ImageView b = findViewById(R.id.splash);
         b.clearAnimation();
         b.startAnimation(anim1);
 
