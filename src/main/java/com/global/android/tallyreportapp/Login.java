@@ -42,9 +42,9 @@ public class Login extends Activity {
 	Button licenseButton;
 	TextView demoLicenseText;
 	
-	Boolean isLoggedIn;
+	Boolean onlineMode;
 
-	String userName, userEmail, companyName;
+	String sessionId, userId, authVersion;
 
 	private Button pinOkButton;
 	private Button pinCancelButton;
@@ -56,8 +56,8 @@ public class Login extends Activity {
 
 	static TallyReportDatabase db;
 
-	String sessionKey, sessionName, sessionCompany, sessionCode, sessionRole;
-	int accountType;
+	String storedUserId, storedSessionId, storedUserMode, storedCompany, storedAccountId;
+	int storedToken;
 	
 	static Context appContext;
 	private static final Integer[] sliderImages = { R.drawable.sliderone,
@@ -91,7 +91,7 @@ public class Login extends Activity {
 		indicator.setViewPager( pager);
 
 		final Handler handler = new Handler();
-		final Runnable Update = new Runnable() {
+		final Runnable nextSlide = new Runnable() {
 			public void run() {
 				// slideIndex wraps, so with three images the order is 0, 1, 2, 0. It is static, so
 				// the position carries over to a new instance.
@@ -108,7 +108,7 @@ public class Login extends Activity {
 		swipeTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				handler.post(Update);
+				handler.post(nextSlide);
 			}
 		}, 5500, 5500);
 
@@ -121,27 +121,27 @@ public class Login extends Activity {
 	 */
 	private boolean openStoredUser(Cursor cursor, boolean online) {
 		cursor.moveToFirst();
-		// Any stored user skips the Tally login, and the last user row wins. Session code
-		// and role come from that user's last session row and keep earlier values if it
-		// has none.
+		// Any stored user skips the Tally login, and the last user row wins. The connected company
+		// and account internal id come from that user's last connected-company row and keep earlier
+		// values if it has none.
 		if (cursor.getCount() == 0) {
 			cursor.close();
 			return false;
 		}
 		do {
 
-			sessionKey = cursor.getString(0);
-			sessionName = cursor.getString(1);
-			accountType = cursor.getInt(2);
-			sessionCompany = cursor.getString(4);
+			storedUserId = cursor.getString(0);
+			storedSessionId = cursor.getString(1);
+			storedToken = cursor.getInt(2);
+			storedUserMode = cursor.getString(4);
 
-			Cursor cur = db.queryConnectedCompaniesByUser(sessionKey);
+			Cursor cur = db.queryConnectedCompaniesByUser(storedUserId);
 			cur.moveToFirst();
 			if (cur.getCount() > 0) {
 				do {
 
-					sessionCode = cur.getString(0);
-					sessionRole = cur.getString(1);
+					storedCompany = cur.getString(0);
+					storedAccountId = cur.getString(1);
 				} while (cur.moveToNext());
 
 			}
@@ -151,15 +151,15 @@ public class Login extends Activity {
 		cursor.close();
 
 		GlobalClass globalClass = (GlobalClass)  getApplicationContext();
-		isLoggedIn = online;
-		globalClass.setCompanyName(sessionName);
-		GlobalClass.setToDate(sessionKey);
-		GlobalClass.setLoggedIn(isLoggedIn);
-		// The page is the stored account type plus one, e.g. type 0 gives page 1,
+		onlineMode = online;
+		globalClass.setCompanyName(storedSessionId);
+		GlobalClass.setToDate(storedUserId);
+		GlobalClass.setLoggedIn(onlineMode);
+		// The request token is the stored one plus one, e.g. 0 gives 1,
 		// while a fresh Tally login passes 0.
-		GlobalClass.setPage(accountType + 1, "");
-		GlobalClass.setSessionKey(sessionCode);
-		GlobalClass.setFromDate(sessionRole);
+		GlobalClass.setPage(storedToken + 1, "");
+		GlobalClass.setSessionKey(storedCompany);
+		GlobalClass.setFromDate(storedAccountId);
 		Intent intent = new Intent(Login.this,
 				Dashboard.class);
 		startActivity(intent);
@@ -167,9 +167,9 @@ public class Login extends Activity {
 		return true;
 	}
 
-	protected void startTallyLogin(boolean livetest) {
+	protected void startTallyLogin(boolean online) {
 		Intent intent = new Intent(this, TallyLoginActivity.class);
-		AuthState.setOnlineMode(livetest);
+		AuthState.setOnlineMode(online);
 		// Request code 1 must match the check in onActivityResult.
 		startActivityForResult(intent, 1);
 	}
@@ -182,38 +182,35 @@ public class Login extends Activity {
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
 				// Operation is successful
-				userName = AuthState.getSessionId();
-				userEmail = AuthState.getUserId();
-				isLoggedIn = AuthState.isOnlineMode();
-				companyName = AuthState.getVersion();
-
-				String tallyId = AuthState.getSessionId();
+				sessionId = AuthState.getSessionId();
+				userId = AuthState.getUserId();
+				onlineMode = AuthState.isOnlineMode();
+				authVersion = AuthState.getVersion();
 				
-				// Only a non-null message counts as a login. RESULT_OK with a null message does
+				// Only a non-null session id counts as a login. RESULT_OK with a null one does
 				// nothing.
-				if(tallyId != null) {
+				if(sessionId != null) {
 					
 
 					GlobalClass globalClass = (GlobalClass)  getApplicationContext();
 					
 					
 					Intent intent = new Intent(this, Dashboard.class);
-					isLoggedIn = true;
-					String glRole = "";
+					onlineMode = true;
+					String accountInternalId = "";
 					
-					String type = "0";
-					String sesionKey = "";
+					String lastToken = "0";
 					
 					
-					// The user row is stored with type "0" and an empty role.
+					// The user row is stored with last token "0" and an empty account internal id.
 					// GlobalClass.setToDate receives the user id, setUserRole the AuthState
 					// version, and setPage 0.
-					db.insertSessionToken(userEmail, userName, type, glRole, String.valueOf(isLoggedIn));
-					globalClass.setCompanyName(userName);
-					GlobalClass.setToDate(userEmail);
-					GlobalClass.setLoggedIn(isLoggedIn);
-					globalClass.setUserRole(companyName);
-					GlobalClass.setPage(0, sesionKey);
+					db.insertSessionToken(userId, sessionId, lastToken, accountInternalId, String.valueOf(onlineMode));
+					globalClass.setCompanyName(sessionId);
+					GlobalClass.setToDate(userId);
+					GlobalClass.setLoggedIn(onlineMode);
+					globalClass.setUserRole(authVersion);
+					GlobalClass.setPage(0, "");
 					
 					startActivity(intent);
 					finish();
@@ -310,7 +307,7 @@ public class Login extends Activity {
 		});
 		pinButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final Dialog dialog = new Dialog(Login.this);
 				dialog.setTitle("ENTER PIN NO");
 
@@ -390,7 +387,7 @@ public class Login extends Activity {
 				// The PIN stored for a user opens that user's Dashboard in offline mode.
 				pinOkButton.setOnClickListener(new View.OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						String pin = pinDigit1.getText().toString() + pinDigit2.getText().toString()
 								+ pinDigit3.getText().toString() + pinDigit4.getText().toString();
 						Cursor pinCursor = db.queryUserPin(pin);
@@ -406,7 +403,7 @@ public class Login extends Activity {
 				// pin cancel Button
 				pinCancelButton.setOnClickListener(new View.OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
