@@ -24,9 +24,9 @@ public class About extends AppCompatActivity
 {
     TextView websiteView,emailView, titleView,salesView,supportView,addonsView,integrationView,versionView,licenseView;
     static TallyReportDatabase database;
-    String company = "";
+    String userId = "";
     Context context;
-    boolean licensed;
+    boolean onlineMode;
 
     static String versionName;
     ViewGroup rootView = null;
@@ -40,10 +40,9 @@ public class About extends AppCompatActivity
         database = new TallyReportDatabase(this);
 
 
-        licensed = GlobalClass.isLoggedIn();
-        // DemoCheck stores the company id through setToDate, so getToDate is read here for the
-        // company.
-        company = GlobalClass.getToDate();
+        onlineMode = GlobalClass.isLoggedIn();
+        // DemoCheck and Login store the user id through setToDate.
+        userId = GlobalClass.getToDate();
 
 
         websiteView = findViewById(R.id.tvWebsite);

@@ -26,12 +26,12 @@ public class DemoCheck extends Activity {
      * loaded checkCount first. Otherwise unboxing the null Integer fails.
      */
     static TallyReportDatabase database;
-    static String licenceKey;
+    static String userMode;
     static Integer checkCount;
     static Context context;
-    static String companyName, companyId,ledgerName, email;
-    static Boolean active;
-    static int loginCount;
+    static String sessionId, userId,connectedCompany, accountInternalId;
+    static Boolean onlineMode;
+    static int lastToken;
 
 
     /**
@@ -60,8 +60,9 @@ public class DemoCheck extends Activity {
 
 
     /**
-     * Every session row is read, so the last row decides the company id, name, login count and
-     * licence key. Likewise, the last connected-company row decides ledgerName and email.
+     * Every session row is read, so the last row decides the user id, session id, last token and
+     * user mode. Likewise, the last connected-company row decides connectedCompany and
+     * accountInternalId.
      */
     private static void openNextScreen() {
         Intent nextScreen;
@@ -69,30 +70,30 @@ public class DemoCheck extends Activity {
         cs.moveToFirst();
         if (cs.getCount() > 0) {
             do {
-                companyId = cs.getString(0);
-                companyName = cs.getString(1);
-                loginCount = cs.getInt(2);
-                licenceKey = cs.getString(4);
+                userId = cs.getString(0);
+                sessionId = cs.getString(1);
+                lastToken = cs.getInt(2);
+                userMode = cs.getString(4);
 
-                Cursor cs1 = database.queryConnectedCompaniesByUser(companyId);
-                cs1.moveToFirst();
-                if (cs1.getCount() > 0) {
+                Cursor companyCursor = database.queryConnectedCompaniesByUser(userId);
+                companyCursor.moveToFirst();
+                if (companyCursor.getCount() > 0) {
                     do {
-                        ledgerName = cs1.getString(0);
-                        email = cs1.getString(1);
-                    } while (cs1.moveToNext());
+                        connectedCompany = companyCursor.getString(0);
+                        accountInternalId = companyCursor.getString(1);
+                    } while (companyCursor.moveToNext());
                 }
-                cs1.close();
+                companyCursor.close();
             } while (cs.moveToNext());
 
-            ((GlobalClass) context.getApplicationContext()).setCompanyName(companyName);
-            GlobalClass.setToDate(companyId);
-            active=true;
-            GlobalClass.setLoggedIn(active);
-            // The stored login count goes up by one on each pass through here.
-            GlobalClass.setPage((loginCount + 1), "");
-            GlobalClass.setSessionKey(ledgerName);
-            GlobalClass.setFromDate(email);
+            ((GlobalClass) context.getApplicationContext()).setCompanyName(sessionId);
+            GlobalClass.setToDate(userId);
+            onlineMode=true;
+            GlobalClass.setLoggedIn(onlineMode);
+            // The request token is the stored last token plus one.
+            GlobalClass.setPage((lastToken + 1), "");
+            GlobalClass.setSessionKey(connectedCompany);
+            GlobalClass.setFromDate(accountInternalId);
 
             nextScreen = new Intent(context, Dashboard.class);
         } else {
