@@ -61,7 +61,7 @@ public class DemoRegistration extends Activity {
                 String email = emailInput.getText().toString();
                 // The month and day are not zero-padded, so month 3 day 5 is written as -3-5
                 // rather than -03-05.
-                String Date = new SimpleDateFormat("yyyy-M-d").format(new Date());
+                String date = new SimpleDateFormat("yyyy-M-d").format(new Date());
 
 
 
@@ -75,9 +75,9 @@ public class DemoRegistration extends Activity {
                     // not wait for its result. This screen is not finished, so Back returns to the
                     // filled form.
                     new ApiRequestTask(company,customer,country,phoneno,email,imei,"Demo").execute();
-                    database.insertRegistration(company, customer,country,phoneno,email, Date);
-                    Intent l = new Intent(DemoRegistration.this, Login.class);
-                    startActivity(l);
+                    database.insertRegistration(company, customer,country,phoneno,email, date);
+                    Intent intent = new Intent(DemoRegistration.this, Login.class);
+                    startActivity(intent);
 
                 }
 

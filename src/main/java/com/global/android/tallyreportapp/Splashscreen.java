@@ -45,9 +45,9 @@ public class Splashscreen extends AppCompatActivity {
      */
     public static void handleVersionResponse(String response) {
         System.out.println("response:"+response);
-        String vname = ResponseParser.getVersion(response);
+        String serverVersion = ResponseParser.getVersion(response);
         try{
-        if (!vname.isEmpty() && compareVersions(appVersion, vname) < 0) {
+        if (!serverVersion.isEmpty() && compareVersions(appVersion, serverVersion) < 0) {
             // updateState is 1 when the server version is newer and 2 otherwise.
             updateState = 1;
             AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
@@ -151,7 +151,7 @@ public class Splashscreen extends AppCompatActivity {
         try{
            // Below API 23 permissions come with the install, so the check starts at once. On 23
            // and up it starts from the permission callback.
-           if (Build.VERSION.SDK_INT >= 23) {
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.requestPermissions(PERMISSIONS, 200);
             } else {
                startVersionCheck();
@@ -172,19 +172,15 @@ public class Splashscreen extends AppCompatActivity {
              // Stored statically so the static response handler can compare against it.
              appVersion = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
 
-            boolean  networkAvailable= isNetworkAvailable();
-
-            if(networkAvailable) {
-                ApiRequestTask task = new ApiRequestTask("versioncheck",appName,1);
-                task.execute();
+            if(isNetworkAvailable()) {
+                new ApiRequestTask("versioncheck",appName,1).execute();
             }
             else{
                 showNoInternetDialog();
             }
         }
         catch (Exception e){
-            String s = e.getMessage();
-            System.out.println("exception:"+s);
+            System.out.println("exception:"+e.getMessage());
         }
     }
 
@@ -199,15 +195,15 @@ public class Splashscreen extends AppCompatActivity {
     }
     private void startAnimations(){
 
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
-        anim.reset();
-        LinearLayout l = findViewById(R.id.lin_lay);
-        l.clearAnimation();
-        l.startAnimation(anim);
-        Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.clockwise);
-        ImageView b = findViewById(R.id.splash);
-        b.clearAnimation();
-        b.startAnimation(anim1);
+        Animation alphaAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        alphaAnimation.reset();
+        LinearLayout splashLayout = findViewById(R.id.lin_lay);
+        splashLayout.clearAnimation();
+        splashLayout.startAnimation(alphaAnimation);
+        Animation clockwiseAnimation = AnimationUtils.loadAnimation(this, R.anim.clockwise);
+        ImageView splashImage = findViewById(R.id.splash);
+        splashImage.clearAnimation();
+        splashImage.startAnimation(clockwiseAnimation);
 
         splashThread = new Thread() {
             @Override
@@ -243,10 +239,9 @@ public class Splashscreen extends AppCompatActivity {
         database = new TallyReportDatabase(this);
         // The update prompt is a dialog, which needs the activity rather than the application.
         appContext = this;
-        boolean networkAvailable= isNetworkAvailable();
         // Without a network, permissions are never requested and the Retry dialog is shown
         // instead.
-        if(networkAvailable) {
+        if(isNetworkAvailable()) {
             checkPermissions();
         }
         else{

@@ -118,12 +118,12 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
     };
@@ -224,8 +224,7 @@ public class WelcomeActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             // The inflated view is both added and returned, which isViewFromObject relies on.
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            int layout = slideLayouts[position];
-            View view = inflater.inflate(layout, container, false);
+            View view = inflater.inflate(slideLayouts[position], container, false);
             container.addView(view);
             return view;
         }
@@ -243,8 +242,7 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The object is the view returned by instantiateItem.
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
     }
