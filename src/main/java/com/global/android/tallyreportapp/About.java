@@ -40,9 +40,9 @@ public class About extends AppCompatActivity
         database = new TallyReportDatabase(this);
 
 
-        onlineMode = GlobalClass.isLoggedIn();
-        // DemoCheck and Login store the user id through setToDate.
-        userId = GlobalClass.getToDate();
+        onlineMode = GlobalClass.isOnlineMode();
+        // DemoCheck and Login store the user id through setLoginId.
+        userId = GlobalClass.getLoginId();
 
 
         websiteView = findViewById(R.id.tvWebsite);

@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentManager.O
     public  FrameLayout contentContainer;
     boolean onlineMode;
     /**
-     * Holds the value of GlobalClass.getToDate(), which serves as the login key for stored
+     * Holds the value of GlobalClass.getLoginId(), which serves as the login key for stored
      * sessions.
      */
     String currentUserKey = "";
@@ -90,13 +90,13 @@ static public String sessionToken;
     public void fetchCompanyList(Boolean disp_select_company_msg, Context context) {
         //asking for list of connected companies.
         try {
-            final String companyName = GlobalClass.getCompanyName();
-                // Java evaluates arguments left to right, so getPage()+1 is computed first. Then
-                // updateSessionStamp() stores the page from before the increment, and only then
-                // does setPage run. With page 5, the stored last token is "5" and the page becomes
-                // 6.
-                GlobalClass.setPage(GlobalClass.getPage()+1,updateSessionStamp());
-                int page = GlobalClass.getPage();
+            final String companyName = GlobalClass.getSessionId();
+                // Java evaluates arguments left to right, so getRequestToken()+1 is computed first.
+                // Then updateSessionStamp() stores the token from before the increment, and only
+                // then does setRequestToken run. With token 5, the stored last token is "5" and the
+                // token becomes 6.
+                GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
+                int page = GlobalClass.getRequestToken();
 
                  new TallyReportTask(companyName, page, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
 
@@ -119,7 +119,7 @@ static public String sessionToken;
                                                                                 public void run() {
                                                                                     DialogHelper.dismiss();
                                         final AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
-                                        final String userKey =  GlobalClass.getToDate();
+                                        final String userKey =  GlobalClass.getLoginId();
                                                 LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         View convertView = layoutInflater.inflate(R.layout.dialog, dialogParent, false);
                         companyAdapter = new ArrayAdapter<>(BaseActivity.this, android.R.layout.simple_list_item_1);
@@ -145,8 +145,8 @@ static public String sessionToken;
                             } else {
                                 companyAdapter.add("nothing to show");
                                 //asking for list of connected companies.
-                                GlobalClass.setPage(GlobalClass.getPage()+1,updateSessionStamp());
-                                int page = GlobalClass.getPage();
+                                GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
+                                int page = GlobalClass.getRequestToken();
                                     boolean isConnected = ConnectionChecker.isConnected(BaseActivity.this);
 
                                     if (isConnected) {
@@ -212,8 +212,8 @@ static public String sessionToken;
     public void selectCompany(boolean showSelectMessage, Context context) {
         // The login key selects whose connected companies are listed; when not logged in, no
         // dialog opens.
-        String userKey = GlobalClass.getToDate();
-        if (GlobalClass.isLoggedIn()) {
+        String userKey = GlobalClass.getLoginId();
+        if (GlobalClass.isOnlineMode()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View convertView = layoutInflater.inflate(R.layout.dialog, dialogParent, false);
@@ -240,9 +240,9 @@ static public String sessionToken;
                 try {
                     if (ConnectionChecker.isConnected(context)) {
                         //asking for list of connected companies.
-                        GlobalClass.setPage(GlobalClass.getPage() + 1, updateSessionStamp());
-                        int page = GlobalClass.getPage();
-                        String companyName = GlobalClass.getCompanyName();
+                        GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1, updateSessionStamp());
+                        int page = GlobalClass.getRequestToken();
+                        String companyName = GlobalClass.getSessionId();
                         new TallyReportTask(companyName, page, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
                     } else {
                         showMessage("Please Check your internet connectivity");
@@ -334,19 +334,19 @@ static public String sessionToken;
                     // The placeholder row is ignored; its text has to match the one added when the
                     // list is empty.
                     if (!selectedCompany.equals("nothing to show")) {
-                        GlobalClass.setSessionKey(selectedCompany);
+                        GlobalClass.setConnectedCompany(selectedCompany);
                         // From here the company name in GlobalClass holds the account internal id,
                         // while the session key holds the displayed company name. Later requests
                         // and the stored rows read both in these roles.
-                        GlobalClass.setCompanyName(getAccountInternalId(selectedCompany));
-                        String companyName = GlobalClass.getCompanyName();
-                        GlobalClass.setLoggedIn(onlineMode);
+                        GlobalClass.setSessionId(getAccountInternalId(selectedCompany));
+                        String companyName = GlobalClass.getSessionId();
+                        GlobalClass.setOnlineMode(onlineMode);
                         // Each request uses the next page number; see updateSessionStamp for the
                         // token that is stored.
-                        GlobalClass.setPage(GlobalClass.getPage() + 1, updateSessionStamp());
-                        int page = GlobalClass.getPage();
-                        String fromDate = GlobalClass.getFromDate();
-                        String sessionKey = GlobalClass.getSessionKey();
+                        GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1, updateSessionStamp());
+                        int page = GlobalClass.getRequestToken();
+                        String fromDate = GlobalClass.getAccountInternalId();
+                        String sessionKey = GlobalClass.getConnectedCompany();
                         // With no network no request starts, yet the sync dialog below still
                         // opens.
                         if (isNetworkAvailable()) {
@@ -418,7 +418,7 @@ static public String sessionToken;
 
         // Login mode is fixed at creation; selectCompany copies it back to GlobalClass, and
         // openPinSetup checks it.
-        onlineMode = GlobalClass.isLoggedIn();
+        onlineMode = GlobalClass.isOnlineMode();
 
         appContext = this;
 
@@ -467,7 +467,7 @@ static public String sessionToken;
 
             // The login key is read here because closeAllSessions looks up the stored sessions by
             // it.
-            currentUserKey = GlobalClass.getToDate();
+            currentUserKey = GlobalClass.getLoginId();
             closeAllSessions(currentUserKey);
 
 
@@ -598,14 +598,14 @@ static public String sessionToken;
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
-                    String loginDate = GlobalClass.getToDate();
+                    String loginDate = GlobalClass.getLoginId();
                     String pin = pin1Input.getText().toString() +
                             pin2Input.getText().toString() +
                             pin3Input.getText().toString() +
                             pin4Input.getText().toString();
                     // The previous PIN of this login key is deleted first, so only one remains
                     // after the insert.
-                    dbpin.deleteFromTable("USERPINNO","INSERTUSER",GlobalClass.getToDate());
+                    dbpin.deleteFromTable("USERPINNO","INSERTUSER",GlobalClass.getLoginId());
                     dbpin.insertUserPin(pin, loginDate);
                     dialog.dismiss();
                     Toast toast = Toast.makeText(appContext, "\n\t\t\t  PIN Created Successfully\nUse this PIN to work in offline Login Mode.\n", Toast.LENGTH_LONG);
@@ -631,16 +631,16 @@ static public String sessionToken;
         // monthlycashbank, Companydeatils. Keys are compared ignoring case, but their spelling
         // must match these exactly. The static sync widgets must already have been assigned by
         // showSyncDialog.
-        final String companyName = GlobalClass.getCompanyName();
-        final String fromDate = GlobalClass.getFromDate();
-        final String sessionKey = GlobalClass.getSessionKey();
+        final String companyName = GlobalClass.getSessionId();
+        final String fromDate = GlobalClass.getAccountInternalId();
+        final String sessionKey = GlobalClass.getConnectedCompany();
 
         if(key.equalsIgnoreCase("Voucherdeatils")) {
             progressBar2.setVisibility(View.INVISIBLE);
             checkBox2.setVisibility(View.VISIBLE);
             checkBox2.setChecked(true);
-            GlobalClass.setPage(GlobalClass.getPage() + 1,updateSessionStamp());
-            int page = GlobalClass.getPage();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1,updateSessionStamp());
+            int page = GlobalClass.getRequestToken();
             new TallyReportTask(companyName, page, "ARstockrpt", fromDate, sessionKey, "GLOBALGROUP", "TALLY").execute();
         }
 
@@ -648,8 +648,8 @@ static public String sessionToken;
             progressBar3.setVisibility(View.INVISIBLE);
             checkBox3.setVisibility(View.VISIBLE);
             checkBox3.setChecked(true);
-            GlobalClass.setPage(GlobalClass.getPage() + 1,updateSessionStamp());
-            int page = GlobalClass.getPage();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1,updateSessionStamp());
+            int page = GlobalClass.getRequestToken();
             new TallyReportTask(companyName, page, "ARGodownrpt", fromDate, sessionKey,"GLOBALGROUP","TALLY").execute();
         }
 
@@ -657,8 +657,8 @@ static public String sessionToken;
             progressBar4.setVisibility(View.INVISIBLE);
             checkBox4.setVisibility(View.VISIBLE);
             checkBox4.setChecked(true);
-            GlobalClass.setPage(GlobalClass.getPage() + 1,updateSessionStamp());
-            int page = GlobalClass.getPage();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1,updateSessionStamp());
+            int page = GlobalClass.getRequestToken();
             new TallyReportTask(companyName, page, "AROSrpt", fromDate, sessionKey,"GLOBALGROUP","TALLY").execute();
         }
 
@@ -666,8 +666,8 @@ static public String sessionToken;
             progressBar5.setVisibility(View.INVISIBLE);
             checkBox5.setVisibility(View.VISIBLE);
             checkBox5.setChecked(true);
-            GlobalClass.setPage(GlobalClass.getPage()+1,updateSessionStamp());
-            int page = GlobalClass.getPage();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
+            int page = GlobalClass.getRequestToken();
             new TallyReportTask(companyName, page, "ARcbrpt", fromDate, sessionKey,"GLOBALGROUP", "TALLY").execute();
         }
 
@@ -676,16 +676,16 @@ static public String sessionToken;
             progressBar6.setVisibility(View.INVISIBLE);
             checkBox6.setVisibility(View.VISIBLE);
             checkBox6.setChecked(true);
-            GlobalClass.setPage(GlobalClass.getPage()+1,Dashboard.updateSessionStamp());
-            int page = GlobalClass.getPage();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,Dashboard.updateSessionStamp());
+            int page = GlobalClass.getRequestToken();
             new TallyReportTask(companyName, page, "ARmonthcbrpt", fromDate, sessionKey,"GLOBALGROUP", "TALLY").execute();
         }
         else if(key.equalsIgnoreCase("monthlycashbank")) {
             progressBar7.setVisibility(View.INVISIBLE);
             checkBox7.setVisibility(View.VISIBLE);
             checkBox7.setChecked(true);
-            GlobalClass.setPage(GlobalClass.getPage()+1,Dashboard.updateSessionStamp());
-            int page = GlobalClass.getPage();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,Dashboard.updateSessionStamp());
+            int page = GlobalClass.getRequestToken();
             new TallyReportTask(companyName, page, "AppCmpDetails", fromDate, sessionKey,"GLOBALGROUP", "TALLY").execute();
         }
         else if(key.equalsIgnoreCase("Companydeatils")) {
@@ -766,8 +766,8 @@ static public String sessionToken;
      */
     public static void syncGodowns(String response){
         List godownInfos = ResponseParser.parseGodownInfos(response);
-        sessionToken = GlobalClass.getSessionKey();
-        String currentUserKey = GlobalClass.getToDate();
+        sessionToken = GlobalClass.getConnectedCompany();
+        String currentUserKey = GlobalClass.getLoginId();
         System.out.println("godown details count:" + godownInfos.size());
         // An empty parse keeps the previously stored rows. Only a non-empty result replaces them,
         // and deleting first keeps rows from being duplicated. The sync moves on to the next step
@@ -782,8 +782,8 @@ static public String sessionToken;
 
     public static void syncMonthlyCashbank(String response){
         List<LedgerMonthEntry> monthlyCashbankEntries = ResponseParser.parseMonthCashBookEntries(response);
-        sessionToken = GlobalClass.getSessionKey();
-        String currentUserKey = GlobalClass.getToDate();
+        sessionToken = GlobalClass.getConnectedCompany();
+        String currentUserKey = GlobalClass.getLoginId();
         if (monthlyCashbankEntries.size() > 0) {
             database.deleteFromTableByCompany(currentUserKey, sessionToken, "MonthCashbankDetails");
             database.insertMonthLedgers(monthlyCashbankEntries, currentUserKey, sessionToken);
@@ -793,8 +793,8 @@ static public String sessionToken;
 
     public static void syncStock(String response){
         List<StockItem> stockItems = ResponseParser.parseStockItems(response);
-        sessionToken = GlobalClass.getSessionKey();
-        String currentUserKey = GlobalClass.getToDate();
+        sessionToken = GlobalClass.getConnectedCompany();
+        String currentUserKey = GlobalClass.getLoginId();
         if (stockItems.size() > 0) {
             database.deleteFromTableByCompany(currentUserKey, sessionToken, "StockSummary");
             database.insertStockSummaries(stockItems, currentUserKey, sessionToken);
@@ -808,8 +808,8 @@ static public String sessionToken;
      */
     public static void syncVouchers(String response){
         List<VoucherEntry> voucherEntries = ResponseParser.parseVoucherEntries(response);
-        sessionToken = GlobalClass.getSessionKey();
-        String currentUserKey = GlobalClass.getToDate();
+        sessionToken = GlobalClass.getConnectedCompany();
+        String currentUserKey = GlobalClass.getLoginId();
         if (voucherEntries.size() > 0) {
             database.deleteVouchers(currentUserKey, sessionToken);
             database.insertVouchers(voucherEntries, currentUserKey, sessionToken);
@@ -818,8 +818,8 @@ static public String sessionToken;
     }
     public static void syncCashbank(String response){
         List<CashBankEntry> cashBankEntries = ResponseParser.parseCashBankEntries(response);
-        sessionToken = GlobalClass.getSessionKey();
-        String currentUserKey = GlobalClass.getToDate();
+        sessionToken = GlobalClass.getConnectedCompany();
+        String currentUserKey = GlobalClass.getLoginId();
         if (cashBankEntries.size() > 0) {
             database.deleteFromTableByCompany(currentUserKey, sessionToken, "CashbankDetails");
             database.insertCashbanks(cashBankEntries, currentUserKey, sessionToken);
@@ -829,8 +829,8 @@ static public String sessionToken;
 
     public static void syncOutstanding(String response){
         List<OutstandingEntry> outstandingEntries = ResponseParser.parseOutstandingEntries(response);
-        sessionToken = GlobalClass.getSessionKey();
-        String currentUserKey = GlobalClass.getToDate();
+        sessionToken = GlobalClass.getConnectedCompany();
+        String currentUserKey = GlobalClass.getLoginId();
         if (outstandingEntries.size() > 0) {
             database.deleteFromTableByCompany(currentUserKey, sessionToken, "OutstandingDetails");
             database.insertOutstandings(outstandingEntries, currentUserKey, sessionToken);
@@ -841,13 +841,13 @@ static public String sessionToken;
     /**
      * Keeps one token row per login key and company by deleting before inserting. The stored token
      * is the current page as text, flagged "true". It always returns ""; it is passed as an
-     * argument only so that it runs before setPage.
+     * argument only so that it runs before setRequestToken.
      */
     public static String updateSessionStamp(){
-            String loginUser = GlobalClass.getToDate();
-            String companyName = GlobalClass.getCompanyName();
-            String lastToken = GlobalClass.getPage() + "";
-            String connectedDateAndTime = GlobalClass.getFromDate();
+            String loginUser = GlobalClass.getLoginId();
+            String companyName = GlobalClass.getSessionId();
+            String lastToken = GlobalClass.getRequestToken() + "";
+            String connectedDateAndTime = GlobalClass.getAccountInternalId();
             database.deleteSessionToken(loginUser, companyName);
             database.insertSessionToken(loginUser, companyName, lastToken, connectedDateAndTime,
                     "true");

@@ -86,14 +86,14 @@ public class DemoCheck extends Activity {
                 companyCursor.close();
             } while (cs.moveToNext());
 
-            ((GlobalClass) context.getApplicationContext()).setCompanyName(sessionId);
-            GlobalClass.setToDate(userId);
+            ((GlobalClass) context.getApplicationContext()).setSessionId(sessionId);
+            GlobalClass.setLoginId(userId);
             onlineMode=true;
-            GlobalClass.setLoggedIn(onlineMode);
+            GlobalClass.setOnlineMode(onlineMode);
             // The request token is the stored last token plus one.
-            GlobalClass.setPage((lastToken + 1), "");
-            GlobalClass.setSessionKey(connectedCompany);
-            GlobalClass.setFromDate(accountInternalId);
+            GlobalClass.setRequestToken((lastToken + 1), "");
+            GlobalClass.setConnectedCompany(connectedCompany);
+            GlobalClass.setAccountInternalId(accountInternalId);
 
             nextScreen = new Intent(context, Dashboard.class);
         } else {

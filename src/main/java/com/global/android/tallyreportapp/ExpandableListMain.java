@@ -42,8 +42,8 @@ public class ExpandableListMain extends ExpandableListActivity {
      */
     private ArrayList<ReportData> loadGroups() {
         ArrayList<ReportData> groups = new ArrayList<ReportData>();
-        String userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        String userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         String ledgergroup = getIntent().getExtras().getString("ledgergroup");
         String party = getIntent().getExtras().getString("party");
         // Column layout: 0 opening balance, 2 date as yyyy-MM-dd, 4 final balance, 5 due on, 6
@@ -141,8 +141,8 @@ public class ExpandableListMain extends ExpandableListActivity {
         registerForContextMenu(getExpandableListView());
         setGroups(loadGroups());
 
-        String userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        String userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         String ledgergroup = getIntent().getExtras().getString("ledgergroup");
         String party = getIntent().getExtras().getString("party");
         // Uses the same filters as loadGroups. If several rows come back, the last row's totals

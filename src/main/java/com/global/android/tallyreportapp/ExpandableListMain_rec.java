@@ -57,8 +57,8 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		// so the launching intent must carry extras.
 		showGroups(loadGroups());
 
-		String userId = GlobalClass.getToDate();
-		companyName = GlobalClass.getSessionKey();
+		String userId = GlobalClass.getLoginId();
+		companyName = GlobalClass.getConnectedCompany();
 		String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
 		String party = getIntent().getExtras().getString("party");
 		Cursor cursor = database.queryReceivablesSums(userId, ledgerGroup, party, companyName);
@@ -91,8 +91,8 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 	 */
 	private ArrayList<ReportData> loadGroups() {
 		ArrayList<ReportData> groups = new ArrayList<ReportData>();
-		String userId = GlobalClass.getToDate();
-		companyName = GlobalClass.getSessionKey();
+		String userId = GlobalClass.getLoginId();
+		companyName = GlobalClass.getConnectedCompany();
 		String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
 		String party = getIntent().getExtras().getString("party");
 		Cursor cursor = database.queryReceivablesDetails(userId, ledgerGroup, party, companyName);

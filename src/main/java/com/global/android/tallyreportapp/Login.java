@@ -152,14 +152,14 @@ public class Login extends Activity {
 
 		GlobalClass globalClass = (GlobalClass)  getApplicationContext();
 		onlineMode = online;
-		globalClass.setCompanyName(storedSessionId);
-		GlobalClass.setToDate(storedUserId);
-		GlobalClass.setLoggedIn(onlineMode);
+		globalClass.setSessionId(storedSessionId);
+		GlobalClass.setLoginId(storedUserId);
+		GlobalClass.setOnlineMode(onlineMode);
 		// The request token is the stored one plus one, e.g. 0 gives 1,
 		// while a fresh Tally login passes 0.
-		GlobalClass.setPage(storedToken + 1, "");
-		GlobalClass.setSessionKey(storedCompany);
-		GlobalClass.setFromDate(storedAccountId);
+		GlobalClass.setRequestToken(storedToken + 1, "");
+		GlobalClass.setConnectedCompany(storedCompany);
+		GlobalClass.setAccountInternalId(storedAccountId);
 		Intent intent = new Intent(Login.this,
 				Dashboard.class);
 		startActivity(intent);
@@ -203,14 +203,14 @@ public class Login extends Activity {
 					
 					
 					// The user row is stored with last token "0" and an empty account internal id.
-					// GlobalClass.setToDate receives the user id, setUserRole the AuthState
-					// version, and setPage 0.
+					// GlobalClass.setLoginId receives the user id, setAuthVersion the AuthState
+					// version, and setRequestToken 0.
 					db.insertSessionToken(userId, sessionId, lastToken, accountInternalId, String.valueOf(onlineMode));
-					globalClass.setCompanyName(sessionId);
-					GlobalClass.setToDate(userId);
-					GlobalClass.setLoggedIn(onlineMode);
-					globalClass.setUserRole(authVersion);
-					GlobalClass.setPage(0, "");
+					globalClass.setSessionId(sessionId);
+					GlobalClass.setLoginId(userId);
+					GlobalClass.setOnlineMode(onlineMode);
+					globalClass.setAuthVersion(authVersion);
+					GlobalClass.setRequestToken(0, "");
 					
 					startActivity(intent);
 					finish();

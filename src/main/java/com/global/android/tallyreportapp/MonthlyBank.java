@@ -44,9 +44,9 @@ public class MonthlyBank extends AppCompatActivity {
         closingTotal = findViewById(R.id.cltotal);
         openingValue = findViewById(R.id.optitlevalue);
         openingLabel = findViewById(R.id.optitletxt);
-        onlineMode = GlobalClass.isLoggedIn();
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         // Both extras are read with no null check, so the launching intent must carry "bankname"
         // and "opening".
         final String bankname = getIntent().getExtras().getString("bankname");

@@ -44,9 +44,9 @@ public class MonthlyCash extends BaseActivity{
         closingTotal = findViewById(R.id.cltotal);
         openingValue = findViewById(R.id.optitlevalue);
         openingLabel = findViewById(R.id.optitletxt);
-        loggedIn = GlobalClass.isLoggedIn();
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        loggedIn = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         // Both extras are read with no null check, so the launching intent must carry "cashname"
         // and "opening".
         final String cashname = getIntent().getExtras().getString("cashname");

@@ -20,8 +20,8 @@ public class ReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_report);
         // The static database is recreated on every onCreate.
         database = new TallyReportDatabase(this);
-        loggedIn = GlobalClass.isLoggedIn();
+        loggedIn = GlobalClass.isOnlineMode();
         // The to-date is read once here and is not refreshed while the screen stays open.
-        toDate = GlobalClass.getToDate();
+        toDate = GlobalClass.getLoginId();
     }
 }

@@ -149,8 +149,8 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, null);
         assertEquals(Dashboard.class.getName(), next());
-        assertEquals(ID, GlobalClass.getToDate());
-        assertTrue(GlobalClass.isLoggedIn());
+        assertEquals(ID, GlobalClass.getLoginId());
+        assertTrue(GlobalClass.isOnlineMode());
         Cursor users = db.queryAllSessionTokens();
         assertTrue(users.moveToFirst());
         assertEquals(ID, users.getString(0));
@@ -196,8 +196,8 @@ public class LoginTest {
         Intent dashboard = shadowOf(app).getNextStartedActivity();
         assertEquals(Dashboard.class.getName(), dashboard.getComponent().getClassName());
         assertFalse(dialog.isShowing());
-        assertFalse(GlobalClass.isLoggedIn());
-        assertEquals(ID, GlobalClass.getToDate());
+        assertFalse(GlobalClass.isOnlineMode());
+        assertEquals(ID, GlobalClass.getLoginId());
         // Offline, Sync Data has no companies to list, also before any company list has opened.
         BaseActivity.companyAdapter = null;
         StartApp.run(dashboard, 0).findViewById(R.id.ll_drawer_syncdata).performClick();

@@ -21,9 +21,9 @@ public final class SampleBooks {
     }
 
     public static void signInAndStore() throws Exception {
-        GlobalClass.setToDate(USER);
-        GlobalClass.setSessionKey(COMPANY);
-        GlobalClass.setLoggedIn(true);
+        GlobalClass.setLoginId(USER);
+        GlobalClass.setConnectedCompany(COMPANY);
+        GlobalClass.setOnlineMode(true);
         TallyReportDatabase db = new TallyReportDatabase(RuntimeEnvironment.getApplication());
         db.insertVouchers(ResponseParser.parseVoucherEntries(report("AppVoucherRegister")), USER, COMPANY);
         db.insertStockSummaries(ResponseParser.parseStockItems(report("ARstockrpt")), USER, COMPANY);

@@ -3,67 +3,67 @@ package com.global.android.tallyreportapp.SharedPrefrance;
 import android.app.Application;
 
 /**
- * Every field except userRole is static, so the values are shared across the whole process.
+ * Every field except authVersion is static, so the values are shared across the whole process.
  * Nothing here saves them, so they are gone once the process ends.
  */
 public class GlobalClass extends Application {
-    private static boolean loggedIn;
-    private static String sessionKey, companyName, fromDate, toDate;
-    private static int page;
-    String userRole;
-    public static int getPage() {
-        return page;
+    private static boolean onlineMode;
+    private static String connectedCompany, sessionId, accountInternalId, loginId;
+    private static int requestToken;
+    String authVersion;
+    public static int getRequestToken() {
+        return requestToken;
     }
 
-    public static void setPage(int page,String name) {
-        GlobalClass.page = page;
+    public static void setRequestToken(int requestToken,String unused) {
+        GlobalClass.requestToken = requestToken;
     }
 
 
-    public static void setLoggedIn(boolean loggedIn) {
-        GlobalClass.loggedIn = loggedIn;
+    public static void setOnlineMode(boolean onlineMode) {
+        GlobalClass.onlineMode = onlineMode;
     }
 
-    public static String getSessionKey() {
-        return sessionKey;
+    public static String getConnectedCompany() {
+        return connectedCompany;
     }
 
-    public static void setSessionKey(String sessionKey) {
-        GlobalClass.sessionKey = sessionKey;
+    public static void setConnectedCompany(String connectedCompany) {
+        GlobalClass.connectedCompany = connectedCompany;
     }
 
-    public static boolean isLoggedIn() {
+    public static boolean isOnlineMode() {
 
-        return loggedIn;
+        return onlineMode;
     }
 
-    public static String getCompanyName() {
-        return companyName;
+    public static String getSessionId() {
+        return sessionId;
     }
 
-    public static void setFromDate(String fromDate)
+    public static void setAccountInternalId(String accountInternalId)
     {
-        GlobalClass.fromDate=fromDate;
+        GlobalClass.accountInternalId=accountInternalId;
     }
-    public static String getFromDate()
+    public static String getAccountInternalId()
     {
-        return fromDate;
+        return accountInternalId;
     }
 
-    public static String getToDate() {
-        return toDate;
+    public static String getLoginId() {
+        return loginId;
     }
 
-    public void setUserRole(String userRole) {
-        this.userRole = userRole;
+    public void setAuthVersion(String authVersion) {
+        this.authVersion = authVersion;
     }
 
-    public static void setCompanyName(String companyName) {
-        GlobalClass.companyName = companyName;
+    public static void setSessionId(String sessionId) {
+        GlobalClass.sessionId = sessionId;
     }
 
-    public static void setToDate(String toDate) {
-        GlobalClass.toDate = toDate;
+    public static void setLoginId(String loginId) {
+        GlobalClass.loginId = loginId;
 
     }
 }

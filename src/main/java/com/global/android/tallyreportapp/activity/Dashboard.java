@@ -74,7 +74,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     public static void syncLedgerRows(String response) {
         String[] companyConnections = ResponseParser.parseCompanyConnections(response);
         String[] connectionDetails = ResponseParser.parseCompanyConnectNames(response);
-        String toDate = GlobalClass.getToDate();
+        String toDate = GlobalClass.getLoginId();
         // connectionDetails is read before any null check, so it must not be null. Its length sets
         // how many companies are read.
         int itemCount = connectionDetails.length;
@@ -114,8 +114,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         // Unboxed in the comparison below, so a null count throws NullPointerException.
         Integer countValue = ResponseParser.getCompanyDetailsCount(response);
         // sessionToken is written here and read by the tile counts in onClick.
-        sessionToken = GlobalClass.getSessionKey();
-        String fromDate = GlobalClass.getToDate();
+        sessionToken = GlobalClass.getConnectedCompany();
+        String fromDate = GlobalClass.getLoginId();
         // Old rows for this to-date and session are cleared only when the count is positive. The
         // insert below runs either way.
         if (countValue > 0) {
@@ -128,7 +128,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         String companyLEndDate = responseArray[3];
         String companyBStartDate = responseArray[4];
         String companyBEndDate = responseArray[5];
-        String sessionKey = GlobalClass.getSessionKey();
+        String sessionKey = GlobalClass.getConnectedCompany();
         // Month and day are not zero-padded, so the fifth of March is written as -3-5.
         String createdDate = new SimpleDateFormat("yyyy-M-d").format(new Date());
         database2.insertCompany(companyCode, companyGUID, companyLStartDate,
@@ -222,16 +222,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         database2 = new TallyReportDatabase(this);
         context = getApplicationContext();
         preferences = getSharedPreferences("Onspotapp", MODE_PRIVATE);
-        isOnlineMode = GlobalClass.isLoggedIn();
+        isOnlineMode = GlobalClass.isOnlineMode();
         System.out.println("usermode:" + isOnlineMode);
         if (isOnlineMode) {
             initCompanySession();
         } else {
             Toast.makeText(this, "Can not Sync data in Offline Mode, Please Login with Online Mode", Toast.LENGTH_SHORT).show();
         }
-        GlobalClass.getToDate();
-        // The header shows getSessionKey(); onResume and onRestart refresh it the same way.
-        String company = GlobalClass.getSessionKey();
+        GlobalClass.getLoginId();
+        // The header shows getConnectedCompany(); onResume and onRestart refresh it the same way.
+        String company = GlobalClass.getConnectedCompany();
         companyNameText2.setText(company);
         titleText.setText("Dashboard");
         salesLayout.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                                 editor.clear();
                                 editor.commit();
                                 // sessionKey holds the value initCompanySession read from
-                                // GlobalClass.getToDate().
+                                // GlobalClass.getLoginId().
                                 closeAllSessions(sessionKey);
                                 Intent intent = new Intent(Dashboard.this,
                                         Login.class);
@@ -299,7 +299,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.salesregister: {
-                String date = GlobalClass.getToDate();
+                String date = GlobalClass.getLoginId();
                 Cursor cursor = database2.countSalesVouchers(date,sessionToken);
                 // The count query must return one row whose first column parses as an integer.
                 // Otherwise getString or parseInt throws.
@@ -321,7 +321,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.stocksummary: {
-                String date = GlobalClass.getToDate();
+                String date = GlobalClass.getLoginId();
                 Cursor cursor = database2.countStockSummaries(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
@@ -340,7 +340,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.purchasereg: {
-                String date = GlobalClass.getToDate();
+                String date = GlobalClass.getLoginId();
                 Cursor cursor = database2.countPurchaseVouchers(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
@@ -358,7 +358,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.cashbankdetails: {
-                String date = GlobalClass.getToDate();
+                String date = GlobalClass.getLoginId();
                 Cursor cursor = database2.countCashbanks(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
@@ -376,7 +376,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.godownsummary: {
-                String date = GlobalClass.getToDate();
+                String date = GlobalClass.getLoginId();
                 Cursor cursor = database2.countGodownSummaries(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
@@ -394,7 +394,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.outstanding: {
-                String date = GlobalClass.getToDate();
+                String date = GlobalClass.getLoginId();
                 Cursor cursor = database2.countOutstandings(date,sessionToken);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
@@ -423,7 +423,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     @Override
     protected void onRestart() {
         super.onRestart();
-        String toDate = GlobalClass.getSessionKey();
+        String toDate = GlobalClass.getConnectedCompany();
         System.out.println("Connected comapny2 "+toDate);
         companyNameText2.setText(toDate);
     }
@@ -431,7 +431,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     @Override
     protected void onResume() {
         super.onResume();
-        String toDate = GlobalClass.getSessionKey();
+        String toDate = GlobalClass.getConnectedCompany();
         // onResume also runs after onRestart, so on return the header is set twice to the same
         // value.
         System.out.println("Connected comapny1 "+toDate);
@@ -443,14 +443,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
      * local table. Without an active network nothing happens and no message is shown.
      */
     public void loadConnectedCompanies() {
-        String userId = GlobalClass.getCompanyName();
+        String userId = GlobalClass.getSessionId();
         if (isNetworkAvailable2()) {
             // The page counter is bumped and stored, then re-read so the request uses the stored
             // value: page 4 becomes 5.
-            int page = GlobalClass.getPage();
+            int page = GlobalClass.getRequestToken();
             page = page+1;
-            GlobalClass.setPage(page,updateSessionStamp());
-            page = GlobalClass.getPage();
+            GlobalClass.setRequestToken(page,updateSessionStamp());
+            page = GlobalClass.getRequestToken();
             new TallyReportTask(userId,page,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
             DialogHelper.setActivity(this);
             DialogHelper.show("Getting List of Connected Company...", "GLOBAL CONNECT", true);
@@ -466,7 +466,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                         public void run() {
                             DialogHelper.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
-                            String date = GlobalClass.getToDate();
+                            String date = GlobalClass.getLoginId();
                             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                             View dialogView = inflater.inflate(R.layout.dialog, dialogParent2, false);
                             companyAdapter2 = new ArrayAdapter<String>(Dashboard.this, android.R.layout.simple_list_item_1);
@@ -493,10 +493,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                                 // The placeholder is an ordinary item, so tapping it puts this
                                 // text into the header.
                                 companyAdapter2.add("nothing to show");
-                                int page = GlobalClass.getPage();
+                                int page = GlobalClass.getRequestToken();
                                 page = page+1;
-                                GlobalClass.setPage(page,updateSessionStamp());
-                                page = GlobalClass.getPage();
+                                GlobalClass.setRequestToken(page,updateSessionStamp());
+                                page = GlobalClass.getRequestToken();
                                 new TallyReportTask(companyId,page,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
                                 Toast.makeText(Dashboard.this, "Plz select Company", Toast.LENGTH_SHORT).show();
                             }
@@ -522,9 +522,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
      * Loads the connected companies once, when no app-run key has been stored yet.
      */
     public void initCompanySession() {
-        companyId = GlobalClass.getCompanyName();
-        GlobalClass.getSessionKey();
-        sessionKey = GlobalClass.getToDate();
+        companyId = GlobalClass.getSessionId();
+        GlobalClass.getConnectedCompany();
+        sessionKey = GlobalClass.getLoginId();
         sessionPrefs = new AppPrefs(this);
         // The key is written straight away, before the delayed load fires, so later screens skip
         // the load even if this one never reaches it.

@@ -57,15 +57,15 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 		searchView = (SearchView) findViewById(R.id.searchlist);
 		godownListView = (ListView) findViewById(R.id.list);
 		searchView.setOnQueryTextListener(this);
-		isOnlineMode = GlobalClass.isLoggedIn();
-		companyName = GlobalClass.getSessionKey();
+		isOnlineMode = GlobalClass.isOnlineMode();
+		companyName = GlobalClass.getConnectedCompany();
 		companyNameText3 = (TextView) contentView.findViewById(R.id.Text1);
 		titleText = (TextView) contentView.findViewById(R.id.Text2);
-		sessionKey = GlobalClass.getToDate();
+		sessionKey = GlobalClass.getLoginId();
 		companyNameText3.setText(companyName);
 		titleText.setText("GodownSummary");
 		godowns = new ArrayList<>();
-		// sessionKey holds getToDate() and companyName holds getSessionKey(). An empty result
+		// sessionKey holds getLoginId() and companyName holds getConnectedCompany(). An empty result
 		// leaves the list empty.
 		Cursor cursor = database3.queryGodownNames(sessionKey,companyName);
 		cursor.moveToFirst();

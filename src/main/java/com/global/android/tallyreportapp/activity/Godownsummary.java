@@ -77,10 +77,10 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
         godownName = getIntent().getExtras().getString("godown");
 
         database4 = new TallyReportDatabase(this);
-        hasCompany = GlobalClass.isLoggedIn();
+        hasCompany = GlobalClass.isOnlineMode();
         // Both queries below are keyed on companyId and companyName, so these must be read first.
-        companyId = GlobalClass.getToDate();
-        companyName= GlobalClass.getSessionKey();
+        companyId = GlobalClass.getLoginId();
+        companyName= GlobalClass.getConnectedCompany();
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter is set before setupWithViewPager, because the tabs take their titles from

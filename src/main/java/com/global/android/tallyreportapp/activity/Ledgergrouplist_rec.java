@@ -66,8 +66,8 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
         ledgerGroups = new ArrayList<StockItem2>();
 
 
-        userId = GlobalClass.getToDate();
-        companyName= GlobalClass.getSessionKey();
+        userId = GlobalClass.getLoginId();
+        companyName= GlobalClass.getConnectedCompany();
         titleText.setText(companyName);
         subtitleText.setText("Outstanding Receivables");
 

@@ -68,8 +68,8 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
         searchView.setOnQueryTextListener(this);
         reportDb = new TallyReportDatabase(this);
         items = new ArrayList<LedgerGroupwiseOutPayItem>();
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         // The screen needs a "ledgergroup" extra. The same value is forwarded to the detail screen
         // on click.
         final String ledgerGroup = getIntent().getExtras().getString("ledgergroup");

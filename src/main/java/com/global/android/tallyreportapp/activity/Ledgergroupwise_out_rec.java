@@ -69,8 +69,8 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
         // The screen needs a "ledgergroup" extra. It drives both queries and is forwarded on
         // click.
         final String ledgerGroup = getIntent().getExtras().getString("ledgergroup");
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         text1View.setText(companyName);
         text2View.setText(ledgerGroup);
         items = new ArrayList<LedgerGroupwiseOutRecItem>();

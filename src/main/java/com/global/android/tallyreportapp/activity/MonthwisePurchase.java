@@ -62,9 +62,9 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
         text1View = v.findViewById(R.id.Text1);
         text2View = v.findViewById(R.id.Text2);
         reportDb = new TallyReportDatabase(this);
-        onlineMode = GlobalClass.isLoggedIn();
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         // The extras "month", "monthname", "year1" and "year2" must all be present. month and the
         // two years feed both queries, and monthname is shown with " (Purchase)" appended.
         final String month = getIntent().getExtras().getString("month");

@@ -71,9 +71,9 @@ public class MonthwiseSales extends BaseActivity implements
         companyNameView = mainView.findViewById(R.id.Text1);
         titleView = mainView.findViewById(R.id.Text2);
 
-        onlineMode = GlobalClass.isLoggedIn();
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
 
         Bundle extras = getIntent().getExtras();
         String month = extras.getString("month");

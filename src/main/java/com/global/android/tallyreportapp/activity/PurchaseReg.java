@@ -204,8 +204,8 @@ public class PurchaseReg extends BaseActivity implements AdapterView.OnItemSelec
         // Must be created before populatePeriodSpinner, which queries it.
         dbHelper = new TallyReportDatabase(this);
 
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         periodSpinner.setOnItemSelectedListener(this);
         companyNameView.setText(companyName);
         titleView.setText("Purchase Register");

@@ -69,9 +69,9 @@ public class SalesReg extends BaseActivity implements AdapterView.OnItemSelected
         listView = findViewById(R.id.list);
         grandTotalView = findViewById(R.id.grandsalestotal);
 
-        onlineMode = GlobalClass.isLoggedIn();
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
 
         // Standard output on Android goes to logcat.
         System.out.println("selected company sales reg:" + companyName);

@@ -66,11 +66,11 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         searchView.setOnQueryTextListener(this);
         database7 = new TallyReportDatabase(this);
         groupList = new ArrayList<StockGroupItem>();
-        syncEnabled = GlobalClass.isLoggedIn();
-        // companyName holds the getToDate() value and periodLabel the getSessionKey() value.
+        syncEnabled = GlobalClass.isOnlineMode();
+        // companyName holds the getLoginId() value and periodLabel the getConnectedCompany() value.
         // loadStockData passes them to the queries in that order.
-        companyName = GlobalClass.getToDate();
-        periodLabel = GlobalClass.getSessionKey();
+        companyName = GlobalClass.getLoginId();
+        periodLabel = GlobalClass.getConnectedCompany();
 
         titleView.setText(periodLabel);
         subtitleView.setText("StockSummary");

@@ -69,9 +69,9 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         stockGroup=getIntent().getExtras().getString("stockgroup");
 
         database8 = new TallyReportDatabase(this);
-        syncEnabled = GlobalClass.isLoggedIn();
-        companyName = GlobalClass.getToDate();
-        companyId = GlobalClass.getSessionKey();
+        syncEnabled = GlobalClass.isOnlineMode();
+        companyName = GlobalClass.getLoginId();
+        companyId = GlobalClass.getConnectedCompany();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new SummaryPagerAdapter(getSupportFragmentManager());
 
@@ -79,8 +79,8 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        // The argument order matches Stockgrouplist: the getToDate() value first, then the
-        // getSessionKey() value.
+        // The argument order matches Stockgrouplist: the getLoginId() value first, then the
+        // getConnectedCompany() value.
         Cursor Cursor_date = database8.queryMaxDate(companyName,companyId,"StockSummary");
         Cursor_date.moveToFirst();
         if (Cursor_date.getCount() >0){

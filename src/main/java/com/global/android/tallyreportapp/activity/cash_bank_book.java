@@ -55,9 +55,9 @@ public class cash_bank_book extends BaseActivity implements TabLayout.OnTabSelec
         titleView = contentView.findViewById(R.id.Text1);
         subtitleView = contentView.findViewById(R.id.Text2);
         dbHelper = new TallyReportDatabase(this);
-        onlineMode = GlobalClass.isLoggedIn();
-        userId = GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         titleView.setText(companyName);
         subtitleView.setText("Cash/Bank Details");
         viewPager = findViewById(R.id.viewpager);

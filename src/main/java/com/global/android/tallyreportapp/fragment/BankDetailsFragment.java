@@ -187,9 +187,9 @@ public class BankDetailsFragment extends Fragment implements SearchView.OnQueryT
         closingCrTotal = rootView.findViewById(R.id.clcrtotal);
         closingDrTotal = rootView.findViewById(R.id.cldrtotal);
 
-        onlineMode = GlobalClass.isLoggedIn();
-        tallyId =GlobalClass.getToDate();
-        companyName = GlobalClass.getSessionKey();
+        onlineMode = GlobalClass.isOnlineMode();
+        tallyId =GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         // A failed list load is only logged. The totals still load and the view is still returned.
         try {
             loadBankList(tallyId,cash_bank_book.filterState);

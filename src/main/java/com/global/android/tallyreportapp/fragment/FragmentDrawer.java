@@ -72,8 +72,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         aboutLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
 
-        // The value from GlobalClass.getToDate() is what this view shows as the login id.
-        String loginId = GlobalClass.getToDate();
+        // The value from GlobalClass.getLoginId() is what this view shows as the login id.
+        String loginId = GlobalClass.getLoginId();
         tallyLoginIdText.setText(loginId);
         return rootView;
     }

@@ -72,9 +72,9 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isLoggedIn();
-        companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getSessionKey();
+        enabled = GlobalClass.isOnlineMode();
+        companyName = GlobalClass.getSessionId();
+        financialYear = GlobalClass.getConnectedCompany();
 
         // dbHelper, listView and both total views must be assigned before this call, because the
         // static loadItems reads them. Any exception is only printed and the view is still
@@ -118,8 +118,8 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
 
         // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getToDate();
-        String fyear = GlobalClass.getSessionKey();
+        String company = GlobalClass.getLoginId();
+        String fyear = GlobalClass.getConnectedCompany();
         Cursor cursor = dbHelper.queryGodownClosingItems(company, selectedDate, godownName, fyear);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.

@@ -69,9 +69,9 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isLoggedIn();
-        companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getSessionKey();
+        enabled = GlobalClass.isOnlineMode();
+        companyName = GlobalClass.getSessionId();
+        financialYear = GlobalClass.getConnectedCompany();
 
         // Every static field that loadItems reads is assigned above. Any exception is only printed
         // and the view is still returned, possibly with no adapter set.
@@ -114,8 +114,8 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
 
         // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getToDate();
-        String fyear = GlobalClass.getSessionKey();
+        String company = GlobalClass.getLoginId();
+        String fyear = GlobalClass.getConnectedCompany();
         Cursor cursor = dbHelper.queryGodownInwordItems(company, selectedDate, godownName, fyear);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.

@@ -69,9 +69,9 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isLoggedIn();
-        companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getSessionKey();
+        enabled = GlobalClass.isOnlineMode();
+        companyName = GlobalClass.getSessionId();
+        financialYear = GlobalClass.getConnectedCompany();
 
         // Any exception from loading is only printed and the view is still returned, possibly with
         // no adapter set.
@@ -115,8 +115,8 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
 
         // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getToDate();
-        String fyear = GlobalClass.getSessionKey();
+        String company = GlobalClass.getLoginId();
+        String fyear = GlobalClass.getConnectedCompany();
         Cursor cursor = dbHelper.queryGodownOpeningStock(company, selectedDate, godownName, fyear);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.

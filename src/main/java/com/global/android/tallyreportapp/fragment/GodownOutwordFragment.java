@@ -66,9 +66,9 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isLoggedIn();
-        companyName = GlobalClass.getCompanyName();
-        financialYear = GlobalClass.getSessionKey();
+        enabled = GlobalClass.isOnlineMode();
+        companyName = GlobalClass.getSessionId();
+        financialYear = GlobalClass.getConnectedCompany();
 
         // Any exception that escapes loadItems, such as one from the totals query, is only printed
         // here.
@@ -111,8 +111,8 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
 
         // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getToDate();
-        String fyear = GlobalClass.getSessionKey();
+        String company = GlobalClass.getLoginId();
+        String fyear = GlobalClass.getConnectedCompany();
         // A failure in the item query is caught here, so the adapter and totals are still set,
         // with whatever rows were read before the failure.
         try {

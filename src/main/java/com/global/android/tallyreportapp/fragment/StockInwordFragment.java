@@ -54,8 +54,8 @@ public class StockInwordFragment extends android.support.v4.app.Fragment impleme
 
         items = new ArrayList<InwordStockItem>();
 
-        String dispalyMode = GlobalClass.getToDate();
-        String comp_name = GlobalClass.getSessionKey();
+        String dispalyMode = GlobalClass.getLoginId();
+        String comp_name = GlobalClass.getConnectedCompany();
 
         Cursor res2 = database.queryInwordStockItems(dispalyMode, selectedDate, g, comp_name);
         res2.moveToFirst();
@@ -131,9 +131,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     searchView.setOnQueryTextListener(this);
     totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-    groupFlag = GlobalClass.isLoggedIn();
-    searchQuery = GlobalClass.getToDate();
-    companyName = GlobalClass.getCompanyName();
+    groupFlag = GlobalClass.isOnlineMode();
+    searchQuery = GlobalClass.getLoginId();
+    companyName = GlobalClass.getSessionId();
 
     // A failed load is only printed. The view is still returned, possibly without a new adapter
     // and with the footer left unset.

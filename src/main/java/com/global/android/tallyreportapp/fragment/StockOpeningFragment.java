@@ -53,8 +53,8 @@ public class StockOpeningFragment extends android.support.v4.app.Fragment implem
 
         items = new ArrayList<OpeningStockItem>();
 
-        String dispalyMode = GlobalClass.getToDate();
-        String comp_name = GlobalClass.getSessionKey();
+        String dispalyMode = GlobalClass.getLoginId();
+        String comp_name = GlobalClass.getConnectedCompany();
 
         Cursor res2 = database.queryOpeningStockItems(dispalyMode, sel_date, stockgroup, comp_name);
         res2.moveToFirst();
@@ -128,9 +128,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     // The same footer ids as the inward layout, so fragment_stockopening must define them.
     totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-    groupFlag = GlobalClass.isLoggedIn();
-    searchQuery = GlobalClass.getToDate();
-    companyName = GlobalClass.getCompanyName();
+    groupFlag = GlobalClass.isOnlineMode();
+    searchQuery = GlobalClass.getLoginId();
+    companyName = GlobalClass.getSessionId();
 
     // Errors are printed and swallowed, so the view can come back with an empty or unchanged list.
     try {

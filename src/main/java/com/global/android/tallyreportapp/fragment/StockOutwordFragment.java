@@ -52,8 +52,8 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
 
         items = new ArrayList<OutwordStockItem>();
 
-        String dispalyMode = GlobalClass.getToDate();
-        String comp_name = GlobalClass.getSessionKey();
+        String dispalyMode = GlobalClass.getLoginId();
+        String comp_name = GlobalClass.getConnectedCompany();
 
         Cursor res2 = database.queryOutwordStockItems(dispalyMode, selectedDate, g, comp_name);
         res2.moveToFirst();
@@ -128,9 +128,9 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
         // Reuses the inward footer ids, which fragment_stockoutword must also contain.
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        groupFlag = GlobalClass.isLoggedIn();
-        searchQuery = GlobalClass.getToDate();
-        companyName = GlobalClass.getCompanyName();
+        groupFlag = GlobalClass.isOnlineMode();
+        searchQuery = GlobalClass.getLoginId();
+        companyName = GlobalClass.getSessionId();
 
         // On failure only the message is printed, and the view is returned anyway.
         try {

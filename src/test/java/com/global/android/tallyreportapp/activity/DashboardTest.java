@@ -56,11 +56,11 @@ public class DashboardTest {
     public void signIn() {
         StubServer.start();
         Robolectric.buildActivity(WelcomeActivity.class).create();
-        GlobalClass.setCompanyName(NAME);
-        GlobalClass.setToDate(USER);
-        GlobalClass.setLoggedIn(true);
-        GlobalClass.setPage(0, "");
-        GlobalClass.setSessionKey(null);
+        GlobalClass.setSessionId(NAME);
+        GlobalClass.setLoginId(USER);
+        GlobalClass.setOnlineMode(true);
+        GlobalClass.setRequestToken(0, "");
+        GlobalClass.setConnectedCompany(null);
     }
 
     private Activity dashboard() throws Exception {
@@ -219,7 +219,7 @@ public class DashboardTest {
         pins.moveToFirst();
         assertEquals("5678 " + USER, pins.getString(0) + " " + pins.getString(1));
 
-        GlobalClass.setLoggedIn(false);
+        GlobalClass.setOnlineMode(false);
         screen = dashboard();
         click(screen, R.id.ll_drawer_offlinelogin);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Can not Create/Alter PIN in Offline Mode."));
