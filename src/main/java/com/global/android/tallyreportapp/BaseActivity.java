@@ -63,11 +63,11 @@ public class BaseActivity extends AppCompatActivity implements FragmentManager.O
      * Holds the value of GlobalClass.getLoginId(), which serves as the login key for stored
      * sessions.
      */
-    String currentUserKey = "";
+    String loginId = "";
 /**
- * Overwritten with the current session key by each sync method before it reads or writes rows.
+ * Overwritten with the connected company by each sync method before it reads or writes rows.
  */
-static public String sessionToken;
+static public String syncedCompany;
     /**
      * Static so the static sync callbacks can reach them; showSyncDialog assigns them.
      */
@@ -87,18 +87,18 @@ static public String sessionToken;
     /**
      * this method is used to set list of connected company on network.
      */
-    public void fetchCompanyList(Boolean disp_select_company_msg, Context context) {
+    public void fetchCompanyList(Boolean showSelectMessage, Context context) {
         //asking for list of connected companies.
         try {
-            final String companyName = GlobalClass.getSessionId();
+            final String sessionId = GlobalClass.getSessionId();
                 // Java evaluates arguments left to right, so getRequestToken()+1 is computed first.
                 // Then updateSessionStamp() stores the token from before the increment, and only
                 // then does setRequestToken run. With token 5, the stored last token is "5" and the
                 // token becomes 6.
                 GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
-                int page = GlobalClass.getRequestToken();
+                int token = GlobalClass.getRequestToken();
 
-                 new TallyReportTask(companyName, page, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
+                 new TallyReportTask(sessionId, token, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
 
                                                                                      DialogHelper.setActivity(BaseActivity.this);
                                                                     DialogHelper.show("GLOBAL CONNECT","Getting List of Connected Company...",true);
@@ -119,7 +119,7 @@ static public String sessionToken;
                                                                                 public void run() {
                                                                                     DialogHelper.dismiss();
                                         final AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
-                                        final String userKey =  GlobalClass.getLoginId();
+                                        final String loginId =  GlobalClass.getLoginId();
                                                 LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         View convertView = layoutInflater.inflate(R.layout.dialog, dialogParent, false);
                         companyAdapter = new ArrayAdapter<>(BaseActivity.this, android.R.layout.simple_list_item_1);
@@ -127,17 +127,16 @@ static public String sessionToken;
                                         final AlertDialog dialog = builder.create();
                                         dialog.setTitle("SELECT COMPANY");
                                         dialog.show();
-                                        companyList = (ListView) convertView.findViewById(R.id.list_view);
-                                        searchInput = (EditText) convertView.findViewById(R.id.inputSearch);
+                                        companyList = convertView.findViewById(R.id.list_view);
+                                        searchInput = convertView.findViewById(R.id.inputSearch);
 
-                            Cursor cursor = database.queryConnectedCompanyNames(userKey );
+                            Cursor cursor = database.queryConnectedCompanyNames(loginId );
                             cursor.moveToFirst();
                             companyAdapter.clear();
-                            int count = cursor.getCount();
                             // With no stored companies, a placeholder row is shown and the list is
                             // requested again when connected. The adapter is filled only once
                             // here, so rows stored later do not appear in this dialog.
-                            if (count > 0) {
+                            if (cursor.getCount() > 0) {
                                 do {
                                     String companyName = cursor.getString(cursor.getColumnIndex("COMPANYCONNECTNAME"));
                                     companyAdapter.add(companyName);
@@ -146,11 +145,11 @@ static public String sessionToken;
                                 companyAdapter.add("nothing to show");
                                 //asking for list of connected companies.
                                 GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
-                                int page = GlobalClass.getRequestToken();
+                                int token = GlobalClass.getRequestToken();
                                     boolean isConnected = ConnectionChecker.isConnected(BaseActivity.this);
 
                                     if (isConnected) {
-                                        new TallyReportTask(companyName, page, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
+                                        new TallyReportTask(sessionId, token, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
                                     }
                                     else {
                                         showMessage("Please Check your internet connectivity");
@@ -212,7 +211,7 @@ static public String sessionToken;
     public void selectCompany(boolean showSelectMessage, Context context) {
         // The login key selects whose connected companies are listed; when not logged in, no
         // dialog opens.
-        String userKey = GlobalClass.getLoginId();
+        String loginId = GlobalClass.getLoginId();
         if (GlobalClass.isOnlineMode()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -222,10 +221,10 @@ static public String sessionToken;
             final AlertDialog companyDialog = builder.create();
             companyDialog.setTitle("SELECT COMPANY");
             companyDialog.show();
-            companyList = (ListView) convertView.findViewById(R.id.list_view);
-            searchInput = (EditText) convertView.findViewById(R.id.inputSearch);
+            companyList = convertView.findViewById(R.id.list_view);
+            searchInput = convertView.findViewById(R.id.inputSearch);
             filterCompanies(searchInput, companyAdapter);
-            Cursor cursor = database.queryConnectedCompanyNames(userKey);
+            Cursor cursor = database.queryConnectedCompanyNames(loginId);
             cursor.moveToFirst();
             companyAdapter.clear();
             if (cursor.getCount() > 0) {
@@ -241,9 +240,9 @@ static public String sessionToken;
                     if (ConnectionChecker.isConnected(context)) {
                         //asking for list of connected companies.
                         GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1, updateSessionStamp());
-                        int page = GlobalClass.getRequestToken();
-                        String companyName = GlobalClass.getSessionId();
-                        new TallyReportTask(companyName, page, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
+                        int token = GlobalClass.getRequestToken();
+                        String sessionId = GlobalClass.getSessionId();
+                        new TallyReportTask(sessionId, token, "TPGETCOMPANIES", "", "", "GLOBALGROUP", "TNS").execute();
                     } else {
                         showMessage("Please Check your internet connectivity");
                     }
@@ -279,21 +278,21 @@ static public String sessionToken;
                     syncDialog.setContentView(R.layout.syncdialogdesign);
                     syncDialog.setTitle("Sync Progress");
                     syncDialog.show();
-                    syncButton = (Button) syncDialog.findViewById(R.id.syncok);
-                    progressBar2 = (ProgressBar) syncDialog.findViewById(R.id.progress2);
-                    progressBar3 = (ProgressBar) syncDialog.findViewById(R.id.progress3);
-                    progressBar4 = (ProgressBar) syncDialog.findViewById(R.id.progress4);
-                    progressBar5 = (ProgressBar) syncDialog.findViewById(R.id.progress5);
-                    progressBar6 = (ProgressBar) syncDialog.findViewById(R.id.progress6);
-                    progressBar7 = (ProgressBar) syncDialog.findViewById(R.id.progress7);
-                    progressBar8 = (ProgressBar) syncDialog.findViewById(R.id.progress8);
-                    checkBox2 = (CheckBox) syncDialog.findViewById(R.id.chk2);
-                    checkBox3 = (CheckBox) syncDialog.findViewById(R.id.chk3);
-                    checkBox4 = (CheckBox) syncDialog.findViewById(R.id.chk4);
-                    checkBox5 = (CheckBox) syncDialog.findViewById(R.id.chk5);
-                    checkBox6 = (CheckBox) syncDialog.findViewById(R.id.chk6);
-                    checkBox7 = (CheckBox) syncDialog.findViewById(R.id.chk7);
-                    checkBox8 = (CheckBox) syncDialog.findViewById(R.id.chk8);
+                    syncButton = syncDialog.findViewById(R.id.syncok);
+                    progressBar2 = syncDialog.findViewById(R.id.progress2);
+                    progressBar3 = syncDialog.findViewById(R.id.progress3);
+                    progressBar4 = syncDialog.findViewById(R.id.progress4);
+                    progressBar5 = syncDialog.findViewById(R.id.progress5);
+                    progressBar6 = syncDialog.findViewById(R.id.progress6);
+                    progressBar7 = syncDialog.findViewById(R.id.progress7);
+                    progressBar8 = syncDialog.findViewById(R.id.progress8);
+                    checkBox2 = syncDialog.findViewById(R.id.chk2);
+                    checkBox3 = syncDialog.findViewById(R.id.chk3);
+                    checkBox4 = syncDialog.findViewById(R.id.chk4);
+                    checkBox5 = syncDialog.findViewById(R.id.chk5);
+                    checkBox6 = syncDialog.findViewById(R.id.chk6);
+                    checkBox7 = syncDialog.findViewById(R.id.chk7);
+                    checkBox8 = syncDialog.findViewById(R.id.chk8);
                     ObjectAnimator animator = ObjectAnimator.ofInt(progressBar2, "progress", 0, 100);
                     // All seven steps start as running: spinners visible, boxes and the OK button
                     // hidden until steps report back.
@@ -335,22 +334,22 @@ static public String sessionToken;
                     // list is empty.
                     if (!selectedCompany.equals("nothing to show")) {
                         GlobalClass.setConnectedCompany(selectedCompany);
-                        // From here the company name in GlobalClass holds the account internal id,
-                        // while the session key holds the displayed company name. Later requests
-                        // and the stored rows read both in these roles.
+                        // From here the session id in GlobalClass holds the account internal id,
+                        // while the connected company holds the displayed company name. Later
+                        // requests and the stored rows read both in these roles.
                         GlobalClass.setSessionId(getAccountInternalId(selectedCompany));
-                        String companyName = GlobalClass.getSessionId();
+                        String sessionId = GlobalClass.getSessionId();
                         GlobalClass.setOnlineMode(onlineMode);
-                        // Each request uses the next page number; see updateSessionStamp for the
-                        // token that is stored.
+                        // Each request uses the next token; see updateSessionStamp for the token
+                        // that is stored.
                         GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1, updateSessionStamp());
-                        int page = GlobalClass.getRequestToken();
-                        String fromDate = GlobalClass.getAccountInternalId();
-                        String sessionKey = GlobalClass.getConnectedCompany();
+                        int token = GlobalClass.getRequestToken();
+                        String accountInternalId = GlobalClass.getAccountInternalId();
+                        String connectedCompany = GlobalClass.getConnectedCompany();
                         // With no network no request starts, yet the sync dialog below still
                         // opens.
                         if (isNetworkAvailable()) {
-                            new TallyReportTask(companyName, page, "AppVoucherRegister", fromDate, sessionKey,
+                            new TallyReportTask(sessionId, token, "AppVoucherRegister", accountInternalId, connectedCompany,
                                     "GLOBALGROUP", "TALLY").execute();
                         } else {
                             showMessage("Please Check your internet connectivity");
@@ -390,7 +389,7 @@ static public String sessionToken;
         if (arguments != null) {
             fragment.setArguments(arguments);
         }
-        fragmentTransaction.setTransition(4099); // fade transition
+        fragmentTransaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.commit();
         getSupportActionBar().setTitle(title);
     }
@@ -407,10 +406,10 @@ static public String sessionToken;
         setContentView(R.layout.activity_base);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        companyNameText = (TextView) findViewById(R.id.Text1);
-        companyInfoText = (TextView) findViewById(R.id.Text2);
-        contentContainer = (FrameLayout) findViewById(R.id.container);
+        toolbar = findViewById(R.id.toolbar);
+        companyNameText = findViewById(R.id.Text1);
+        companyInfoText = findViewById(R.id.Text2);
+        contentContainer = findViewById(R.id.container);
 
         // database and appContext are static and shared by the static helpers. Each newly created
         // screen replaces them, so the most recent one is used.
@@ -467,8 +466,8 @@ static public String sessionToken;
 
             // The login key is read here because closeAllSessions looks up the stored sessions by
             // it.
-            currentUserKey = GlobalClass.getLoginId();
-            closeAllSessions(currentUserKey);
+            loginId = GlobalClass.getLoginId();
+            closeAllSessions(loginId);
 
 
                 Intent intent = new Intent(context, Login.class);
@@ -482,22 +481,21 @@ static public String sessionToken;
     /**
      * this method is used to close all active sessions from database.
      */
-    public static void closeAllSessions(String currentUserKey) {
+    public static void closeAllSessions(String loginId) {
         // Sends a close request for every stored session of this login key.
-        final Cursor cursor = database.querySessionTokensByLogin(currentUserKey);
+        final Cursor cursor = database.querySessionTokensByLogin(loginId);
             cursor.moveToFirst();
-            int count = cursor.getCount();
-            if (count > 0) {
+            if (cursor.getCount() > 0) {
                 do {
-                    String companyName = cursor.getString(cursor.getColumnIndex("UserSessionID"));
+                    String sessionId = cursor.getString(cursor.getColumnIndex("UserSessionID"));
                     String lastToken = cursor.getString(cursor.getColumnIndex("SessionLastTocken"));
                     String accountInternalId = cursor.getString(cursor.getColumnIndex("UserAccIntID"));
-                    // The stored token is the page before the last increment (see
-                    // updateSessionStamp), so one is added: a stored "5" closes with page 6. A
+                    // The stored token is the one before the last increment (see
+                    // updateSessionStamp), so one is added: a stored "5" closes with token 6. A
                     // token that is not a whole number makes parseInt throw NumberFormatException,
                     // which ends the loop.
-                    int modifiedTokenOfCompany = Integer.parseInt(lastToken) + 1;
-                    closeSession(modifiedTokenOfCompany, companyName, accountInternalId);
+                    int nextToken = Integer.parseInt(lastToken) + 1;
+                    closeSession(nextToken, sessionId, accountInternalId);
                 }while (cursor.moveToNext());
             }
     }
@@ -507,10 +505,10 @@ static public String sessionToken;
     /**
      * this method is used to close sessions with in the given group.
      */
-    public static void closeSession(int page, String companyName, String accountInternalId) {
+    public static void closeSession(int token, String sessionId, String accountInternalId) {
         // TPCLOSESESSION takes the account internal id in the position where other requests take
         // the from date.
-        new TallyReportTask(companyName, page, "TPCLOSESESSION", accountInternalId, "", "GLOBALGROUP", "TALLY").execute();
+        new TallyReportTask(sessionId, token, "TPCLOSESESSION", accountInternalId, "", "GLOBALGROUP", "TALLY").execute();
         // Local session tokens are deleted right after each close request is issued.
         database.deleteSessionTokens();
     }
@@ -527,21 +525,21 @@ static public String sessionToken;
         dialog.setContentView(R.layout.dashboardpindialog);
         dialog.show();
 
-        pin1Input = (EditText) dialog.findViewById(R.id.pin1);
-        pin2Input = (EditText) dialog.findViewById(R.id.pin2);
-        pin3Input = (EditText) dialog.findViewById(R.id.pin3);
-        pin4Input = (EditText) dialog.findViewById(R.id.pin4);
-        pinOkButton = (Button) dialog.findViewById(R.id.pinok);
-        pinCancelButton = (Button) dialog.findViewById(R.id.pincancel);
+        pin1Input = dialog.findViewById(R.id.pin1);
+        pin2Input = dialog.findViewById(R.id.pin2);
+        pin3Input = dialog.findViewById(R.id.pin3);
+        pin4Input = dialog.findViewById(R.id.pin4);
+        pinOkButton = dialog.findViewById(R.id.pinok);
+        pinCancelButton = dialog.findViewById(R.id.pincancel);
 
         pin1Input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -555,12 +553,12 @@ static public String sessionToken;
         });
         pin2Input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -572,12 +570,12 @@ static public String sessionToken;
         });
         pin3Input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -590,7 +588,7 @@ static public String sessionToken;
         pinOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TallyReportDatabase dbpin = new TallyReportDatabase(appContext);
+                TallyReportDatabase pinDatabase = new TallyReportDatabase(appContext);
                 // All four boxes must be non-empty; the PIN is their text joined in order.
                 if (pin1Input.getText().length() == 0 || pin2Input.getText().length() == 0 ||
                         pin3Input.getText().length() == 0 || pin4Input.getText().length() == 0) {
@@ -598,15 +596,15 @@ static public String sessionToken;
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
-                    String loginDate = GlobalClass.getLoginId();
+                    String loginId = GlobalClass.getLoginId();
                     String pin = pin1Input.getText().toString() +
                             pin2Input.getText().toString() +
                             pin3Input.getText().toString() +
                             pin4Input.getText().toString();
                     // The previous PIN of this login key is deleted first, so only one remains
                     // after the insert.
-                    dbpin.deleteFromTable("USERPINNO","INSERTUSER",GlobalClass.getLoginId());
-                    dbpin.insertUserPin(pin, loginDate);
+                    pinDatabase.deleteFromTable("USERPINNO","INSERTUSER",GlobalClass.getLoginId());
+                    pinDatabase.insertUserPin(pin, loginId);
                     dialog.dismiss();
                     Toast toast = Toast.makeText(appContext, "\n\t\t\t  PIN Created Successfully\nUse this PIN to work in offline Login Mode.\n", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -631,17 +629,17 @@ static public String sessionToken;
         // monthlycashbank, Companydeatils. Keys are compared ignoring case, but their spelling
         // must match these exactly. The static sync widgets must already have been assigned by
         // showSyncDialog.
-        final String companyName = GlobalClass.getSessionId();
-        final String fromDate = GlobalClass.getAccountInternalId();
-        final String sessionKey = GlobalClass.getConnectedCompany();
+        final String sessionId = GlobalClass.getSessionId();
+        final String accountInternalId = GlobalClass.getAccountInternalId();
+        final String connectedCompany = GlobalClass.getConnectedCompany();
 
         if(key.equalsIgnoreCase("Voucherdeatils")) {
             progressBar2.setVisibility(View.INVISIBLE);
             checkBox2.setVisibility(View.VISIBLE);
             checkBox2.setChecked(true);
             GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1,updateSessionStamp());
-            int page = GlobalClass.getRequestToken();
-            new TallyReportTask(companyName, page, "ARstockrpt", fromDate, sessionKey, "GLOBALGROUP", "TALLY").execute();
+            int token = GlobalClass.getRequestToken();
+            new TallyReportTask(sessionId, token, "ARstockrpt", accountInternalId, connectedCompany, "GLOBALGROUP", "TALLY").execute();
         }
 
         else if(key.equalsIgnoreCase("stockdetails")) {
@@ -649,8 +647,8 @@ static public String sessionToken;
             checkBox3.setVisibility(View.VISIBLE);
             checkBox3.setChecked(true);
             GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1,updateSessionStamp());
-            int page = GlobalClass.getRequestToken();
-            new TallyReportTask(companyName, page, "ARGodownrpt", fromDate, sessionKey,"GLOBALGROUP","TALLY").execute();
+            int token = GlobalClass.getRequestToken();
+            new TallyReportTask(sessionId, token, "ARGodownrpt", accountInternalId, connectedCompany,"GLOBALGROUP","TALLY").execute();
         }
 
         else if(key.equalsIgnoreCase("godowndetails")) {
@@ -658,8 +656,8 @@ static public String sessionToken;
             checkBox4.setVisibility(View.VISIBLE);
             checkBox4.setChecked(true);
             GlobalClass.setRequestToken(GlobalClass.getRequestToken() + 1,updateSessionStamp());
-            int page = GlobalClass.getRequestToken();
-            new TallyReportTask(companyName, page, "AROSrpt", fromDate, sessionKey,"GLOBALGROUP","TALLY").execute();
+            int token = GlobalClass.getRequestToken();
+            new TallyReportTask(sessionId, token, "AROSrpt", accountInternalId, connectedCompany,"GLOBALGROUP","TALLY").execute();
         }
 
         else if(key.equalsIgnoreCase("outstanding")) {
@@ -667,8 +665,8 @@ static public String sessionToken;
             checkBox5.setVisibility(View.VISIBLE);
             checkBox5.setChecked(true);
             GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
-            int page = GlobalClass.getRequestToken();
-            new TallyReportTask(companyName, page, "ARcbrpt", fromDate, sessionKey,"GLOBALGROUP", "TALLY").execute();
+            int token = GlobalClass.getRequestToken();
+            new TallyReportTask(sessionId, token, "ARcbrpt", accountInternalId, connectedCompany,"GLOBALGROUP", "TALLY").execute();
         }
 
         else if(key.equalsIgnoreCase("cashbankdetails")) {
@@ -676,17 +674,17 @@ static public String sessionToken;
             progressBar6.setVisibility(View.INVISIBLE);
             checkBox6.setVisibility(View.VISIBLE);
             checkBox6.setChecked(true);
-            GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,Dashboard.updateSessionStamp());
-            int page = GlobalClass.getRequestToken();
-            new TallyReportTask(companyName, page, "ARmonthcbrpt", fromDate, sessionKey,"GLOBALGROUP", "TALLY").execute();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
+            int token = GlobalClass.getRequestToken();
+            new TallyReportTask(sessionId, token, "ARmonthcbrpt", accountInternalId, connectedCompany,"GLOBALGROUP", "TALLY").execute();
         }
         else if(key.equalsIgnoreCase("monthlycashbank")) {
             progressBar7.setVisibility(View.INVISIBLE);
             checkBox7.setVisibility(View.VISIBLE);
             checkBox7.setChecked(true);
-            GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,Dashboard.updateSessionStamp());
-            int page = GlobalClass.getRequestToken();
-            new TallyReportTask(companyName, page, "AppCmpDetails", fromDate, sessionKey,"GLOBALGROUP", "TALLY").execute();
+            GlobalClass.setRequestToken(GlobalClass.getRequestToken()+1,updateSessionStamp());
+            int token = GlobalClass.getRequestToken();
+            new TallyReportTask(sessionId, token, "AppCmpDetails", accountInternalId, connectedCompany,"GLOBALGROUP", "TALLY").execute();
         }
         else if(key.equalsIgnoreCase("Companydeatils")) {
                 progressBar8.setVisibility(View.INVISIBLE);
@@ -761,43 +759,43 @@ static public String sessionToken;
     }
 
     /**
-     * Replaces the stored godown summary for the current login key and session key, then reports
+     * Replaces the stored godown summary for the current login id and connected company, then reports
      * the godowndetails step as done.
      */
     public static void syncGodowns(String response){
         List godownInfos = ResponseParser.parseGodownInfos(response);
-        sessionToken = GlobalClass.getConnectedCompany();
-        String currentUserKey = GlobalClass.getLoginId();
+        syncedCompany = GlobalClass.getConnectedCompany();
+        String loginId = GlobalClass.getLoginId();
         System.out.println("godown details count:" + godownInfos.size());
         // An empty parse keeps the previously stored rows. Only a non-empty result replaces them,
         // and deleting first keeps rows from being duplicated. The sync moves on to the next step
         // either way.
         if (godownInfos.size() > 0) {
-            database.deleteFromTableByCompany(currentUserKey, sessionToken, "GodownSummary");
+            database.deleteFromTableByCompany(loginId, syncedCompany, "GodownSummary");
 
-            database.insertGodownSummaries(godownInfos, currentUserKey, sessionToken);
+            database.insertGodownSummaries(godownInfos, loginId, syncedCompany);
         }
         Dashboard.runSyncStep("godowndetails");
     }
 
     public static void syncMonthlyCashbank(String response){
         List<LedgerMonthEntry> monthlyCashbankEntries = ResponseParser.parseMonthCashBookEntries(response);
-        sessionToken = GlobalClass.getConnectedCompany();
-        String currentUserKey = GlobalClass.getLoginId();
+        syncedCompany = GlobalClass.getConnectedCompany();
+        String loginId = GlobalClass.getLoginId();
         if (monthlyCashbankEntries.size() > 0) {
-            database.deleteFromTableByCompany(currentUserKey, sessionToken, "MonthCashbankDetails");
-            database.insertMonthLedgers(monthlyCashbankEntries, currentUserKey, sessionToken);
+            database.deleteFromTableByCompany(loginId, syncedCompany, "MonthCashbankDetails");
+            database.insertMonthLedgers(monthlyCashbankEntries, loginId, syncedCompany);
         }
         Dashboard.runSyncStep("monthlycashbank");
     }
 
     public static void syncStock(String response){
         List<StockItem> stockItems = ResponseParser.parseStockItems(response);
-        sessionToken = GlobalClass.getConnectedCompany();
-        String currentUserKey = GlobalClass.getLoginId();
+        syncedCompany = GlobalClass.getConnectedCompany();
+        String loginId = GlobalClass.getLoginId();
         if (stockItems.size() > 0) {
-            database.deleteFromTableByCompany(currentUserKey, sessionToken, "StockSummary");
-            database.insertStockSummaries(stockItems, currentUserKey, sessionToken);
+            database.deleteFromTableByCompany(loginId, syncedCompany, "StockSummary");
+            database.insertStockSummaries(stockItems, loginId, syncedCompany);
         }
         Dashboard.runSyncStep("stockdetails");
     }
@@ -808,48 +806,48 @@ static public String sessionToken;
      */
     public static void syncVouchers(String response){
         List<VoucherEntry> voucherEntries = ResponseParser.parseVoucherEntries(response);
-        sessionToken = GlobalClass.getConnectedCompany();
-        String currentUserKey = GlobalClass.getLoginId();
+        syncedCompany = GlobalClass.getConnectedCompany();
+        String loginId = GlobalClass.getLoginId();
         if (voucherEntries.size() > 0) {
-            database.deleteVouchers(currentUserKey, sessionToken);
-            database.insertVouchers(voucherEntries, currentUserKey, sessionToken);
+            database.deleteVouchers(loginId, syncedCompany);
+            database.insertVouchers(voucherEntries, loginId, syncedCompany);
         }
         Dashboard.runSyncStep("Voucherdeatils");
     }
     public static void syncCashbank(String response){
         List<CashBankEntry> cashBankEntries = ResponseParser.parseCashBankEntries(response);
-        sessionToken = GlobalClass.getConnectedCompany();
-        String currentUserKey = GlobalClass.getLoginId();
+        syncedCompany = GlobalClass.getConnectedCompany();
+        String loginId = GlobalClass.getLoginId();
         if (cashBankEntries.size() > 0) {
-            database.deleteFromTableByCompany(currentUserKey, sessionToken, "CashbankDetails");
-            database.insertCashbanks(cashBankEntries, currentUserKey, sessionToken);
+            database.deleteFromTableByCompany(loginId, syncedCompany, "CashbankDetails");
+            database.insertCashbanks(cashBankEntries, loginId, syncedCompany);
         }
         Dashboard.runSyncStep("cashbankdetails");
     }
 
     public static void syncOutstanding(String response){
         List<OutstandingEntry> outstandingEntries = ResponseParser.parseOutstandingEntries(response);
-        sessionToken = GlobalClass.getConnectedCompany();
-        String currentUserKey = GlobalClass.getLoginId();
+        syncedCompany = GlobalClass.getConnectedCompany();
+        String loginId = GlobalClass.getLoginId();
         if (outstandingEntries.size() > 0) {
-            database.deleteFromTableByCompany(currentUserKey, sessionToken, "OutstandingDetails");
-            database.insertOutstandings(outstandingEntries, currentUserKey, sessionToken);
+            database.deleteFromTableByCompany(loginId, syncedCompany, "OutstandingDetails");
+            database.insertOutstandings(outstandingEntries, loginId, syncedCompany);
         }
         Dashboard.runSyncStep("outstanding");
     }
 
     /**
      * Keeps one token row per login key and company by deleting before inserting. The stored token
-     * is the current page as text, flagged "true". It always returns ""; it is passed as an
+     * is the current request token as text, flagged "true". It always returns ""; it is passed as an
      * argument only so that it runs before setRequestToken.
      */
     public static String updateSessionStamp(){
-            String loginUser = GlobalClass.getLoginId();
-            String companyName = GlobalClass.getSessionId();
+            String loginId = GlobalClass.getLoginId();
+            String sessionId = GlobalClass.getSessionId();
             String lastToken = GlobalClass.getRequestToken() + "";
-            String connectedDateAndTime = GlobalClass.getAccountInternalId();
-            database.deleteSessionToken(loginUser, companyName);
-            database.insertSessionToken(loginUser, companyName, lastToken, connectedDateAndTime,
+            String accountInternalId = GlobalClass.getAccountInternalId();
+            database.deleteSessionToken(loginId, sessionId);
+            database.insertSessionToken(loginId, sessionId, lastToken, accountInternalId,
                     "true");
         return "";
     }
@@ -876,20 +874,20 @@ static public String sessionToken;
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.outstanding_dailog);
 
-        Button rec = (Button) dialog.findViewById(R.id.out_rec);
-        Button pay = (Button) dialog.findViewById(R.id.out_pay);
-        rec.setOnClickListener(new View.OnClickListener() {
+        Button receivablesButton = dialog.findViewById(R.id.out_rec);
+        Button payablesButton = dialog.findViewById(R.id.out_pay);
+        receivablesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent v=new Intent(BaseActivity.this, Ledgergrouplist_rec.class);
-                startActivity(v);
+                Intent intent=new Intent(BaseActivity.this, Ledgergrouplist_rec.class);
+                startActivity(intent);
             }
         });
-        pay.setOnClickListener(new View.OnClickListener() {
+        payablesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent v=new Intent(BaseActivity.this,Ledgergrouplist_pay.class);
-                startActivity(v);
+                Intent intent=new Intent(BaseActivity.this,Ledgergrouplist_pay.class);
+                startActivity(intent);
             }
         });
         dialog.show();

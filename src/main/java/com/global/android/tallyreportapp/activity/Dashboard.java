@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
@@ -44,7 +43,7 @@ import java.util.Date;
 
 /**
  * Dashboard with six report tiles. A tile opens its report only when the local table has rows for
- * the current to-date and sessionToken; otherwise the user is asked to sync. It also handles the
+ * the current login id and syncedCompany; otherwise the user is asked to sync. It also handles the
  * drawer menu.
  */
 public class Dashboard extends BaseActivity implements View.OnClickListener, StatusCallback {
@@ -52,36 +51,36 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
      * Static because the static sync methods write through it. It is assigned only when a
      * Dashboard builds its screen, so those methods need a Dashboard to have been created first.
      */
-    static TallyReportDatabase database2;
+    static TallyReportDatabase database;
     LinearLayout salesLayout, cashBankLayout, godownLayout, stockLayout, purchaseLayout, outstandingLayout;
-    ArrayAdapter<String> companyAdapter2;
-    ListView companyList2;
+    ArrayAdapter<String> companyAdapter;
+    ListView companyList;
     DrawerLayout drawerLayout;
-    Toolbar toolbar2;
-    EditText searchInput2;
+    Toolbar homeToolbar;
+    EditText searchInput;
     SharedPreferences preferences;
-    String companyId, sessionKey = "";
+    String sessionId, loginId = "";
     boolean isOnlineMode;
     AppPrefs sessionPrefs;
     Context context;
-    public TextView companyNameText2, titleText;
-    ViewGroup dialogParent2 = null;
+    public TextView connectedCompanyText, titleText;
+    ViewGroup dialogParent = null;
 
     /**
-     * Replaces the connected-company rows for the current to-date with the ones in the response.
+     * Replaces the connected-company rows for the current login id with the ones in the response.
      * Nothing is deleted when companyConnections is null or empty.
      */
-    public static void syncLedgerRows(String response) {
+    public static void syncConnectedCompanies(String response) {
         String[] companyConnections = ResponseParser.parseCompanyConnections(response);
         String[] connectionDetails = ResponseParser.parseCompanyConnectNames(response);
-        String toDate = GlobalClass.getLoginId();
+        String loginId = GlobalClass.getLoginId();
         // connectionDetails is read before any null check, so it must not be null. Its length sets
         // how many companies are read.
         int itemCount = connectionDetails.length;
         if (companyConnections != null && companyConnections.length > 0) {
-            // The old rows for this to-date go first, so afterwards the table holds only this
+            // The old rows for this login id go first, so afterwards the table holds only this
             // response's companies.
-            database2.deleteConnectedCompanies(toDate);
+            database.deleteConnectedCompanies(loginId);
             int index = 0;
             int iteration = 0;
             // each connected company takes ten consecutive fields of the response
@@ -89,18 +88,18 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 // Needs at least ten fields per name: 3 connect names means 30 fields, indices 0
                 // to 29, or this throws ArrayIndexOutOfBoundsException.
                 String connectName = companyConnections[index++];
-                String userName = companyConnections[index++];
-                String buildnoJson = companyConnections[index++];
-                String modelNoJson = companyConnections[index++];
-                String portJson = companyConnections[index++];
-                String ipAddJson = companyConnections[index++];
-                String macSerialNoJson = companyConnections[index++];
-                String appVersionJson = companyConnections[index++];
-                String modeJson = companyConnections[index++];
-                String isActiveJson = companyConnections[index++];
-                database2.insertConnectedCompany(connectName, userName, buildnoJson, modelNoJson,
-                        portJson, ipAddJson, macSerialNoJson,
-                        appVersionJson, modeJson, isActiveJson, toDate);
+                String accountInternalId = companyConnections[index++];
+                String trbUrl = companyConnections[index++];
+                String accountName = companyConnections[index++];
+                String serialNumber = companyConnections[index++];
+                String siteId = companyConnections[index++];
+                String contactPerson = companyConnections[index++];
+                String contactNumber = companyConnections[index++];
+                String canUserConnect = companyConnections[index++];
+                String bssid = companyConnections[index++];
+                database.insertConnectedCompany(connectName, accountInternalId, trbUrl, accountName,
+                        serialNumber, siteId, contactPerson,
+                        contactNumber, canUserConnect, bssid, loginId);
                 iteration++;
             }
         }
@@ -113,36 +112,35 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         String[] responseArray = ResponseParser.parseCompanyDetails(response);
         // Unboxed in the comparison below, so a null count throws NullPointerException.
         Integer countValue = ResponseParser.getCompanyDetailsCount(response);
-        // sessionToken is written here and read by the tile counts in onClick.
-        sessionToken = GlobalClass.getConnectedCompany();
-        String fromDate = GlobalClass.getLoginId();
-        // Old rows for this to-date and session are cleared only when the count is positive. The
+        // syncedCompany is written here and read by the tile counts in onClick.
+        syncedCompany = GlobalClass.getConnectedCompany();
+        String loginId = GlobalClass.getLoginId();
+        // Old rows for this login id and company are cleared only when the count is positive. The
         // insert below runs either way.
         if (countValue > 0) {
-            database2.deleteCompanies(fromDate, sessionToken);
+            database.deleteCompanies(loginId, syncedCompany);
         }
         // responseArray must hold at least six fields.
-        String companyCode = responseArray[0];
-        String companyGUID = responseArray[1];
-        String companyLStartDate = responseArray[2];
-        String companyLEndDate = responseArray[3];
-        String companyBStartDate = responseArray[4];
-        String companyBEndDate = responseArray[5];
-        String sessionKey = GlobalClass.getConnectedCompany();
+        String companyName = responseArray[0];
+        String country = responseArray[1];
+        String currencySymbol = responseArray[2];
+        String currencyName = responseArray[3];
+        String financialYear = responseArray[4];
+        String suffix = responseArray[5];
+        String connectedCompany = GlobalClass.getConnectedCompany();
         // Month and day are not zero-padded, so the fifth of March is written as -3-5.
         String createdDate = new SimpleDateFormat("yyyy-M-d").format(new Date());
-        database2.insertCompany(companyCode, companyGUID, companyLStartDate,
-                companyLEndDate, companyBStartDate, companyBEndDate, fromDate, sessionKey, createdDate);
+        database.insertCompany(companyName, country, currencySymbol,
+                currencyName, financialYear, suffix, loginId, connectedCompany, createdDate);
         runSyncStep("Companydeatils");
     }
 
     /**
      * Only checks that an active network entry exists. Its connection state is not inspected.
      */
-    private boolean isNetworkAvailable2() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm.getActiveNetworkInfo();
-        return ni != null;
+    private boolean hasActiveNetwork() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null;
     }
 
     /**
@@ -151,10 +149,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
      */
     @Override
     public void onResult(int optionId) {
-        getSupportFragmentManager();
         String appName = getString(R.string.app_name);
         if (optionId ==R.id.selectcmp) {
-            fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
+            fetchCompanyList(true, WelcomeActivity.getAppContext());
             switchFragment(null, appName, null);
             drawerLayout.closeDrawers();
         } else {
@@ -206,20 +203,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     /**
      * Builds the whole dashboard screen. It is called once, from onCreate.
      */
-    public void isNetworkAvailable() {
+    public void buildScreen() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_dashboard, contentContainer);
-        toolbar2 = (Toolbar) contentView.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
-        salesLayout = (LinearLayout) contentView.findViewById(R.id.salesregister);
-        godownLayout = (LinearLayout) contentView.findViewById(R.id.godownsummary);
-        stockLayout = (LinearLayout) contentView.findViewById(R.id.stocksummary);
-        purchaseLayout = (LinearLayout) contentView.findViewById(R.id.purchasereg);
-        outstandingLayout = (LinearLayout) contentView.findViewById(R.id.outstanding);
-        cashBankLayout = (LinearLayout) contentView.findViewById(R.id.cashbankdetails);
-        companyNameText2 = (TextView) contentView.findViewById(R.id.Text1);
-        titleText = (TextView) contentView.findViewById(R.id.Text2);
+        homeToolbar = contentView.findViewById(R.id.toolbar_home);
+        drawerLayout = contentView.findViewById(R.id.drawer_layout);
+        salesLayout = contentView.findViewById(R.id.salesregister);
+        godownLayout = contentView.findViewById(R.id.godownsummary);
+        stockLayout = contentView.findViewById(R.id.stocksummary);
+        purchaseLayout = contentView.findViewById(R.id.purchasereg);
+        outstandingLayout = contentView.findViewById(R.id.outstanding);
+        cashBankLayout = contentView.findViewById(R.id.cashbankdetails);
+        connectedCompanyText = contentView.findViewById(R.id.Text1);
+        titleText = contentView.findViewById(R.id.Text2);
         // Created here so the static sync methods and the tile counts have a database.
-        database2 = new TallyReportDatabase(this);
+        database = new TallyReportDatabase(this);
         context = getApplicationContext();
         preferences = getSharedPreferences("Onspotapp", MODE_PRIVATE);
         isOnlineMode = GlobalClass.isOnlineMode();
@@ -229,10 +226,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         } else {
             Toast.makeText(this, "Can not Sync data in Offline Mode, Please Login with Online Mode", Toast.LENGTH_SHORT).show();
         }
-        GlobalClass.getLoginId();
         // The header shows getConnectedCompany(); onResume and onRestart refresh it the same way.
-        String company = GlobalClass.getConnectedCompany();
-        companyNameText2.setText(company);
+        connectedCompanyText.setText(GlobalClass.getConnectedCompany());
         titleText.setText("Dashboard");
         salesLayout.setOnClickListener(this);
         godownLayout.setOnClickListener(this);
@@ -241,27 +236,27 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
         outstandingLayout.setOnClickListener(this);
         cashBankLayout.setOnClickListener(this);
         setupToolbar(false);
-        setSupportActionBar(toolbar2);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This lookup and the findViewById calls work only because the layout was already inflated
         // into contentContainer above.
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer,
-                (DrawerLayout) findViewById(R.id.drawer_layout), toolbar2);
+                findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
     }
 
     void setupDrawerToggle() {
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar2,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, homeToolbar,
                 R.string.drawer_createcustomer, R.string.app_name);
         toggle.syncState();
     }
 
     /**
      * Asks before leaving. On yes it clears the stored preferences, closes the sessions for
-     * sessionKey, opens Login and finishes.
+     * loginId, opens Login and finishes.
      */
     @Override
     public void onBackPressed() {
@@ -275,9 +270,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.clear();
                                 editor.commit();
-                                // sessionKey holds the value initCompanySession read from
+                                // loginId holds the value initCompanySession read from
                                 // GlobalClass.getLoginId().
-                                closeAllSessions(sessionKey);
+                                closeAllSessions(loginId);
                                 Intent intent = new Intent(Dashboard.this,
                                         Login.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -292,23 +287,22 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     }
 
     /**
-     * Each tile counts its rows for the current to-date and sessionToken, and opens its report
+     * Each tile counts its rows for the current login id and syncedCompany, and opens its report
      * only when the count is non-zero. Outstanding opens a menu instead of an activity.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.salesregister: {
-                String date = GlobalClass.getLoginId();
-                Cursor cursor = database2.countSalesVouchers(date,sessionToken);
+                Cursor cursor = database.countSalesVouchers(GlobalClass.getLoginId(),syncedCompany);
                 // The count query must return one row whose first column parses as an integer.
                 // Otherwise getString or parseInt throws.
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
                 cursor.close();
                 if(count!=0) {
-                    Intent i = new Intent(Dashboard.this, SalesReg.class);
-                    startActivity(i);
+                    Intent intent = new Intent(Dashboard.this, SalesReg.class);
+                    startActivity(intent);
                 }else{
                     try {
                         // A failure while showing the prompt is only printed. The click then does
@@ -321,14 +315,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.stocksummary: {
-                String date = GlobalClass.getLoginId();
-                Cursor cursor = database2.countStockSummaries(date,sessionToken);
+                Cursor cursor = database.countStockSummaries(GlobalClass.getLoginId(),syncedCompany);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
                 cursor.close();
                 if(count!=0) {
-                    Intent i1 = new Intent(Dashboard.this, Stockgrouplist.class);
-                    startActivity(i1);
+                    Intent intent = new Intent(Dashboard.this, Stockgrouplist.class);
+                    startActivity(intent);
                 }
                 else{
                     try {
@@ -340,14 +333,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.purchasereg: {
-                String date = GlobalClass.getLoginId();
-                Cursor cursor = database2.countPurchaseVouchers(date,sessionToken);
+                Cursor cursor = database.countPurchaseVouchers(GlobalClass.getLoginId(),syncedCompany);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
                 cursor.close();
                 if(count!=0) {
-                    Intent i2 = new Intent(Dashboard.this, PurchaseReg.class);
-                    startActivity(i2);
+                    Intent intent = new Intent(Dashboard.this, PurchaseReg.class);
+                    startActivity(intent);
                 } else{
                     try {
                         showMessageDialog("Please Sync Company Data");
@@ -358,14 +350,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.cashbankdetails: {
-                String date = GlobalClass.getLoginId();
-                Cursor cursor = database2.countCashbanks(date,sessionToken);
+                Cursor cursor = database.countCashbanks(GlobalClass.getLoginId(),syncedCompany);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
                 cursor.close();
                 if(count!=0) {
-                    Intent i3 = new Intent(Dashboard.this, cash_bank_book.class);
-                    startActivity(i3);
+                    Intent intent = new Intent(Dashboard.this, cash_bank_book.class);
+                    startActivity(intent);
                 }else{
                     try {
                         showMessageDialog("Please Sync Company Data");
@@ -376,14 +367,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.godownsummary: {
-                String date = GlobalClass.getLoginId();
-                Cursor cursor = database2.countGodownSummaries(date,sessionToken);
+                Cursor cursor = database.countGodownSummaries(GlobalClass.getLoginId(),syncedCompany);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
                 cursor.close();
                 if(count!=0) {
-                    Intent i4 = new Intent(Dashboard.this, Godownlist.class);
-                    startActivity(i4);
+                    Intent intent = new Intent(Dashboard.this, Godownlist.class);
+                    startActivity(intent);
                 }else{
                     try {
                         showMessageDialog("Please Sync Company Data");
@@ -394,8 +384,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                 break;
             }
             case R.id.outstanding: {
-                String date = GlobalClass.getLoginId();
-                Cursor cursor = database2.countOutstandings(date,sessionToken);
+                Cursor cursor = database.countOutstandings(GlobalClass.getLoginId(),syncedCompany);
                 cursor.moveToFirst();
                 Integer count=Integer.parseInt(cursor.getString(0));
                 cursor.close();
@@ -417,25 +406,25 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // All view binding, drawer setup and the first-run company load happen here.
-        isNetworkAvailable();
+        buildScreen();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        String toDate = GlobalClass.getConnectedCompany();
-        System.out.println("Connected comapny2 "+toDate);
-        companyNameText2.setText(toDate);
+        String connectedCompany = GlobalClass.getConnectedCompany();
+        System.out.println("Connected comapny2 "+connectedCompany);
+        connectedCompanyText.setText(connectedCompany);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        String toDate = GlobalClass.getConnectedCompany();
+        String connectedCompany = GlobalClass.getConnectedCompany();
         // onResume also runs after onRestart, so on return the header is set twice to the same
         // value.
-        System.out.println("Connected comapny1 "+toDate);
-        companyNameText2.setText(toDate);
+        System.out.println("Connected comapny1 "+connectedCompany);
+        connectedCompanyText.setText(connectedCompany);
     }
 
     /**
@@ -443,15 +432,15 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
      * local table. Without an active network nothing happens and no message is shown.
      */
     public void loadConnectedCompanies() {
-        String userId = GlobalClass.getSessionId();
-        if (isNetworkAvailable2()) {
-            // The page counter is bumped and stored, then re-read so the request uses the stored
-            // value: page 4 becomes 5.
-            int page = GlobalClass.getRequestToken();
-            page = page+1;
-            GlobalClass.setRequestToken(page,updateSessionStamp());
-            page = GlobalClass.getRequestToken();
-            new TallyReportTask(userId,page,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
+        String currentSessionId = GlobalClass.getSessionId();
+        if (hasActiveNetwork()) {
+            // The token counter is bumped and stored, then re-read so the request uses the stored
+            // value: token 4 becomes 5.
+            int token = GlobalClass.getRequestToken();
+            token = token+1;
+            GlobalClass.setRequestToken(token,updateSessionStamp());
+            token = GlobalClass.getRequestToken();
+            new TallyReportTask(currentSessionId,token,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
             DialogHelper.setActivity(this);
             DialogHelper.show("Getting List of Connected Company...", "GLOBAL CONNECT", true);
             // wait for the request to fill the local table before showing the list
@@ -466,20 +455,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                         public void run() {
                             DialogHelper.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
-                            String date = GlobalClass.getLoginId();
                             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                            View dialogView = inflater.inflate(R.layout.dialog, dialogParent2, false);
-                            companyAdapter2 = new ArrayAdapter<String>(Dashboard.this, android.R.layout.simple_list_item_1);
+                            View dialogView = inflater.inflate(R.layout.dialog, dialogParent, false);
+                            companyAdapter = new ArrayAdapter<String>(Dashboard.this, android.R.layout.simple_list_item_1);
                             builder.setView(dialogView);
                             final AlertDialog dialog = builder.create();
                             dialog.setTitle("SELECT COMPANY");
                             dialog.show();
-                            companyList2 = (ListView) dialogView.findViewById(R.id.list_view);
-                            searchInput2 = (EditText) dialogView.findViewById(R.id.inputSearch);
-                            filterCompanies(searchInput2, companyAdapter2);
-                            Cursor companiesCursor = database2.queryConnectedCompanyNames(date);
+                            companyList = dialogView.findViewById(R.id.list_view);
+                            searchInput = dialogView.findViewById(R.id.inputSearch);
+                            filterCompanies(searchInput, companyAdapter);
+                            Cursor companiesCursor = database.queryConnectedCompanyNames(GlobalClass.getLoginId());
                             companiesCursor.moveToFirst();
-                            companyAdapter2.clear();
+                            companyAdapter.clear();
                             // With no rows a placeholder entry is shown, another request is sent
                             // and the user is told to select a company.
                             if (companiesCursor.getCount() > 0) {
@@ -487,27 +475,27 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
                                     // The query must select COMPANYCONNECTNAME; a missing column
                                     // gives index -1 and getString throws.
                                     String companyName = companiesCursor.getString(companiesCursor.getColumnIndex("COMPANYCONNECTNAME"));
-                                    companyAdapter2.add(companyName);
+                                    companyAdapter.add(companyName);
                                 } while (companiesCursor.moveToNext());
                             } else {
                                 // The placeholder is an ordinary item, so tapping it puts this
                                 // text into the header.
-                                companyAdapter2.add("nothing to show");
-                                int page = GlobalClass.getRequestToken();
-                                page = page+1;
-                                GlobalClass.setRequestToken(page,updateSessionStamp());
-                                page = GlobalClass.getRequestToken();
-                                new TallyReportTask(companyId,page,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
+                                companyAdapter.add("nothing to show");
+                                int token = GlobalClass.getRequestToken();
+                                token = token+1;
+                                GlobalClass.setRequestToken(token,updateSessionStamp());
+                                token = GlobalClass.getRequestToken();
+                                new TallyReportTask(sessionId,token,"TPGETCOMPANIES","","","GLOBALGROUP","TNS").execute();
                                 Toast.makeText(Dashboard.this, "Plz select Company", Toast.LENGTH_SHORT).show();
                             }
-                            companyList2.setAdapter(companyAdapter2);
-                            companyList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            companyList.setAdapter(companyAdapter);
+                            companyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // Only the header text changes. Nothing is written to
                                     // GlobalClass or the database here.
-                                    String selectedCompany = companyAdapter2.getItem(position);
-                                    companyNameText2.setText(selectedCompany);
+                                    String selectedCompany = companyAdapter.getItem(position);
+                                    connectedCompanyText.setText(selectedCompany);
                                     dialog.dismiss();
                                 }
                             });
@@ -522,9 +510,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Sta
      * Loads the connected companies once, when no app-run key has been stored yet.
      */
     public void initCompanySession() {
-        companyId = GlobalClass.getSessionId();
-        GlobalClass.getConnectedCompany();
-        sessionKey = GlobalClass.getLoginId();
+        sessionId = GlobalClass.getSessionId();
+        loginId = GlobalClass.getLoginId();
         sessionPrefs = new AppPrefs(this);
         // The key is written straight away, before the delayed load fires, so later screens skip
         // the load even if this one never reaches it.

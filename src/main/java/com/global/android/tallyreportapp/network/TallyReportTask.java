@@ -174,7 +174,7 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
                         // The company list and close-session replies skip the not-connected check
                         // and are passed on unchanged.
                         case "TPGETCOMPANIES":
-                            Dashboard.syncLedgerRows(response);
+                            Dashboard.syncConnectedCompanies(response);
                             break;
                         case "TPCLOSESESSION":
                             ResponseParser.logLogoutResponse(response);
