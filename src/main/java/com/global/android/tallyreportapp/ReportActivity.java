@@ -11,8 +11,8 @@ public class ReportActivity extends AppCompatActivity {
 
     static TallyReportDatabase database;
     static ViewGroup container;
-    boolean loggedIn;
-    String toDate = "";
+    boolean onlineMode;
+    String loginId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,8 +20,8 @@ public class ReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_report);
         // The static database is recreated on every onCreate.
         database = new TallyReportDatabase(this);
-        loggedIn = GlobalClass.isOnlineMode();
-        // The to-date is read once here and is not refreshed while the screen stays open.
-        toDate = GlobalClass.getLoginId();
+        onlineMode = GlobalClass.isOnlineMode();
+        // The login id is read once here and is not refreshed while the screen stays open.
+        loginId = GlobalClass.getLoginId();
     }
 }

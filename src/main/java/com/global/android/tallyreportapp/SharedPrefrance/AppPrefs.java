@@ -15,10 +15,10 @@ public class AppPrefs {
     Context context;
 
     // Shared pref mode
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. One editor is created here and reused, so each setter's
+     * One editor is created here and reused, so each setter's
      * commit also writes anything else already put on it.
      */
     public AppPrefs(Context context){

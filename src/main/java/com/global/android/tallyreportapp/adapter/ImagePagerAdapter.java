@@ -27,14 +27,14 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
-        View imageLayout = inflater.inflate(R.layout.slide, view, false);
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View imageLayout = inflater.inflate(R.layout.slide, container, false);
+        ImageView imageView = imageLayout.findViewById(R.id.image);
         // position must lie within imageIds; each entry is used as a drawable resource id.
         imageView.setImageResource(imageIds.get(position));
         // The returned view is its own page key, which isViewFromObject compares against and
         // destroyItem removes.
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
         return imageLayout;
     }
 

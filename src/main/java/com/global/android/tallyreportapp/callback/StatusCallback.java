@@ -1,5 +1,5 @@
 package com.global.android.tallyreportapp.callback;
 
 public interface StatusCallback {
-    void onResult(int resultCode);
+    void onResult(int optionId);
 }

@@ -34,35 +34,35 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.raw_drawer,container,false);
-        tallyLoginIdText = (TextView)rootView.findViewById(R.id.tallyloignid);
+        tallyLoginIdText = rootView.findViewById(R.id.tallyloignid);
 
-        selectCmpLayout = (LinearLayout) rootView.findViewById(R.id.selectcmp);
-        selectCmpIcon = (ImageView)rootView.findViewById(R.id.selectcmp_img);
-        selectCmpNameText = (TextView)rootView.findViewById(R.id.selectcmp_name);
+        selectCmpLayout = rootView.findViewById(R.id.selectcmp);
+        selectCmpIcon = rootView.findViewById(R.id.selectcmp_img);
+        selectCmpNameText = rootView.findViewById(R.id.selectcmp_name);
 
-        syncDataLayout = (LinearLayout)rootView.findViewById(R.id.ll_drawer_syncdata);
-        syncDataIcon = (ImageView)rootView.findViewById(R.id.iv_drawer_syncdata);
-        syncDataText = (TextView)rootView.findViewById(R.id.txt_drawer_syncdata);
+        syncDataLayout = rootView.findViewById(R.id.ll_drawer_syncdata);
+        syncDataIcon = rootView.findViewById(R.id.iv_drawer_syncdata);
+        syncDataText = rootView.findViewById(R.id.txt_drawer_syncdata);
 
-        dashboardIcon = (ImageView)rootView.findViewById(R.id.iv_drawer_dashboard);
-        dashboardText = (TextView)rootView.findViewById(R.id.txt_drawer_dashboard);
-        dashboardLayout = (LinearLayout)rootView.findViewById(R.id.ll_drawer_dashboard);
+        dashboardIcon = rootView.findViewById(R.id.iv_drawer_dashboard);
+        dashboardText = rootView.findViewById(R.id.txt_drawer_dashboard);
+        dashboardLayout = rootView.findViewById(R.id.ll_drawer_dashboard);
 
-        graphIcon = (ImageView)rootView.findViewById(R.id.iv_drawer_graph);
-        graphText = (TextView)rootView.findViewById(R.id.txt_drawer_graph);
-        graphLayout = (LinearLayout)rootView.findViewById(R.id.ll_drawer_graph);
+        graphIcon = rootView.findViewById(R.id.iv_drawer_graph);
+        graphText = rootView.findViewById(R.id.txt_drawer_graph);
+        graphLayout = rootView.findViewById(R.id.ll_drawer_graph);
 
-        offlineLoginIcon = (ImageView)rootView.findViewById(R.id.iv_drawer_offlinelogin);
-        offlineLoginText = (TextView)rootView.findViewById(R.id.txt_drawer_offlinelogin);
-        offlineLoginLayout = (LinearLayout)rootView.findViewById(R.id.ll_drawer_offlinelogin);
+        offlineLoginIcon = rootView.findViewById(R.id.iv_drawer_offlinelogin);
+        offlineLoginText = rootView.findViewById(R.id.txt_drawer_offlinelogin);
+        offlineLoginLayout = rootView.findViewById(R.id.ll_drawer_offlinelogin);
 
-        profileIcon = (ImageView)rootView.findViewById(R.id.iv_drawer_my_profile);
-        menuText = (TextView)rootView.findViewById(R.id.txt_drawer_menu);
-        aboutLayout = (LinearLayout)rootView.findViewById(R.id.ll_drawer_about);
+        profileIcon = rootView.findViewById(R.id.iv_drawer_my_profile);
+        menuText = rootView.findViewById(R.id.txt_drawer_menu);
+        aboutLayout = rootView.findViewById(R.id.ll_drawer_about);
 
-        logoutIcon = (ImageView)rootView.findViewById(R.id.iv_drawer_logout);
-        logoutText = (TextView)rootView.findViewById(R.id.txt_drawer_logout);
-        logoutLayout = (LinearLayout)rootView.findViewById(R.id.ll_drawer_logout);
+        logoutIcon = rootView.findViewById(R.id.iv_drawer_logout);
+        logoutText = rootView.findViewById(R.id.txt_drawer_logout);
+        logoutLayout = rootView.findViewById(R.id.ll_drawer_logout);
 
         selectCmpLayout.setOnClickListener(this);
         syncDataLayout.setOnClickListener(this);
@@ -73,8 +73,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         logoutLayout.setOnClickListener(this);
 
         // The value from GlobalClass.getLoginId() is what this view shows as the login id.
-        String loginId = GlobalClass.getLoginId();
-        tallyLoginIdText.setText(loginId);
+        tallyLoginIdText.setText(GlobalClass.getLoginId());
         return rootView;
     }
 
@@ -84,10 +83,10 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
      * Replaces rootView with the view found by fragmentId and hooks a toggle into the drawer that
      * also fades the toolbar while it slides.
      */
-    public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar tool){
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar){
         rootView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new ActionBarDrawerToggle(getActivity(),drawerLayout,tool,R.string.drawer_open,R.string.drawer_close){
+        drawerToggle = new ActionBarDrawerToggle(getActivity(),drawerLayout,toolbar,R.string.drawer_open,R.string.drawer_close){
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -101,7 +100,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
                 super.onDrawerSlide(drawerView, slideOffset);
                 // slideOffset runs from 0 when closed to 1 when open, so alpha goes from 1 down to
                 // 0.5. For example, a half-open drawer at 0.5 gives 0.75.
-                tool.setAlpha(1-slideOffset/2);
+                toolbar.setAlpha(1-slideOffset/2);
             }
 
             @Override
