@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -43,11 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 10 to 13, 20 and 21: a signed-in Dashboard against the stand-in relay. */
+/** A signed-in Dashboard against the stand-in relay: tiles, company list, sync, PIN, drawer rows, back and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static final String USER = SampleBooks.USER;
-    private static final String NAME = "user";
+    private static final String SESSION_ID = "user";
     private final Application app = RuntimeEnvironment.getApplication();
     private final TallyReportDatabase db = new TallyReportDatabase(RuntimeEnvironment.getApplication());
 
@@ -56,7 +57,7 @@ public class DashboardTest {
     public void signIn() {
         StubServer.start();
         Robolectric.buildActivity(WelcomeActivity.class).create();
-        GlobalClass.setSessionId(NAME);
+        GlobalClass.setSessionId(SESSION_ID);
         GlobalClass.setLoginId(USER);
         GlobalClass.setOnlineMode(true);
         GlobalClass.setRequestToken(0, "");
@@ -174,7 +175,7 @@ public class DashboardTest {
         assertEquals(View.INVISIBLE, sync.findViewById(R.id.syncok).getVisibility());
 
         dialog().dismiss();
-        new TallyReportTask(NAME, 9, "ARstockrpt", "", "Northwind Stores", "GLOBALGROUP", "TALLY") {
+        new TallyReportTask(SESSION_ID, 9, "ARstockrpt", "", "Northwind Stores", "GLOBALGROUP", "TALLY") {
             @Override
             protected String doInBackground(Void... none) {
                 return "Exception: Read timed out";
@@ -228,18 +229,18 @@ public class DashboardTest {
 
     @Test
     public void backAndLogoutCloseTheStoredSessionsAndOpenLogin() throws Exception {
-        db.insertSessionToken(USER, NAME, "4", "", "true");
+        db.insertSessionToken(USER, SESSION_ID, "4", "", "true");
         Activity screen = dashboard();
-        assertFalse(app.getSharedPreferences("Onspotapp", 0).getAll().isEmpty());
+        assertFalse(app.getSharedPreferences("Onspotapp", Context.MODE_PRIVATE).getAll().isEmpty());
         screen.onBackPressed();
         assertEquals("Exit? | Are you sure you want to exit? | Cancel | OK", dialogText());
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.getSharedPreferences("Onspotapp", 0).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("Onspotapp", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals(0, db.queryAllSessionTokens().getCount());
         assertEquals(Login.class.getName(), started());
         assertTrue(screen.isFinishing());
 
-        db.insertSessionToken(USER, NAME, "4", "", "true");
+        db.insertSessionToken(USER, SESSION_ID, "4", "", "true");
         screen = dashboard();
         click(screen, R.id.ll_drawer_logout);
         assertEquals(0, db.queryAllSessionTokens().getCount());
