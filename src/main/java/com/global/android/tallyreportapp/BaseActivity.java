@@ -506,8 +506,8 @@ static public String syncedCompany;
      * this method is used to close sessions with in the given group.
      */
     public static void closeSession(int token, String sessionId, String accountInternalId) {
-        // TPCLOSESESSION takes the account internal id in the position where other requests take
-        // the from date.
+        // TPCLOSESESSION takes the stored session's account internal id, where other requests
+        // take GlobalClass.getAccountInternalId().
         new TallyReportTask(sessionId, token, "TPCLOSESESSION", accountInternalId, "", "GLOBALGROUP", "TALLY").execute();
         // Local session tokens are deleted right after each close request is issued.
         database.deleteSessionTokens();
