@@ -33,41 +33,41 @@ import java.util.ArrayList;
  */
 public class Godownlist extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
 	ListView  godownListView;
-	TextView titleText, companyNameText3;
+	TextView titleText, companyText;
 	SearchView searchView;
-	String  companyName, sessionKey = "";
-	boolean isOnlineMode;
+	String  companyName, userId = "";
+	boolean loggedIn;
 	DrawerLayout drawerLayout;
-	Toolbar toolbar3;
+	Toolbar homeToolbar;
 	/**
 	 * Static and replaced each time the screen is built, so it holds the list of the most recently
 	 * built instance.
 	 */
 	public static ArrayList<Company> godowns;
-	static TallyReportDatabase database3;
+	static TallyReportDatabase database;
 	GodownListAdapter godownAdapter;
 
 	private void initViews() {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.activity_godownlist, contentContainer);
-		toolbar3 = (Toolbar) contentView.findViewById(R.id.toolbar_home);
+		homeToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_home);
 		drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
-		database3 = new TallyReportDatabase(this);
+		database = new TallyReportDatabase(this);
 		// findViewById searches the activity, so the layout must already be inflated into
 		// contentContainer.
 		searchView = (SearchView) findViewById(R.id.searchlist);
 		godownListView = (ListView) findViewById(R.id.list);
 		searchView.setOnQueryTextListener(this);
-		isOnlineMode = GlobalClass.isOnlineMode();
+		loggedIn = GlobalClass.isOnlineMode();
 		companyName = GlobalClass.getConnectedCompany();
-		companyNameText3 = (TextView) contentView.findViewById(R.id.Text1);
+		companyText = (TextView) contentView.findViewById(R.id.Text1);
 		titleText = (TextView) contentView.findViewById(R.id.Text2);
-		sessionKey = GlobalClass.getLoginId();
-		companyNameText3.setText(companyName);
+		userId = GlobalClass.getLoginId();
+		companyText.setText(companyName);
 		titleText.setText("GodownSummary");
 		godowns = new ArrayList<>();
-		// sessionKey holds getLoginId() and companyName holds getConnectedCompany(). An empty result
+		// userId holds getLoginId() and companyName holds getConnectedCompany(). An empty result
 		// leaves the list empty.
-		Cursor cursor = database3.queryGodownNames(sessionKey,companyName);
+		Cursor cursor = database.queryGodownNames(userId,companyName);
 		cursor.moveToFirst();
 		if(cursor.getCount()>0){
 			do{
@@ -93,14 +93,14 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 			}
 		});
 		setupToolbar(false);
-		setSupportActionBar(toolbar3);
+		setSupportActionBar(homeToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		FragmentDrawer drawerFragment = (FragmentDrawer)
 				getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-		drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar3);
+		drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
 		drawerFragment.setItemListener(this);
-		// Builds the drawer toggle, so drawerLayout and toolbar3 must be set before this call.
-		isNetworkAvailable();
+		// Builds the drawer toggle, so drawerLayout and homeToolbar must be set before this call.
+		setupDrawerToggle();
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 		}
 	}
 
-	void isNetworkAvailable() {
-		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar3,
+	void setupDrawerToggle() {
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, homeToolbar,
 				R.string.drawer_createcustomer, R.string.app_name);
 		toggle.syncState();
 	}

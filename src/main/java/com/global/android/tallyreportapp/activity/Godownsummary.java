@@ -47,15 +47,15 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
      * write the same value. It also keeps its last value across launches of this activity.
      */
     public static String selectedDate;
-    boolean hasCompany;
-    Toolbar toolbar4;
-    String companyId = "";
+    boolean loggedIn;
+    Toolbar homeToolbar;
+    String userId = "";
     /**
      * Static, so they stay reachable from outside this instance. They are reassigned on every
      * initViews.
      */
     static public TextView titleText,subtitleText;
-    static TallyReportDatabase database4;
+    static TallyReportDatabase database;
     String dateValue;
     String companyName;
     String godownName;
@@ -66,7 +66,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
     private void initViews(){
         // The layout is inflated into contentContainer, so the lookups below search that hierarchy.
         View view = LayoutInflater.from(this).inflate(R.layout.activity_godownsummary,contentContainer);
-        toolbar4 = (Toolbar) view.findViewById(R.id.toolbar_home);
+        homeToolbar = (Toolbar) view.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
         titleText = (TextView) view.findViewById(R.id.Text1);
         subtitleText = (TextView) view.findViewById(R.id.Text2);
@@ -76,10 +76,10 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
         // returns null.
         godownName = getIntent().getExtras().getString("godown");
 
-        database4 = new TallyReportDatabase(this);
-        hasCompany = GlobalClass.isOnlineMode();
-        // Both queries below are keyed on companyId and companyName, so these must be read first.
-        companyId = GlobalClass.getLoginId();
+        database = new TallyReportDatabase(this);
+        loggedIn = GlobalClass.isOnlineMode();
+        // Both queries below are keyed on userId and companyName, so these must be read first.
+        userId = GlobalClass.getLoginId();
         companyName= GlobalClass.getConnectedCompany();
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -94,7 +94,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
 
         // Pages are built by getItem when the pager lays out after this method, so they see the
         // selectedDate set here.
-        Cursor cursor = database4.queryMaxDate(companyId,companyName,"GodownSummary");
+        Cursor cursor = database.queryMaxDate(userId,companyName,"GodownSummary");
         cursor.moveToFirst();
         // The loop leaves selectedDate at the last row's first column. With no rows it keeps its
         // earlier value, which may be null.
@@ -121,11 +121,11 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
 
                 Button today    = (Button) dialog.findViewById(R.id.today);
                 Button yesterday  = (Button) dialog.findViewById(R.id.yesterday);
-                Button thirday  = (Button) dialog.findViewById(R.id.thirdday);
+                Button thirdday  = (Button) dialog.findViewById(R.id.thirdday);
 
                 // This local cursor shadows the one above. Its rows fill the buttons in query
                 // order.
-                Cursor cursor = database4.queryGodownDates(companyId,companyName);
+                Cursor cursor = database.queryGodownDates(userId,companyName);
                 cursor.moveToFirst();
 
                 // One slot per button, so the query must return at most three rows. A slot with no
@@ -144,7 +144,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
 
                 today.setText(dateArray[0]);
                 yesterday.setText(dateArray[1]);
-                thirday.setText(dateArray[2]);
+                thirdday.setText(dateArray[2]);
 
                 today.setOnClickListener(new View.OnClickListener() {
 
@@ -212,7 +212,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
                 });
 
                 // Same steps as the first button, using slot 2.
-                thirday.setOnClickListener(new View.OnClickListener() {
+                thirdday.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -250,16 +250,16 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
 
         // The toolbar becomes the action bar before the drawer is wired to it.
         setupToolbar(false);
-        setSupportActionBar(toolbar4);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // The drawer fragment is attached to this activity's drawer layout and toolbar.
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar4);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
         // Drawer item taps come back to onResult.
         drawerFragment.setItemListener(this);
         // Syncs the drawer toggle with the drawer; see the method below.
-        isNetworkAvailable();
+        setupDrawerToggle();
     }
 
     @Override
@@ -283,17 +283,16 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
      * screens or run account actions.
      */
     @Override
-    public void onResult(int nItemId) {
+    public void onResult(int optionId) {
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
         String title = getString(R.string.app_name);
-        if(nItemId == R.id.selectcmp){
+        if(optionId == R.id.selectcmp){
 
             fetchCompanyList(true,WelcomeActivity.getAppContext());
 
         }else {
             Intent intent = null;
-            switch (nItemId) {
+            switch (optionId) {
                 case R.id.ll_drawer_dashboard:
                     intent = new Intent(this, Dashboard.class);
                     startActivity(intent);
@@ -336,10 +335,10 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
      * Builds a drawer toggle on the toolbar and syncs its icon with the drawer's open or closed
      * state.
      */
-    void isNetworkAvailable() {
+    void setupDrawerToggle() {
 
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(
-                Godownsummary.this, drawerLayout, toolbar4, R.string.drawer_createcustomer, R.string.app_name);
+                Godownsummary.this, drawerLayout, homeToolbar, R.string.drawer_createcustomer, R.string.app_name);
 
         mActionBarDrawerToggle.syncState();
     }

@@ -35,8 +35,8 @@ import java.util.ArrayList;
  * Stocksummary for the tapped group. Drawer item picks arrive through onResult.
  */
 public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
-    String latestDate, periodLabel;
-    static TallyReportDatabase database7;
+    String latestDate, companyName;
+    static TallyReportDatabase database;
     ListView listView;
     TextView totalClosingView, titleView, subtitleView;
     ImageView dateFilterButton;
@@ -48,15 +48,15 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
     public static ArrayList<StockGroupItem> groupList;
     SearchView searchView;
     DrawerLayout drawerLayout;
-    Toolbar toolbar13;
-    boolean syncEnabled;
-    String companyName = "";
+    Toolbar homeToolbar;
+    boolean loggedIn;
+    String userId = "";
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(Stockgrouplist.this);
         View contentView = inflater.inflate(R.layout.activity_stockgrouplist, contentContainer);
 
-        toolbar13 = (Toolbar) contentView.findViewById(R.id.toolbar_home);
+        homeToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
         searchView = (SearchView) findViewById(R.id.searchlist);
         listView = (ListView)findViewById(R.id.list);
@@ -64,15 +64,15 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         titleView = (TextView) contentView.findViewById(R.id.Text1);
         subtitleView = (TextView) contentView.findViewById(R.id.Text2);
         searchView.setOnQueryTextListener(this);
-        database7 = new TallyReportDatabase(this);
+        database = new TallyReportDatabase(this);
         groupList = new ArrayList<StockGroupItem>();
-        syncEnabled = GlobalClass.isOnlineMode();
-        // companyName holds the getLoginId() value and periodLabel the getConnectedCompany() value.
+        loggedIn = GlobalClass.isOnlineMode();
+        // userId holds the getLoginId() value and companyName the getConnectedCompany() value.
         // loadStockData passes them to the queries in that order.
-        companyName = GlobalClass.getLoginId();
-        periodLabel = GlobalClass.getConnectedCompany();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
 
-        titleView.setText(periodLabel);
+        titleView.setText(companyName);
         subtitleView.setText("StockSummary");
         dateFilterButton = (ImageView) findViewById(R.id.datefilter);
 
@@ -83,18 +83,18 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         setupToolbar(false);
         // This must run before getSupportActionBar(), which returns the action bar built from this
         // toolbar.
-        setSupportActionBar(toolbar13);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar13);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
     }
 
     private void loadStockData() {
 
-        Cursor cursorDate=database7.queryMaxDate(companyName,periodLabel,"StockSummary");
+        Cursor cursorDate=database.queryMaxDate(userId,companyName,"StockSummary");
 
         // Each row overwrites latestDate, so the last row wins. With no rows, latestDate stays
         // null and the queries below receive null.
@@ -103,7 +103,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         }
         cursorDate.close();
 
-        Cursor group_cursor = database7.queryStockClosingAmtByGroup(companyName, latestDate, periodLabel);
+        Cursor group_cursor = database.queryStockClosingAmtByGroup(userId, latestDate, companyName);
         for (group_cursor.moveToFirst(); !group_cursor.isAfterLast(); group_cursor.moveToNext()) {
             BigDecimal closing = new BigDecimal(group_cursor.getDouble(0));
             // At most two decimals, with no zero padding. For example, 1234567.891 shows as
@@ -121,13 +121,13 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
 
-                    Intent detubnhl= new Intent(Stockgrouplist.this,Stocksummary.class);
-                    detubnhl.putExtra("postion",position);
+                    Intent intent= new Intent(Stockgrouplist.this,Stocksummary.class);
+                    intent.putExtra("postion",position);
                     // The name is read from the adapter, whose rows are the ones the ListView
                     // shows. Stocksummary reads the "stockgroup" extra; "postion" is passed as
                     // well.
-                    detubnhl.putExtra("stockgroup",adapter.getItem(position).getName());
-                    startActivity(detubnhl);
+                    intent.putExtra("stockgroup",adapter.getItem(position).getName());
+                    startActivity(intent);
                 }
                 catch (Exception e){
 
@@ -135,7 +135,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
 
             }
         });
-        Cursor sum_Cursor= database7.queryStockClosingSum(companyName,latestDate,periodLabel);
+        Cursor sum_Cursor= database.queryStockClosingSum(userId,latestDate,companyName);
         // Each row overwrites the total, so the last row wins. With no rows, the view keeps its
         // layout text.
         for (sum_Cursor.moveToFirst(); !sum_Cursor.isAfterLast(); sum_Cursor.moveToNext()) {
@@ -202,7 +202,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
     void setupDrawerToggle() {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(Stockgrouplist.this,
                 drawerLayout,
-                toolbar13,
+                homeToolbar,
                 R.string.drawer_createcustomer,
                 R.string.app_name);
         //This is necessary to change the icon of the Drawer Toggle upon state change.

@@ -39,15 +39,15 @@ import com.global.android.tallyreportapp.fragment.StockOutwordFragment;
  * group comes from the "stockgroup" extra set by Stockgrouplist.
  */
 public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelectedListener,StatusCallback {
-    static TallyReportDatabase database8;
+    static TallyReportDatabase database;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     DrawerLayout drawerLayout;
-    Toolbar toolbar14;
+    Toolbar homeToolbar;
     public static TextView titleView, subtitleView;
     FloatingActionButton dateFilterButton;
-    boolean syncEnabled;
-    String companyId,companyName = "" ,stockGroup ;
+    boolean loggedIn;
+    String companyName,userId = "" ,stockGroup ;
     SummaryPagerAdapter pagerAdapter;
     /**
      * This field is static, so it outlives the instance. If queryMaxDate returns no rows, the
@@ -59,7 +59,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(Stocksummary.this);
         View contentView = inflater.inflate(R.layout.activity_stocksummary, contentContainer);
-        toolbar14 = (Toolbar) contentView.findViewById(R.id.toolbar_home);
+        homeToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_home);
         drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
         titleView = (TextView) contentView.findViewById(R.id.Text1);
         subtitleView = (TextView) contentView.findViewById(R.id.Text2);
@@ -68,10 +68,10 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         // with "stockgroup".
         stockGroup=getIntent().getExtras().getString("stockgroup");
 
-        database8 = new TallyReportDatabase(this);
-        syncEnabled = GlobalClass.isOnlineMode();
-        companyName = GlobalClass.getLoginId();
-        companyId = GlobalClass.getConnectedCompany();
+        database = new TallyReportDatabase(this);
+        loggedIn = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
+        companyName = GlobalClass.getConnectedCompany();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new SummaryPagerAdapter(getSupportFragmentManager());
 
@@ -81,17 +81,17 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
 
         // The argument order matches Stockgrouplist: the getLoginId() value first, then the
         // getConnectedCompany() value.
-        Cursor Cursor_date = database8.queryMaxDate(companyName,companyId,"StockSummary");
-        Cursor_date.moveToFirst();
-        if (Cursor_date.getCount() >0){
+        Cursor dateCursor = database.queryMaxDate(userId,companyName,"StockSummary");
+        dateCursor.moveToFirst();
+        if (dateCursor.getCount() >0){
             // The last row wins for both latestDate and selectedDate.
-            for (; !Cursor_date.isAfterLast(); Cursor_date.moveToNext()){
-                latestDate = Cursor_date.getString(0);
+            for (; !dateCursor.isAfterLast(); dateCursor.moveToNext()){
+                latestDate = dateCursor.getString(0);
                 selectedDate=latestDate;
             }
         }
-        Cursor_date.close();
-        titleView.setText(companyId);
+        dateCursor.close();
+        titleView.setText(companyName);
         // The subtitle is the group followed by the date in parentheses, with a space before ")".
         // For example, group Metals with date D reads "Metals(D )".
         subtitleView.setText(stockGroup+"("+selectedDate+" )");
@@ -105,18 +105,18 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
                 Button yesterday=(Button)dialog.findViewById(R.id.yesterday);
                 Button thirdday=(Button)dialog.findViewById(R.id.thirdday);
 
-                Cursor Cursor_date = database8.queryStockDates(companyName,companyId);
+                Cursor dateCursor = database.queryStockDates(userId,companyName);
                  // Holds the first rows of queryStockDates, one per button in order. Slots with no
                  // matching row stay null.
                  final String[] dates = new String[3];
-                Cursor_date.moveToFirst();
-                if (Cursor_date.getCount() > 0) {
+                dateCursor.moveToFirst();
+                if (dateCursor.getCount() > 0) {
                     int i = 0;
-                    for (; !Cursor_date.isAfterLast();Cursor_date.moveToNext(), i++) {
-                        dates[i] = Cursor_date.getString(0);
+                    for (; !dateCursor.isAfterLast();dateCursor.moveToNext(), i++) {
+                        dates[i] = dateCursor.getString(0);
                     }
                 }
-                Cursor_date.close();
+                dateCursor.close();
                 today.setText(dates[0]);
                 yesterday.setText(dates[1]);
                 thirdday.setText(dates[2]);
@@ -186,11 +186,11 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         });
 
         setupToolbar(false);
-        setSupportActionBar(toolbar14);
+        setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar14);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
     }
@@ -252,7 +252,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 (Stocksummary.this),
                 drawerLayout,
-                toolbar14,
+                homeToolbar,
                 R.string.drawer_createcustomer,
                 R.string.app_name);
         //This is necessary to change the icon of the Drower Toggle upon state change.
