@@ -49,18 +49,18 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 
 	private void initViews() {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.activity_godownlist, contentContainer);
-		homeToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_home);
-		drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
+		homeToolbar = contentView.findViewById(R.id.toolbar_home);
+		drawerLayout = contentView.findViewById(R.id.drawer_layout);
 		database = new TallyReportDatabase(this);
 		// findViewById searches the activity, so the layout must already be inflated into
 		// contentContainer.
-		searchView = (SearchView) findViewById(R.id.searchlist);
-		godownListView = (ListView) findViewById(R.id.list);
+		searchView = findViewById(R.id.searchlist);
+		godownListView = findViewById(R.id.list);
 		searchView.setOnQueryTextListener(this);
 		loggedIn = GlobalClass.isOnlineMode();
 		companyName = GlobalClass.getConnectedCompany();
-		companyText = (TextView) contentView.findViewById(R.id.Text1);
-		titleText = (TextView) contentView.findViewById(R.id.Text2);
+		companyText = contentView.findViewById(R.id.Text1);
+		titleText = contentView.findViewById(R.id.Text2);
 		userId = GlobalClass.getLoginId();
 		companyText.setText(companyName);
 		titleText.setText("GodownSummary");
@@ -97,7 +97,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		FragmentDrawer drawerFragment = (FragmentDrawer)
 				getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-		drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
+		drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
 		drawerFragment.setItemListener(this);
 		// Builds the drawer toggle, so drawerLayout and homeToolbar must be set before this call.
 		setupDrawerToggle();
@@ -108,7 +108,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 		// Unlike the dashboard, this does not reset the fragment or call anything on the drawer
 		// afterwards.
 		if (optionId ==R.id.selectcmp ) {
-			fetchCompanyList(Boolean.valueOf(true), WelcomeActivity.getAppContext());
+			fetchCompanyList(true, WelcomeActivity.getAppContext());
 		} else {
 			Intent intent = null;
 			switch (optionId) {

@@ -66,11 +66,11 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
     private void initViews(){
         // The layout is inflated into contentContainer, so the lookups below search that hierarchy.
         View view = LayoutInflater.from(this).inflate(R.layout.activity_godownsummary,contentContainer);
-        homeToolbar = (Toolbar) view.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-        titleText = (TextView) view.findViewById(R.id.Text1);
-        subtitleText = (TextView) view.findViewById(R.id.Text2);
-        dateFilterButton = (FloatingActionButton) view.findViewById(R.id.datefilter);
+        homeToolbar = view.findViewById(R.id.toolbar_home);
+        drawerLayout = view.findViewById(R.id.drawer_layout);
+        titleText = view.findViewById(R.id.Text1);
+        subtitleText = view.findViewById(R.id.Text2);
+        dateFilterButton = view.findViewById(R.id.datefilter);
 
         // The launching intent must carry a "godown" string extra. Without any extras, getExtras()
         // returns null.
@@ -82,13 +82,13 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
         userId = GlobalClass.getLoginId();
         companyName= GlobalClass.getConnectedCompany();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The adapter is set before setupWithViewPager, because the tabs take their titles from
         // getPageTitle.
         pagerAdapter = new Godownsummary.TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -119,9 +119,9 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
                 final Dialog dialog = new Dialog(Godownsummary.this);
                 dialog.setContentView(R.layout.date_filter);
 
-                Button today    = (Button) dialog.findViewById(R.id.today);
-                Button yesterday  = (Button) dialog.findViewById(R.id.yesterday);
-                Button thirdday  = (Button) dialog.findViewById(R.id.thirdday);
+                Button today    = dialog.findViewById(R.id.today);
+                Button yesterday  = dialog.findViewById(R.id.yesterday);
+                Button thirdday  = dialog.findViewById(R.id.thirdday);
 
                 // This local cursor shadows the one above. Its rows fill the buttons in query
                 // order.
@@ -255,7 +255,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
 
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // The drawer fragment is attached to this activity's drawer layout and toolbar.
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         // Drawer item taps come back to onResult.
         drawerFragment.setItemListener(this);
         // Syncs the drawer toggle with the drawer; see the method below.

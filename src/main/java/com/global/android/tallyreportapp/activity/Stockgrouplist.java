@@ -53,16 +53,15 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
     String userId = "";
 
     private void initViews() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(Stockgrouplist.this);
-        View contentView = inflater.inflate(R.layout.activity_stockgrouplist, contentContainer);
+        View contentView = LayoutInflater.from(Stockgrouplist.this).inflate(R.layout.activity_stockgrouplist, contentContainer);
 
-        homeToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
-        searchView = (SearchView) findViewById(R.id.searchlist);
-        listView = (ListView)findViewById(R.id.list);
-        totalClosingView=(TextView)findViewById(R.id.totalclosing);
-        titleView = (TextView) contentView.findViewById(R.id.Text1);
-        subtitleView = (TextView) contentView.findViewById(R.id.Text2);
+        homeToolbar = contentView.findViewById(R.id.toolbar_home);
+        drawerLayout = contentView.findViewById(R.id.drawer_layout);
+        searchView = findViewById(R.id.searchlist);
+        listView = findViewById(R.id.list);
+        totalClosingView=findViewById(R.id.totalclosing);
+        titleView = contentView.findViewById(R.id.Text1);
+        subtitleView = contentView.findViewById(R.id.Text2);
         searchView.setOnQueryTextListener(this);
         database = new TallyReportDatabase(this);
         groupList = new ArrayList<StockGroupItem>();
@@ -74,7 +73,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
 
         titleView.setText(companyName);
         subtitleView.setText("StockSummary");
-        dateFilterButton = (ImageView) findViewById(R.id.datefilter);
+        dateFilterButton = findViewById(R.id.datefilter);
 
         // This call has to come after the views, the database and the GlobalClass values above are
         // set, because it reads all of them.
@@ -87,7 +86,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
     }

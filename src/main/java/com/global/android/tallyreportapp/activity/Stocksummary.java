@@ -9,7 +9,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -17,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,13 +57,12 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
     String latestDate;
 
     private void initViews() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(Stocksummary.this);
-        View contentView = inflater.inflate(R.layout.activity_stocksummary, contentContainer);
-        homeToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_home);
-        drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawer_layout);
-        titleView = (TextView) contentView.findViewById(R.id.Text1);
-        subtitleView = (TextView) contentView.findViewById(R.id.Text2);
-        dateFilterButton = (FloatingActionButton) contentView.findViewById(R.id.datefilter);
+        View contentView = LayoutInflater.from(Stocksummary.this).inflate(R.layout.activity_stocksummary, contentContainer);
+        homeToolbar = contentView.findViewById(R.id.toolbar_home);
+        drawerLayout = contentView.findViewById(R.id.drawer_layout);
+        titleView = contentView.findViewById(R.id.Text1);
+        subtitleView = contentView.findViewById(R.id.Text2);
+        dateFilterButton = contentView.findViewById(R.id.datefilter);
         // getExtras() is null when the intent has no extras, so this screen must always be started
         // with "stockgroup".
         stockGroup=getIntent().getExtras().getString("stockgroup");
@@ -72,11 +71,11 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         loggedIn = GlobalClass.isOnlineMode();
         userId = GlobalClass.getLoginId();
         companyName = GlobalClass.getConnectedCompany();
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new SummaryPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // The argument order matches Stockgrouplist: the getLoginId() value first, then the
@@ -101,9 +100,9 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(Stocksummary.this);
                 dialog.setContentView(R.layout.date_filter);
-                Button today=(Button)dialog.findViewById(R.id.today);
-                Button yesterday=(Button)dialog.findViewById(R.id.yesterday);
-                Button thirdday=(Button)dialog.findViewById(R.id.thirdday);
+                Button today=dialog.findViewById(R.id.today);
+                Button yesterday=dialog.findViewById(R.id.yesterday);
+                Button thirdday=dialog.findViewById(R.id.thirdday);
 
                 Cursor dateCursor = database.queryStockDates(userId,companyName);
                  // Holds the first rows of queryStockDates, one per button in order. Slots with no
@@ -126,7 +125,6 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
                     public void onClick(View v) {
                         selectedDate =dates[0];
                         subtitleView.setText(stockGroup+"("+selectedDate+" )");
-                        viewPager.getCurrentItem();
 
                         // Only the fragment of the visible tab is reloaded. Indexes 0 to 3 follow
                         // the order in SummaryPagerAdapter.getItem.
@@ -181,7 +179,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
                 // The width is applied to the shown dialog window so the dialog spans the full
                 // screen width.
                 Window window = dialog.getWindow();
-                window.setLayout(FragmentTabHost.LayoutParams.MATCH_PARENT, FragmentTabHost.LayoutParams.WRAP_CONTENT);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             }
         });
 
@@ -190,7 +188,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), homeToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
         setupDrawerToggle();
     }
