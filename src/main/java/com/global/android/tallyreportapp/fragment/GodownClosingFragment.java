@@ -33,13 +33,13 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
     View rootView;
     static ListView listView;
     SearchView searchView;
-    boolean enabled;
+    boolean loggedIn;
     static TextView totalAmountView, totalQuantityView;
     static Activity activity;
     static TallyReportDatabase dbHelper;
     public static ArrayList<GodownClosingItem> items;
     String companyName = "";
-    String financialYear;
+    String connectedCompany;
 
     public static GodownClosingAdapter adapter;
 
@@ -72,9 +72,9 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isOnlineMode();
+        loggedIn = GlobalClass.isOnlineMode();
         companyName = GlobalClass.getSessionId();
-        financialYear = GlobalClass.getConnectedCompany();
+        connectedCompany = GlobalClass.getConnectedCompany();
 
         // dbHelper, listView and both total views must be assigned before this call, because the
         // static loadItems reads them. Any exception is only printed and the view is still
@@ -118,9 +118,9 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
 
         // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getLoginId();
-        String fyear = GlobalClass.getConnectedCompany();
-        Cursor cursor = dbHelper.queryGodownClosingItems(company, selectedDate, godownName, fyear);
+        String userId = GlobalClass.getLoginId();
+        String connectedCompany = GlobalClass.getConnectedCompany();
+        Cursor cursor = dbHelper.queryGodownClosingItems(userId, selectedDate, godownName, connectedCompany);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.
         cursor.moveToFirst();
@@ -130,7 +130,7 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
             do {
 
                 // Columns: 0 name, 1 quantity, 2 rate, 3 amount, 4 unit symbol.
-                String groupname = cursor.getString(0);
+                String itemName = cursor.getString(0);
                 String unitsymbol=cursor.getString(4);
                 // new BigDecimal(double) keeps the double's exact binary value; rounding happens
                 // only when formatting.
@@ -150,7 +150,7 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
 
                 // The quantity carries its unit, e.g. "1,500 Nos". A null unit symbol is appended
                 // as the text "null".
-                GodownClosingItem item = new GodownClosingItem(groupname, q+" "+unitsymbol, r, s);
+                GodownClosingItem item = new GodownClosingItem(itemName, q+" "+unitsymbol, r, s);
                 items.add(item);
 
             } while (cursor.moveToNext());
@@ -176,7 +176,7 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
 
         // totals row: quantity in column 0, amount in column 1
         Cursor tcursor =
-                dbHelper.queryGodownClosingTotals(company, selectedDate, godownName, fyear);
+                dbHelper.queryGodownClosingTotals(userId, selectedDate, godownName, connectedCompany);
         tcursor.moveToFirst();
 
         // Each row overwrites both total views, so with several rows the last one wins. With no

@@ -33,13 +33,13 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
     View rootView;
     static ListView listView;
     SearchView searchView;
-    boolean enabled;
+    boolean loggedIn;
     static TextView totalAmountView, totalQuantityView;
     static Activity activity;
     static TallyReportDatabase dbHelper;
     public static ArrayList<GodownOpeningItem> items;
     String companyName = "";
-    String financialYear;
+    String connectedCompany;
 
     public static GodownOpeningAdapter adapter;
 
@@ -69,9 +69,9 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isOnlineMode();
+        loggedIn = GlobalClass.isOnlineMode();
         companyName = GlobalClass.getSessionId();
-        financialYear = GlobalClass.getConnectedCompany();
+        connectedCompany = GlobalClass.getConnectedCompany();
 
         // Any exception from loading is only printed and the view is still returned, possibly with
         // no adapter set.
@@ -115,9 +115,9 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
 
         // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getLoginId();
-        String fyear = GlobalClass.getConnectedCompany();
-        Cursor cursor = dbHelper.queryGodownOpeningStock(company, selectedDate, godownName, fyear);
+        String userId = GlobalClass.getLoginId();
+        String connectedCompany = GlobalClass.getConnectedCompany();
+        Cursor cursor = dbHelper.queryGodownOpeningStock(userId, selectedDate, godownName, connectedCompany);
         // moveToFirst puts the do-while on row 0; the count check stops it from reading an empty
         // cursor.
         cursor.moveToFirst();
@@ -127,7 +127,7 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
             do {
 
                 // Columns: 0 name, 1 quantity, 2 rate, 3 amount, 4 unit symbol.
-                String groupname = cursor.getString(0);
+                String itemName = cursor.getString(0);
                 String unitsymbol = cursor.getString(4);
                 // new BigDecimal(double) keeps the double's exact binary value; rounding happens
                 // only when formatting.
@@ -147,7 +147,7 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
 
                 // The quantity carries its unit, e.g. "1,500 Nos". A null unit symbol is appended
                 // as the text "null".
-                GodownOpeningItem item = new GodownOpeningItem(groupname, q + " " + unitsymbol, r, s);
+                GodownOpeningItem item = new GodownOpeningItem(itemName, q + " " + unitsymbol, r, s);
                 items.add(item);
 
             } while (cursor.moveToNext());
@@ -173,7 +173,7 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
 
         // totals row: quantity in column 0, amount in column 1
         Cursor tcursor =
-                dbHelper.queryGodownOpeningTotals(company, selectedDate, godownName, fyear);
+                dbHelper.queryGodownOpeningTotals(userId, selectedDate, godownName, connectedCompany);
         tcursor.moveToFirst();
 
         // Each row overwrites both total views, so with several rows the last one wins. With no

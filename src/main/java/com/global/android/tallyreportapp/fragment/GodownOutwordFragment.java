@@ -33,13 +33,13 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
     View rootView;
     static ListView listView;
     SearchView searchView;
-    boolean enabled;
+    boolean loggedIn;
     static TextView totalAmountView, totalQuantityView;
     static Activity activity;
     static TallyReportDatabase dbHelper;
     public static ArrayList<GodownOutwordItem> items;
     String companyName = "";
-    String financialYear;
+    String connectedCompany;
 
     public static GodownOutwordAdapter adapter;
 
@@ -66,9 +66,9 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        enabled = GlobalClass.isOnlineMode();
+        loggedIn = GlobalClass.isOnlineMode();
         companyName = GlobalClass.getSessionId();
-        financialYear = GlobalClass.getConnectedCompany();
+        connectedCompany = GlobalClass.getConnectedCompany();
 
         // Any exception that escapes loadItems, such as one from the totals query, is only printed
         // here.
@@ -111,12 +111,12 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
 
         // User and company are read from GlobalClass on every call, not from the instance fields
         // set during inflate.
-        String company = GlobalClass.getLoginId();
-        String fyear = GlobalClass.getConnectedCompany();
+        String userId = GlobalClass.getLoginId();
+        String connectedCompany = GlobalClass.getConnectedCompany();
         // A failure in the item query is caught here, so the adapter and totals are still set,
         // with whatever rows were read before the failure.
         try {
-            Cursor cursor = dbHelper.queryGodownOutwordItems(company, selectedDate, godownName, fyear);
+            Cursor cursor = dbHelper.queryGodownOutwordItems(userId, selectedDate, godownName, connectedCompany);
 
             // moveToFirst puts the do-while on row 0; the count check stops it from reading an
             // empty cursor.
@@ -127,7 +127,7 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
                 do {
 
                     // Columns: 0 name, 1 quantity, 2 rate, 3 amount, 4 unit symbol.
-                    String groupname = cursor.getString(0);
+                    String itemName = cursor.getString(0);
                     String unitsymbol = cursor.getString(4);
                     // new BigDecimal(double) keeps the double's exact binary value; rounding
                     // happens only when formatting.
@@ -147,7 +147,7 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
 
                     // The quantity carries its unit, e.g. "1,500 Nos". A null unit symbol is
                     // appended as the text "null".
-                    GodownOutwordItem item = new GodownOutwordItem(groupname, q + " " + unitsymbol, r, s);
+                    GodownOutwordItem item = new GodownOutwordItem(itemName, q + " " + unitsymbol, r, s);
                     items.add(item);
 
                 } while (cursor.moveToNext());
@@ -177,7 +177,7 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
 
         // totals row: quantity in column 0, amount in column 1
         Cursor tcursor =
-                dbHelper.queryGodownOutwordTotals(company, selectedDate, godownName, fyear);
+                dbHelper.queryGodownOutwordTotals(userId, selectedDate, godownName, connectedCompany);
         tcursor.moveToFirst();
 
         // Each row overwrites both total views, so with several rows the last one wins. With no

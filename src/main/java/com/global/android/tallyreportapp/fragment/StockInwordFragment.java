@@ -41,8 +41,8 @@ public class StockInwordFragment extends android.support.v4.app.Fragment impleme
     SearchView searchView;
     public static StockInWordAdapter adapter;
 
-    boolean groupFlag;
-    String companyName, searchQuery = "";
+    boolean loggedIn;
+    String companyName, userId = "";
 
 
     /**
@@ -50,39 +50,39 @@ public class StockInwordFragment extends android.support.v4.app.Fragment impleme
      * footer views must already be set, so call this only after the view method below has run. On
      * an empty cursor the list gets an empty adapter and the footer keeps its previous text.
      */
-    public static void loadItems(String selectedDate, String g) {
+    public static void loadItems(String selectedDate, String stockGroup) {
 
         items = new ArrayList<InwordStockItem>();
 
-        String dispalyMode = GlobalClass.getLoginId();
-        String comp_name = GlobalClass.getConnectedCompany();
+        String userId = GlobalClass.getLoginId();
+        String connectedCompany = GlobalClass.getConnectedCompany();
 
-        Cursor res2 = database.queryInwordStockItems(dispalyMode, selectedDate, g, comp_name);
-        res2.moveToFirst();
-        if (res2.getCount() > 0) {
+        Cursor cursor = database.queryInwordStockItems(userId, selectedDate, stockGroup, connectedCompany);
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
             do {
-                String name = res2.getString(0);
-                String units = res2.getString(4);
-                // Row columns are 0 name, 1 amount, 2 quantity, 3 rate and 4 units. new
+                String name = cursor.getString(0);
+                String units = cursor.getString(4);
+                // Row columns are 0 name, 1 quantity, 2 rate, 3 amount and 4 units. new
                 // BigDecimal(double) keeps the exact binary value, and rounding happens only when
                 // formatting.
-                BigDecimal amount = new BigDecimal(res2.getDouble(1));
-                BigDecimal quantity = new BigDecimal(res2.getDouble(2));
-                BigDecimal rate = new BigDecimal(res2.getDouble(3));
+                BigDecimal quantity = new BigDecimal(cursor.getDouble(1));
+                BigDecimal rate = new BigDecimal(cursor.getDouble(2));
+                BigDecimal amount = new BigDecimal(cursor.getDouble(3));
 
                 // Keeps at most two decimals, drops trailing zeros and groups by three:
                 // 1234567.891 gives "1,234,567.89" and 12.50 gives "12.5". Rounding is half-even,
                 // and separators follow the default locale.
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
-                String amt = df.format(amount);
                 String qty = df.format(quantity);
                 String ratevalue = df.format(rate);
+                String amt = df.format(amount);
 
-                items.add(new InwordStockItem(name, amt.concat(" " + units), qty, ratevalue));
+                items.add(new InwordStockItem(name, qty.concat(" " + units), ratevalue, amt));
 
-            } while (res2.moveToNext());
+            } while (cursor.moveToNext());
         }
-        res2.close();
+        cursor.close();
         adapter = new StockInWordAdapter(items, activity);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,23 +92,23 @@ public class StockInwordFragment extends android.support.v4.app.Fragment impleme
             }
         });
         // Footer totals: column 0 is the quantity, column 1 the amount
-        Cursor totCursor = database.queryInwordStockTotals(dispalyMode, selectedDate, g, comp_name);
+        Cursor totCursor = database.queryInwordStockTotals(userId, selectedDate, stockGroup, connectedCompany);
         totCursor.moveToFirst();
         // Each row overwrites both footer views, so if there are several rows only the last one
         // shows.
         if (totCursor.getCount() > 0) {
             do {
-                BigDecimal creadit = new BigDecimal(totCursor.getDouble(0));
-                BigDecimal credAmt = new BigDecimal(totCursor.getDouble(1));
+                BigDecimal quantity = new BigDecimal(totCursor.getDouble(0));
+                BigDecimal amount = new BigDecimal(totCursor.getDouble(1));
 
 
                 DecimalFormat inr_format = new DecimalFormat("#,###,###.##");
-                String cred = inr_format.format(creadit);
-                String cred_amt = inr_format.format(credAmt);
+                String qty = inr_format.format(quantity);
+                String amt = inr_format.format(amount);
 
 
-                totalQtyView.setText(cred);
-                totalAmountView.setText(cred_amt);
+                totalQtyView.setText(qty);
+                totalAmountView.setText(amt);
             } while (totCursor.moveToNext());
         }
         totCursor.close();
@@ -119,27 +119,27 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
     rootView = inflater.inflate(R.layout.fragment_stockinword, container, false);
     Bundle bundle = getArguments();
-    String g = bundle.getString("stockgroup");
+    String stockGroup = bundle.getString("stockgroup");
     String date = bundle.getString("date");
     activity = getActivity();
     // The query uses Stocksummary's date; the bundle's "date" is only logged.
     String selectedDate = Stocksummary.selectedDate;
-    Stocksummary.subtitleView.setText(g + "(" + selectedDate + " )");
+    Stocksummary.subtitleView.setText(stockGroup + "(" + selectedDate + " )");
     database = new TallyReportDatabase(getContext());
     listView = (ListView) rootView.findViewById(R.id.list);
     searchView = (SearchView) rootView.findViewById(R.id.searchlistinword);
     searchView.setOnQueryTextListener(this);
     totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-    groupFlag = GlobalClass.isOnlineMode();
-    searchQuery = GlobalClass.getLoginId();
+    loggedIn = GlobalClass.isOnlineMode();
+    userId = GlobalClass.getLoginId();
     companyName = GlobalClass.getSessionId();
 
     // A failed load is only printed. The view is still returned, possibly without a new adapter
     // and with the footer left unset.
     try {
-        System.out.println("selected date " + date + "Stockgroup" + g);
-        loadItems(selectedDate, g);
+        System.out.println("selected date " + date + "Stockgroup" + stockGroup);
+        loadItems(selectedDate, stockGroup);
     } catch (Exception e) {
         System.out.println("exception:" + e.getMessage());
     }

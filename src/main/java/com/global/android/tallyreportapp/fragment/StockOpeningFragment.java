@@ -40,8 +40,8 @@ public class StockOpeningFragment extends android.support.v4.app.Fragment implem
 
     SearchView searchView;
 
-    boolean groupFlag;
-    String companyName, searchQuery = "";
+    boolean loggedIn;
+    String companyName, userId = "";
 
 
     /**
@@ -49,37 +49,37 @@ public class StockOpeningFragment extends android.support.v4.app.Fragment implem
      * and the footer views set first. If the cursor has no rows, the list becomes empty and the
      * footer text is left as it was.
      */
-    public static void loadItems(String sel_date, String stockgroup) {
+    public static void loadItems(String selectedDate, String stockgroup) {
 
         items = new ArrayList<OpeningStockItem>();
 
-        String dispalyMode = GlobalClass.getLoginId();
-        String comp_name = GlobalClass.getConnectedCompany();
+        String userId = GlobalClass.getLoginId();
+        String connectedCompany = GlobalClass.getConnectedCompany();
 
-        Cursor res2 = database.queryOpeningStockItems(dispalyMode, sel_date, stockgroup, comp_name);
-        res2.moveToFirst();
-        if (res2.getCount() > 0) {
+        Cursor cursor = database.queryOpeningStockItems(userId, selectedDate, stockgroup, connectedCompany);
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
             do {
-                String name = res2.getString(0);
-                String units = res2.getString(4);
-                // Columns are 1 amount, 2 quantity and 3 rate; the units in column 4 are appended
-                // to the formatted amount.
-                BigDecimal amount = new BigDecimal(res2.getDouble(1));
-                BigDecimal quantity = new BigDecimal(res2.getDouble(2));
-                BigDecimal rate = new BigDecimal(res2.getDouble(3));
+                String name = cursor.getString(0);
+                String units = cursor.getString(4);
+                // Columns are 1 quantity, 2 rate and 3 amount; the units in column 4 are appended
+                // to the formatted quantity.
+                BigDecimal quantity = new BigDecimal(cursor.getDouble(1));
+                BigDecimal rate = new BigDecimal(cursor.getDouble(2));
+                BigDecimal amount = new BigDecimal(cursor.getDouble(3));
 
                 // At most two decimals, with grouping by three: 2500.456 is shown as "2,500.46"
                 // and 40.0 as "40".
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
-                String amt = df.format(amount);
                 String qty = df.format(quantity);
                 String ratevalue = df.format(rate);
+                String amt = df.format(amount);
 
-                items.add(new OpeningStockItem(name, amt.concat(" " + units), qty, ratevalue));
+                items.add(new OpeningStockItem(name, qty.concat(" " + units), ratevalue, amt));
 
-            } while (res2.moveToNext());
+            } while (cursor.moveToNext());
         }
-        res2.close();
+        cursor.close();
         adapter = new StockOpeningAdapter(items, activity);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,22 +89,22 @@ public class StockOpeningFragment extends android.support.v4.app.Fragment implem
             }
         });
         // Footer totals: column 0 is the quantity, column 1 the amount
-        Cursor totCursor = database.queryOpeningStockTotals(dispalyMode, sel_date, stockgroup, comp_name);
+        Cursor totCursor = database.queryOpeningStockTotals(userId, selectedDate, stockgroup, connectedCompany);
         totCursor.moveToFirst();
         // The footer shows only the last totals row, because each row overwrites it.
         if (totCursor.getCount() > 0) {
             do {
-                BigDecimal creadit = new BigDecimal(totCursor.getDouble(0));
-                BigDecimal credAmt = new BigDecimal(totCursor.getDouble(1));
+                BigDecimal quantity = new BigDecimal(totCursor.getDouble(0));
+                BigDecimal amount = new BigDecimal(totCursor.getDouble(1));
 
 
                 DecimalFormat inr_format = new DecimalFormat("#,###,###.##");
-                String cred = inr_format.format(creadit);
-                String cred_amt = inr_format.format(credAmt);
+                String qty = inr_format.format(quantity);
+                String amt = inr_format.format(amount);
 
 
-                totalQtyView.setText(cred);
-                totalAmountView.setText(cred_amt);
+                totalQtyView.setText(qty);
+                totalAmountView.setText(amt);
             } while (totCursor.moveToNext());
         }
         totCursor.close();
@@ -115,26 +115,26 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
     rootView = inflater.inflate(R.layout.fragment_stockopening, container, false);
     Bundle bundle = this.getArguments();
-    String g = bundle.getString("stockgroup");
+    String stockGroup = bundle.getString("stockgroup");
     String date = bundle.getString("date");
     activity = this.getActivity();
     String selectedDate = Stocksummary.selectedDate;
     // Built from the activity assigned just above, so that assignment must come first.
     database = new TallyReportDatabase(activity);
-    Stocksummary.subtitleView.setText(g + "(" + selectedDate + " )");
+    Stocksummary.subtitleView.setText(stockGroup + "(" + selectedDate + " )");
     listView = (ListView) rootView.findViewById(R.id.list);
     searchView = (SearchView) rootView.findViewById(R.id.searchlistopening);
     searchView.setOnQueryTextListener(this);
     // The same footer ids as the inward layout, so fragment_stockopening must define them.
     totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-    groupFlag = GlobalClass.isOnlineMode();
-    searchQuery = GlobalClass.getLoginId();
+    loggedIn = GlobalClass.isOnlineMode();
+    userId = GlobalClass.getLoginId();
     companyName = GlobalClass.getSessionId();
 
     // Errors are printed and swallowed, so the view can come back with an empty or unchanged list.
     try {
-        loadItems(selectedDate, g);
+        loadItems(selectedDate, stockGroup);
     } catch (Exception e) {
         System.out.println("exception:" + e.getMessage());
     }

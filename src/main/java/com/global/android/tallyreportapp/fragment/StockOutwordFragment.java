@@ -39,8 +39,8 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
     SearchView searchView;
     public static StockClosingAdapter2 adapter;
 
-    boolean groupFlag;
-    String companyName, searchQuery = "";
+    boolean loggedIn;
+    String companyName, userId = "";
 
 
     /**
@@ -48,37 +48,37 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
      * be assigned before calling. With no rows the list shows nothing and the footer is not
      * touched.
      */
-    public static void loadItems(String selectedDate, String g) {
+    public static void loadItems(String selectedDate, String stockGroup) {
 
         items = new ArrayList<OutwordStockItem>();
 
-        String dispalyMode = GlobalClass.getLoginId();
-        String comp_name = GlobalClass.getConnectedCompany();
+        String userId = GlobalClass.getLoginId();
+        String connectedCompany = GlobalClass.getConnectedCompany();
 
-        Cursor res2 = database.queryOutwordStockItems(dispalyMode, selectedDate, g, comp_name);
-        res2.moveToFirst();
-        if (res2.getCount() > 0) {
+        Cursor cursor = database.queryOutwordStockItems(userId, selectedDate, stockGroup, connectedCompany);
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
             do {
-                String name = res2.getString(0);
-                String units = res2.getString(4);
-                // Columns are 0 name, 1 amount, 2 quantity, 3 rate and 4 units. Exact double
+                String name = cursor.getString(0);
+                String units = cursor.getString(4);
+                // Columns are 0 name, 1 quantity, 2 rate, 3 amount and 4 units. Exact double
                 // values are kept here, and only the format rounds them.
-                BigDecimal amount = new BigDecimal(res2.getDouble(1));
-                BigDecimal quantity = new BigDecimal(res2.getDouble(2));
-                BigDecimal rate = new BigDecimal(res2.getDouble(3));
+                BigDecimal quantity = new BigDecimal(cursor.getDouble(1));
+                BigDecimal rate = new BigDecimal(cursor.getDouble(2));
+                BigDecimal amount = new BigDecimal(cursor.getDouble(3));
 
                 // Two decimals at most, trailing zeros dropped, groups of three: 98765.4 becomes
                 // "98,765.4" and 0.005 becomes "0" under half-even rounding.
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
-                String amt = df.format(amount);
                 String qty = df.format(quantity);
                 String ratevalue = df.format(rate);
+                String amt = df.format(amount);
 
-                items.add(new OutwordStockItem(name, amt.concat(" " + units), qty, ratevalue));
+                items.add(new OutwordStockItem(name, qty.concat(" " + units), ratevalue, amt));
 
-            } while (res2.moveToNext());
+            } while (cursor.moveToNext());
         }
-        res2.close();
+        cursor.close();
         adapter = new StockClosingAdapter2(items, activity);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,23 +88,23 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
             }
         });
         // Footer totals: column 0 is the quantity, column 1 the amount
-        Cursor totCursor = database.queryOutwordStockTotals(dispalyMode, selectedDate, g, comp_name);
+        Cursor totCursor = database.queryOutwordStockTotals(userId, selectedDate, stockGroup, connectedCompany);
         totCursor.moveToFirst();
         // Later rows overwrite earlier ones, so the footer ends up with the last row's totals.
         if (totCursor.getCount() > 0) {
             do {
-                String dabit = totCursor.getString(2);
-                BigDecimal creadit = new BigDecimal(totCursor.getDouble(0));
-                BigDecimal credAmt = new BigDecimal(totCursor.getDouble(1));
+                String unit = totCursor.getString(2);
+                BigDecimal quantity = new BigDecimal(totCursor.getDouble(0));
+                BigDecimal amount = new BigDecimal(totCursor.getDouble(1));
 
 
                 DecimalFormat inr_format = new DecimalFormat("#,###,###.##");
-                String cred = inr_format.format(creadit);
-                String cred_amt = inr_format.format(credAmt);
+                String qty = inr_format.format(quantity);
+                String amt = inr_format.format(amount);
 
 
-                totalQtyView.setText(cred);
-                totalAmountView.setText(cred_amt);
+                totalQtyView.setText(qty);
+                totalAmountView.setText(amt);
             } while (totCursor.moveToNext());
         }
         totCursor.close();
@@ -115,26 +115,26 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
 
         rootView = inflater.inflate(R.layout.fragment_stockoutword, container, false);
         Bundle bundle = this.getArguments();
-        String g = bundle.getString("stockgroup");
+        String stockGroup = bundle.getString("stockgroup");
         String date = bundle.getString("date");
         activity = this.getActivity();
         // The query date comes from Stocksummary; the bundle's "date" is read but never used.
         String selectedDate = Stocksummary.selectedDate;
         database = new TallyReportDatabase(getContext());
-        Stocksummary.subtitleView.setText(g + "(" + selectedDate + " )");
+        Stocksummary.subtitleView.setText(stockGroup + "(" + selectedDate + " )");
         listView = (ListView) rootView.findViewById(R.id.list);
         searchView = (SearchView) rootView.findViewById(R.id.searchlistoutword);
         searchView.setOnQueryTextListener(this);
         // Reuses the inward footer ids, which fragment_stockoutword must also contain.
         totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
         totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
-        groupFlag = GlobalClass.isOnlineMode();
-        searchQuery = GlobalClass.getLoginId();
+        loggedIn = GlobalClass.isOnlineMode();
+        userId = GlobalClass.getLoginId();
         companyName = GlobalClass.getSessionId();
 
         // On failure only the message is printed, and the view is returned anyway.
         try {
-            loadItems(selectedDate, g);
+            loadItems(selectedDate, stockGroup);
         } catch (Exception e) {
             System.out.println("exception:" + e.getMessage());
         }
