@@ -57,8 +57,8 @@ public class GodownListAdapter extends ArrayAdapter<Company> {
             holder = new GodownListViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.godownlist_row, parent, false);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.itemInfo = (ImageView) convertView.findViewById(R.id.item_info);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.itemInfo = convertView.findViewById(R.id.item_info);
             convertView.setTag(holder);
         } else {
             holder = (GodownListViewHolder) convertView.getTag();

@@ -81,13 +81,13 @@ public class StockClosingAdapter extends ArrayAdapter<StockClosingItem> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater
                     .inflate(R.layout.stockclosing_row, parent, false);
-            viewHolder.nameText = (TextView) convertView
+            viewHolder.nameText = convertView
                     .findViewById(R.id.name);
-            viewHolder.qtyText = (TextView) convertView
+            viewHolder.qtyText = convertView
                     .findViewById(R.id.qty);
-            viewHolder.rateText = (TextView) convertView
+            viewHolder.rateText = convertView
                     .findViewById(R.id.rate);
-            viewHolder.amountText = (TextView) convertView
+            viewHolder.amountText = convertView
                     .findViewById(R.id.amt);
             // A reused row must carry this holder as its tag, or the cast in the else branch
             // fails.

@@ -81,10 +81,10 @@ public class StockClosingAdapter2 extends ArrayAdapter<OutwordStockItem> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.stockoutword_row, parent, false);
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.qty = (TextView) convertView.findViewById(R.id.qty);
-            holder.rate = (TextView) convertView.findViewById(R.id.rate);
-            holder.amount = (TextView) convertView.findViewById(R.id.amt);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.qty = convertView.findViewById(R.id.qty);
+            holder.rate = convertView.findViewById(R.id.rate);
+            holder.amount = convertView.findViewById(R.id.amt);
 
             convertView.setTag(holder);
         } else {

@@ -77,8 +77,8 @@ public class StockGroupAdapter extends ArrayAdapter<StockGroupItem> {
             holder = new StockGroupAdapter.ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.salesreg, parent, false);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.salesInRupees = (TextView) convertView.findViewById(R.id.salesinrupees);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.salesInRupees = convertView.findViewById(R.id.salesinrupees);
             convertView.setTag(holder);
         } else {
             holder = (StockGroupAdapter.ViewHolder) convertView.getTag();

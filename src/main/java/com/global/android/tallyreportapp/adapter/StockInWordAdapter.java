@@ -58,10 +58,10 @@ public class StockInWordAdapter extends ArrayAdapter<InwordStockItem> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.stockinword_row, parent, false);
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.qty = (TextView) convertView.findViewById(R.id.qty);
-            holder.rate = (TextView) convertView.findViewById(R.id.rate);
-            holder.amount = (TextView) convertView.findViewById(R.id.amt);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.qty = convertView.findViewById(R.id.qty);
+            holder.rate = convertView.findViewById(R.id.rate);
+            holder.amount = convertView.findViewById(R.id.amt);
 
             convertView.setTag(holder);
         } else {

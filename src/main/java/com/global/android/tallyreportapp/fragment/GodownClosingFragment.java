@@ -64,14 +64,14 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
         String title = godown + "(" + selectedDate + " )";
         Godownsummary.subtitleText.setText(title);
 
-        searchView = (SearchView) rootView.findViewById(R.id.searchlistgodownclosing);
+        searchView = rootView.findViewById(R.id.searchlistgodownclosing);
 
 
 
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         searchView.setOnQueryTextListener(this);
-        totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
-        totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
+        totalAmountView = rootView.findViewById(R.id.totalinwordamt);
+        totalQuantityView = rootView.findViewById(R.id.totalinwordqty);
         loggedIn = GlobalClass.isOnlineMode();
         companyName = GlobalClass.getSessionId();
         connectedCompany = GlobalClass.getConnectedCompany();

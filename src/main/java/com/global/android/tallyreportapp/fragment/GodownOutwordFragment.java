@@ -61,11 +61,11 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
         String title = godown + "(" + reportDate + " )";
         Godownsummary.subtitleText.setText(title);
 
-        listView = (ListView) rootView.findViewById(R.id.list);
-        searchView = (SearchView) rootView.findViewById(R.id.searchlistgodownoutword);
+        listView = rootView.findViewById(R.id.list);
+        searchView = rootView.findViewById(R.id.searchlistgodownoutword);
         searchView.setOnQueryTextListener(this);
-        totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
-        totalQuantityView = (TextView) rootView.findViewById(R.id.totalinwordqty);
+        totalAmountView = rootView.findViewById(R.id.totalinwordamt);
+        totalQuantityView = rootView.findViewById(R.id.totalinwordqty);
         loggedIn = GlobalClass.isOnlineMode();
         companyName = GlobalClass.getSessionId();
         connectedCompany = GlobalClass.getConnectedCompany();

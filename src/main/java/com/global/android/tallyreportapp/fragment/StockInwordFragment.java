@@ -126,11 +126,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     String selectedDate = Stocksummary.selectedDate;
     Stocksummary.subtitleView.setText(stockGroup + "(" + selectedDate + " )");
     database = new TallyReportDatabase(getContext());
-    listView = (ListView) rootView.findViewById(R.id.list);
-    searchView = (SearchView) rootView.findViewById(R.id.searchlistinword);
+    listView = rootView.findViewById(R.id.list);
+    searchView = rootView.findViewById(R.id.searchlistinword);
     searchView.setOnQueryTextListener(this);
-    totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
-    totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
+    totalAmountView = rootView.findViewById(R.id.totalinwordamt);
+    totalQtyView = rootView.findViewById(R.id.totalinwordqty);
     loggedIn = GlobalClass.isOnlineMode();
     userId = GlobalClass.getLoginId();
     companyName = GlobalClass.getSessionId();

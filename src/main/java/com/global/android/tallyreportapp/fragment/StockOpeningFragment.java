@@ -122,12 +122,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     // Built from the activity assigned just above, so that assignment must come first.
     database = new TallyReportDatabase(activity);
     Stocksummary.subtitleView.setText(stockGroup + "(" + selectedDate + " )");
-    listView = (ListView) rootView.findViewById(R.id.list);
-    searchView = (SearchView) rootView.findViewById(R.id.searchlistopening);
+    listView = rootView.findViewById(R.id.list);
+    searchView = rootView.findViewById(R.id.searchlistopening);
     searchView.setOnQueryTextListener(this);
     // The same footer ids as the inward layout, so fragment_stockopening must define them.
-    totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
-    totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
+    totalAmountView = rootView.findViewById(R.id.totalinwordamt);
+    totalQtyView = rootView.findViewById(R.id.totalinwordqty);
     loggedIn = GlobalClass.isOnlineMode();
     userId = GlobalClass.getLoginId();
     companyName = GlobalClass.getSessionId();

@@ -122,12 +122,12 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
         String selectedDate = Stocksummary.selectedDate;
         database = new TallyReportDatabase(getContext());
         Stocksummary.subtitleView.setText(stockGroup + "(" + selectedDate + " )");
-        listView = (ListView) rootView.findViewById(R.id.list);
-        searchView = (SearchView) rootView.findViewById(R.id.searchlistoutword);
+        listView = rootView.findViewById(R.id.list);
+        searchView = rootView.findViewById(R.id.searchlistoutword);
         searchView.setOnQueryTextListener(this);
         // Reuses the inward footer ids, which fragment_stockoutword must also contain.
-        totalAmountView = (TextView) rootView.findViewById(R.id.totalinwordamt);
-        totalQtyView = (TextView) rootView.findViewById(R.id.totalinwordqty);
+        totalAmountView = rootView.findViewById(R.id.totalinwordamt);
+        totalQtyView = rootView.findViewById(R.id.totalinwordqty);
         loggedIn = GlobalClass.isOnlineMode();
         userId = GlobalClass.getLoginId();
         companyName = GlobalClass.getSessionId();
