@@ -17,19 +17,19 @@ import java.util.Locale;
 
 public class GodownClosingAdapter extends ArrayAdapter<GodownClosingItem> {
     Context context;
-    private ArrayList<GodownClosingItem> items, filteredItems;
+    private ArrayList<GodownClosingItem> items, allItems;
     private int lastPosition = -1;
 
     /**
-     * filteredItems is a copy of items taken here. Items added to the list later are not searched
+     * allItems is a copy of items taken here. Items added to the list later are not searched
      * until a new adapter is built.
      */
     public GodownClosingAdapter(ArrayList<GodownClosingItem> items, Context context) {
         super(context, R.layout.godownclosing_row, items);
         this.items = items;
         this.context = context;
-        filteredItems = new ArrayList<>();
-        filteredItems.addAll(items);
+        allItems = new ArrayList<>();
+        allItems.addAll(items);
     }
 
     /**
@@ -41,9 +41,9 @@ public class GodownClosingAdapter extends ArrayAdapter<GodownClosingItem> {
         charText = charText.toLowerCase(Locale.getDefault());
         GodownClosingFragment.items.clear();
         if (charText.length() == 0) {
-            GodownClosingFragment.items.addAll(filteredItems);
+            GodownClosingFragment.items.addAll(allItems);
         } else {
-            for (GodownClosingItem item : filteredItems) {
+            for (GodownClosingItem item : allItems) {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     GodownClosingFragment.items.add(item);
                 }

@@ -17,19 +17,19 @@ import java.util.Locale;
 
 public class GodownInwordAdapter extends ArrayAdapter<GodownInwordItem> {
     Context context;
-    private ArrayList<GodownInwordItem> items, filteredItems;
+    private ArrayList<GodownInwordItem> items, allItems;
     private int lastPosition = -1;
 
     /**
-     * filteredItems is a copy of items taken here. Items added to the list later are not searched
+     * allItems is a copy of items taken here. Items added to the list later are not searched
      * until a new adapter is built.
      */
     public GodownInwordAdapter(ArrayList<GodownInwordItem> items, Context context) {
         super(context, R.layout.godowninword_row, items);
         this.items = items;
         this.context = context;
-        filteredItems = new ArrayList<>();
-        filteredItems.addAll(items);
+        allItems = new ArrayList<>();
+        allItems.addAll(items);
     }
 
     /**
@@ -41,9 +41,9 @@ public class GodownInwordAdapter extends ArrayAdapter<GodownInwordItem> {
         charText = charText.toLowerCase(Locale.getDefault());
         GodownInwordFragment.items.clear();
         if (charText.length() == 0) {
-            GodownInwordFragment.items.addAll(filteredItems);
+            GodownInwordFragment.items.addAll(allItems);
         } else {
-            for (GodownInwordItem item : filteredItems) {
+            for (GodownInwordItem item : allItems) {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     GodownInwordFragment.items.add(item);
                 }
@@ -76,12 +76,9 @@ public class GodownInwordAdapter extends ArrayAdapter<GodownInwordItem> {
 
         holder.name.setText(item.getName());
         holder.qty.setText(item.getQty());
-        // Converting to a String keeps setText on its CharSequence overload. A numeric argument
-        // would select setText(int), which expects a resource id.
-        final String rate1 = String.valueOf(item.getRate());
-        holder.rate.setText(rate1);
-        final String amount1 = String.valueOf(item.getAmount());
-        holder.amount.setText(amount1);
+        // String.valueOf shows a null rate or amount as the text "null".
+        holder.rate.setText(String.valueOf(item.getRate()));
+        holder.amount.setText(String.valueOf(item.getAmount()));
         return convertView;
 
     }

@@ -18,15 +18,15 @@ import java.util.Locale;
 
 public class GodownListAdapter extends ArrayAdapter<Company> {
     Context context;
-    private ArrayList<Company> items, filteredItems;
+    private ArrayList<Company> items, allItems;
     private int lastPosition = -1;
 
     public GodownListAdapter(ArrayList<Company> items, Context context) {
         super(context, R.layout.godownlist_row, items);
         this.items = items;
         this.context = context;
-        filteredItems = new ArrayList<>();
-        filteredItems.addAll(items);
+        allItems = new ArrayList<>();
+        allItems.addAll(items);
     }
 
     /**
@@ -38,9 +38,9 @@ public class GodownListAdapter extends ArrayAdapter<Company> {
         charText = charText.toLowerCase(Locale.getDefault());
         Godownlist.godowns.clear();
         if (charText.length() == 0) {
-            Godownlist.godowns.addAll(filteredItems);
+            Godownlist.godowns.addAll(allItems);
         } else {
-            for (Company item : filteredItems) {
+            for (Company item : allItems) {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     Godownlist.godowns.add(item);
                 }

@@ -17,19 +17,19 @@ import java.util.Locale;
 
 public class GodownOpeningAdapter extends ArrayAdapter<GodownOpeningItem> {
     Context context;
-    private ArrayList<GodownOpeningItem> items, filteredItems;
+    private ArrayList<GodownOpeningItem> items, allItems;
     private int lastPosition = -1;
 
     /**
-     * filteredItems is a copy of items taken here. Items added to the list later are not searched
+     * allItems is a copy of items taken here. Items added to the list later are not searched
      * until a new adapter is built.
      */
     public GodownOpeningAdapter(ArrayList<GodownOpeningItem> items, Context context) {
         super(context, R.layout.godownopening_row, items);
         this.items = items;
         this.context = context;
-        filteredItems = new ArrayList<>();
-        filteredItems.addAll(items);
+        allItems = new ArrayList<>();
+        allItems.addAll(items);
     }
 
     /**
@@ -41,9 +41,9 @@ public class GodownOpeningAdapter extends ArrayAdapter<GodownOpeningItem> {
         charText = charText.toLowerCase(Locale.getDefault());
         GodownOpeningFragment.items.clear();
         if (charText.length() == 0) {
-            GodownOpeningFragment.items.addAll(filteredItems);
+            GodownOpeningFragment.items.addAll(allItems);
         } else {
-            for (GodownOpeningItem item : filteredItems) {
+            for (GodownOpeningItem item : allItems) {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     GodownOpeningFragment.items.add(item);
                 }

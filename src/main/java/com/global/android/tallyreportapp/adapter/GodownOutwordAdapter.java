@@ -17,19 +17,19 @@ import java.util.Locale;
 
 public class GodownOutwordAdapter extends ArrayAdapter<GodownOutwordItem> {
     Context context;
-    private ArrayList<GodownOutwordItem> items, filteredItems;
+    private ArrayList<GodownOutwordItem> items, allItems;
     private int lastPosition = -1;
 
     /**
-     * filteredItems is a copy of items taken here. Items added to the list later are not searched
+     * allItems is a copy of items taken here. Items added to the list later are not searched
      * until a new adapter is built.
      */
     public GodownOutwordAdapter(ArrayList<GodownOutwordItem> items, Context context) {
         super(context, R.layout.godownoutword_row, items);
         this.items = items;
         this.context = context;
-        filteredItems = new ArrayList<>();
-        filteredItems.addAll(items);
+        allItems = new ArrayList<>();
+        allItems.addAll(items);
     }
 
     /**
@@ -41,9 +41,9 @@ public class GodownOutwordAdapter extends ArrayAdapter<GodownOutwordItem> {
         charText = charText.toLowerCase(Locale.getDefault());
         GodownOutwordFragment.items.clear();
         if (charText.length() == 0) {
-            GodownOutwordFragment.items.addAll(filteredItems);
+            GodownOutwordFragment.items.addAll(allItems);
         } else {
-            for (GodownOutwordItem item : filteredItems) {
+            for (GodownOutwordItem item : allItems) {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     GodownOutwordFragment.items.add(item);
                 }

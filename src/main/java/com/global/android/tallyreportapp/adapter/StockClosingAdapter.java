@@ -57,10 +57,10 @@ public class StockClosingAdapter extends ArrayAdapter<StockClosingItem> {
         if (charText.length() == 0) {
             com.global.android.tallyreportapp.fragment.StockClosingFragment.items.addAll(allItems);
         } else {
-            for (StockClosingItem sd : allItems) {
+            for (StockClosingItem item : allItems) {
                 // Case-insensitive contains on the name in the default locale; a null name throws.
-                if (sd.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    com.global.android.tallyreportapp.fragment.StockClosingFragment.items.add(sd);
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    com.global.android.tallyreportapp.fragment.StockClosingFragment.items.add(item);
                 }
             }
         }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * List adapter for stock groups showing a name and a sales amount, with name search over a copy of
- * the starting list.
+ * List adapter for stock groups showing a name and a closing amount, with name search over a copy
+ * of the starting list.
  */
 public class StockGroupAdapter extends ArrayAdapter<StockGroupItem> {
 
@@ -43,7 +43,7 @@ public class StockGroupAdapter extends ArrayAdapter<StockGroupItem> {
      */
     private static class ViewHolder {
         TextView name;
-        TextView salesInRupees;
+        TextView closingAmount;
 
     }
 
@@ -78,7 +78,7 @@ public class StockGroupAdapter extends ArrayAdapter<StockGroupItem> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.salesreg, parent, false);
             holder.name = convertView.findViewById(R.id.name);
-            holder.salesInRupees = convertView.findViewById(R.id.salesinrupees);
+            holder.closingAmount = convertView.findViewById(R.id.salesinrupees);
             convertView.setTag(holder);
         } else {
             holder = (StockGroupAdapter.ViewHolder) convertView.getTag();
@@ -90,10 +90,8 @@ public class StockGroupAdapter extends ArrayAdapter<StockGroupItem> {
         convertView.startAnimation(animation);
         lastPosition = position;
         holder.name.setText(singlerow.getName());
-        // Converting to a String makes setText show the amount as text; a raw int would be read as
-        // a resource id.
-        String refnumber = String.valueOf(singlerow.getSalesAmount());
-        holder.salesInRupees.setText(refnumber);
+        // String.valueOf shows a null amount as the text "null".
+        holder.closingAmount.setText(String.valueOf(singlerow.getClosingAmount()));
 
 
         // Return the completed view to render on screen

@@ -5,18 +5,18 @@ package com.global.android.tallyreportapp.model;
  */
 public class StockGroupItem {
     String name;
-    String salesAmount;
+    String closingAmount;
 
-    public StockGroupItem(String name, String salesAmount) {
+    public StockGroupItem(String name, String closingAmount) {
         this.name = name;
-        this.salesAmount = salesAmount;
+        this.closingAmount = closingAmount;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getSalesAmount() {
-        return salesAmount;
+    public String getClosingAmount() {
+        return closingAmount;
     }
 }
