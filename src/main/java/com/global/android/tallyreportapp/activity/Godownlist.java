@@ -28,7 +28,7 @@ import com.global.android.tallyreportapp.model.Company;
 import java.util.ArrayList;
 
 /**
- * Searchable list of godown names for the current to-date and company. Tapping one opens its
+ * Searchable list of godown names for the current user and company. Tapping one opens its
  * summary.
  */
 public class Godownlist extends BaseActivity implements SearchView.OnQueryTextListener, StatusCallback {
@@ -72,8 +72,8 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 		if(cursor.getCount()>0){
 			do{
 
-				String groupName = cursor.getString(0);
-				godowns.add(new Company(groupName));
+				String godownName = cursor.getString(0);
+				godowns.add(new Company(godownName));
 
 			} while (cursor.moveToNext());
 		}

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16 and 17: the stock and godown summaries of the stored sample books, from the list screens on. */
+/** The stock and godown summaries of the stored sample books, from the list screens on. */
 @RunWith(RobolectricTestRunner.class)
 public class StockGodownSummaryTest {
 
