@@ -36,7 +36,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 	TextView titleText, companyText;
 	SearchView searchView;
 	String  companyName, userId = "";
-	boolean loggedIn;
+	boolean onlineMode;
 	DrawerLayout drawerLayout;
 	Toolbar homeToolbar;
 	/**
@@ -57,7 +57,7 @@ public class Godownlist extends BaseActivity implements SearchView.OnQueryTextLi
 		searchView = findViewById(R.id.searchlist);
 		godownListView = findViewById(R.id.list);
 		searchView.setOnQueryTextListener(this);
-		loggedIn = GlobalClass.isOnlineMode();
+		onlineMode = GlobalClass.isOnlineMode();
 		companyName = GlobalClass.getConnectedCompany();
 		companyText = contentView.findViewById(R.id.Text1);
 		titleText = contentView.findViewById(R.id.Text2);

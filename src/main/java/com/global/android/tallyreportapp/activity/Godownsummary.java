@@ -47,7 +47,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
      * write the same value. It also keeps its last value across launches of this activity.
      */
     public static String selectedDate;
-    boolean loggedIn;
+    boolean onlineMode;
     Toolbar homeToolbar;
     String userId = "";
     /**
@@ -77,7 +77,7 @@ public class Godownsummary extends BaseActivity implements TabLayout.OnTabSelect
         godownName = getIntent().getExtras().getString("godown");
 
         database = new TallyReportDatabase(this);
-        loggedIn = GlobalClass.isOnlineMode();
+        onlineMode = GlobalClass.isOnlineMode();
         // Both queries below are keyed on userId and companyName, so these must be read first.
         userId = GlobalClass.getLoginId();
         companyName= GlobalClass.getConnectedCompany();

@@ -49,7 +49,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
     SearchView searchView;
     DrawerLayout drawerLayout;
     Toolbar homeToolbar;
-    boolean loggedIn;
+    boolean onlineMode;
     String userId = "";
 
     private void initViews() {
@@ -65,7 +65,7 @@ public class Stockgrouplist extends BaseActivity implements SearchView.OnQueryTe
         searchView.setOnQueryTextListener(this);
         database = new TallyReportDatabase(this);
         groupList = new ArrayList<StockGroupItem>();
-        loggedIn = GlobalClass.isOnlineMode();
+        onlineMode = GlobalClass.isOnlineMode();
         // userId holds the getLoginId() value and companyName the getConnectedCompany() value.
         // loadStockData passes them to the queries in that order.
         userId = GlobalClass.getLoginId();

@@ -46,7 +46,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
     Toolbar homeToolbar;
     public static TextView titleView, subtitleView;
     FloatingActionButton dateFilterButton;
-    boolean loggedIn;
+    boolean onlineMode;
     String companyName,userId = "" ,stockGroup ;
     SummaryPagerAdapter pagerAdapter;
     /**
@@ -68,7 +68,7 @@ public class Stocksummary extends BaseActivity implements TabLayout.OnTabSelecte
         stockGroup=getIntent().getExtras().getString("stockgroup");
 
         database = new TallyReportDatabase(this);
-        loggedIn = GlobalClass.isOnlineMode();
+        onlineMode = GlobalClass.isOnlineMode();
         userId = GlobalClass.getLoginId();
         companyName = GlobalClass.getConnectedCompany();
         viewPager = findViewById(R.id.viewpager);

@@ -33,12 +33,12 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
     View rootView;
     static ListView listView;
     SearchView searchView;
-    boolean loggedIn;
+    boolean onlineMode;
     static TextView totalAmountView, totalQuantityView;
     static Activity activity;
     static TallyReportDatabase dbHelper;
     public static ArrayList<GodownClosingItem> items;
-    String companyName = "";
+    String sessionId = "";
     String connectedCompany;
 
     public static GodownClosingAdapter adapter;
@@ -72,8 +72,8 @@ public class GodownClosingFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = rootView.findViewById(R.id.totalinwordqty);
-        loggedIn = GlobalClass.isOnlineMode();
-        companyName = GlobalClass.getSessionId();
+        onlineMode = GlobalClass.isOnlineMode();
+        sessionId = GlobalClass.getSessionId();
         connectedCompany = GlobalClass.getConnectedCompany();
 
         // dbHelper, listView and both total views must be assigned before this call, because the

@@ -33,12 +33,12 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
     View rootView;
     static ListView listView;
     SearchView searchView;
-    boolean loggedIn;
+    boolean onlineMode;
     static TextView totalAmountView, totalQuantityView;
     static Activity activity;
     static TallyReportDatabase dbHelper;
     public static ArrayList<GodownInwordItem> items;
-    String companyName = "";
+    String sessionId = "";
     String connectedCompany;
 
     public static GodownInwordAdapter adapter;
@@ -69,8 +69,8 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
         searchView.setOnQueryTextListener(this);
         totalAmountView = rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = rootView.findViewById(R.id.totalinwordqty);
-        loggedIn = GlobalClass.isOnlineMode();
-        companyName = GlobalClass.getSessionId();
+        onlineMode = GlobalClass.isOnlineMode();
+        sessionId = GlobalClass.getSessionId();
         connectedCompany = GlobalClass.getConnectedCompany();
 
         // Every static field that loadItems reads is assigned above. Any exception is only printed

@@ -33,12 +33,12 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
     View rootView;
     static ListView listView;
     SearchView searchView;
-    boolean loggedIn;
+    boolean onlineMode;
     static TextView totalAmountView, totalQuantityView;
     static Activity activity;
     static TallyReportDatabase dbHelper;
     public static ArrayList<GodownOpeningItem> items;
-    String companyName = "";
+    String sessionId = "";
     String connectedCompany;
 
     public static GodownOpeningAdapter adapter;
@@ -69,8 +69,8 @@ public class GodownOpeningFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = rootView.findViewById(R.id.totalinwordqty);
-        loggedIn = GlobalClass.isOnlineMode();
-        companyName = GlobalClass.getSessionId();
+        onlineMode = GlobalClass.isOnlineMode();
+        sessionId = GlobalClass.getSessionId();
         connectedCompany = GlobalClass.getConnectedCompany();
 
         // Any exception from loading is only printed and the view is still returned, possibly with

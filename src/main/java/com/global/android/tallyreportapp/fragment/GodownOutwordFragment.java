@@ -33,12 +33,12 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
     View rootView;
     static ListView listView;
     SearchView searchView;
-    boolean loggedIn;
+    boolean onlineMode;
     static TextView totalAmountView, totalQuantityView;
     static Activity activity;
     static TallyReportDatabase dbHelper;
     public static ArrayList<GodownOutwordItem> items;
-    String companyName = "";
+    String sessionId = "";
     String connectedCompany;
 
     public static GodownOutwordAdapter adapter;
@@ -66,8 +66,8 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
         searchView.setOnQueryTextListener(this);
         totalAmountView = rootView.findViewById(R.id.totalinwordamt);
         totalQuantityView = rootView.findViewById(R.id.totalinwordqty);
-        loggedIn = GlobalClass.isOnlineMode();
-        companyName = GlobalClass.getSessionId();
+        onlineMode = GlobalClass.isOnlineMode();
+        sessionId = GlobalClass.getSessionId();
         connectedCompany = GlobalClass.getConnectedCompany();
 
         // Any exception that escapes loadItems, such as one from the totals query, is only printed

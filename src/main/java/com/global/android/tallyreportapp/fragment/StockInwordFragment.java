@@ -41,8 +41,8 @@ public class StockInwordFragment extends android.support.v4.app.Fragment impleme
     SearchView searchView;
     public static StockInWordAdapter adapter;
 
-    boolean loggedIn;
-    String companyName, userId = "";
+    boolean onlineMode;
+    String sessionId, userId = "";
 
 
     /**
@@ -131,9 +131,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     searchView.setOnQueryTextListener(this);
     totalAmountView = rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = rootView.findViewById(R.id.totalinwordqty);
-    loggedIn = GlobalClass.isOnlineMode();
+    onlineMode = GlobalClass.isOnlineMode();
     userId = GlobalClass.getLoginId();
-    companyName = GlobalClass.getSessionId();
+    sessionId = GlobalClass.getSessionId();
 
     // A failed load is only printed. The view is still returned, possibly without a new adapter
     // and with the footer left unset.

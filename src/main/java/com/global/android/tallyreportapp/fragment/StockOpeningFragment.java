@@ -40,8 +40,8 @@ public class StockOpeningFragment extends android.support.v4.app.Fragment implem
 
     SearchView searchView;
 
-    boolean loggedIn;
-    String companyName, userId = "";
+    boolean onlineMode;
+    String sessionId, userId = "";
 
 
     /**
@@ -128,9 +128,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     // The same footer ids as the inward layout, so fragment_stockopening must define them.
     totalAmountView = rootView.findViewById(R.id.totalinwordamt);
     totalQtyView = rootView.findViewById(R.id.totalinwordqty);
-    loggedIn = GlobalClass.isOnlineMode();
+    onlineMode = GlobalClass.isOnlineMode();
     userId = GlobalClass.getLoginId();
-    companyName = GlobalClass.getSessionId();
+    sessionId = GlobalClass.getSessionId();
 
     // Errors are printed and swallowed, so the view can come back with an empty or unchanged list.
     try {

@@ -39,8 +39,8 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
     SearchView searchView;
     public static StockClosingAdapter2 adapter;
 
-    boolean loggedIn;
-    String companyName, userId = "";
+    boolean onlineMode;
+    String sessionId, userId = "";
 
 
     /**
@@ -128,9 +128,9 @@ public class StockOutwordFragment extends android.support.v4.app.Fragment implem
         // Reuses the inward footer ids, which fragment_stockoutword must also contain.
         totalAmountView = rootView.findViewById(R.id.totalinwordamt);
         totalQtyView = rootView.findViewById(R.id.totalinwordqty);
-        loggedIn = GlobalClass.isOnlineMode();
+        onlineMode = GlobalClass.isOnlineMode();
         userId = GlobalClass.getLoginId();
-        companyName = GlobalClass.getSessionId();
+        sessionId = GlobalClass.getSessionId();
 
         // On failure only the message is printed, and the view is returned anyway.
         try {
