@@ -139,14 +139,14 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
                 // "1,234,567.5" and 1500.0 gives "1,500".
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
 
-                String q = df.format(quantity);
-                String r = df.format(rate);
-                String s = df.format(amount);
+                String qty = df.format(quantity);
+                String ratevalue = df.format(rate);
+                String amt = df.format(amount);
 
 
                 // The quantity carries its unit, e.g. "1,500 Nos". A null unit symbol is appended
                 // as the text "null".
-                GodownInwordItem item = new GodownInwordItem(itemName, q + " " + unitsymbol, r, s);
+                GodownInwordItem item = new GodownInwordItem(itemName, qty + " " + unitsymbol, ratevalue, amt);
                 items.add(item);
 
             } while (cursor.moveToNext());
@@ -188,11 +188,11 @@ public class GodownInwordFragment extends android.support.v4.app.Fragment implem
 
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
 
-                String q = df.format(quantity);
-                String s = df.format(totalamount);
+                String qty = df.format(quantity);
+                String amt = df.format(totalamount);
 
-                totalQuantityView.setText(q);
-                totalAmountView.setText(s);
+                totalQuantityView.setText(qty);
+                totalAmountView.setText(amt);
 
 
             } while (tcursor.moveToNext());

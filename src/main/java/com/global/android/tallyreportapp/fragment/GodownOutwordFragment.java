@@ -140,14 +140,14 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
                     // gives "1,234,567.5" and 1500.0 gives "1,500".
                     DecimalFormat df = new DecimalFormat("#,###,###.##");
 
-                    String q = df.format(quantity);
-                    String r = df.format(rate);
-                    String s = df.format(amount);
+                    String qty = df.format(quantity);
+                    String ratevalue = df.format(rate);
+                    String amt = df.format(amount);
 
 
                     // The quantity carries its unit, e.g. "1,500 Nos". A null unit symbol is
                     // appended as the text "null".
-                    GodownOutwordItem item = new GodownOutwordItem(itemName, q + " " + unitsymbol, r, s);
+                    GodownOutwordItem item = new GodownOutwordItem(itemName, qty + " " + unitsymbol, ratevalue, amt);
                     items.add(item);
 
                 } while (cursor.moveToNext());
@@ -193,11 +193,11 @@ public class GodownOutwordFragment extends android.support.v4.app.Fragment imple
 
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
 
-                String q = df.format(quantity);
-                String s = df.format(totalamount);
+                String qty = df.format(quantity);
+                String amt = df.format(totalamount);
 
-                totalQuantityView.setText(q);
-                totalAmountView.setText(s);
+                totalQuantityView.setText(qty);
+                totalAmountView.setText(amt);
 
 
             } while (tcursor.moveToNext());

@@ -138,14 +138,14 @@ public class StockClosingFragment extends android.support.v4.app.Fragment implem
                 // "1,234,567.5" and 1500.0 gives "1,500".
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
 
-                String q = df.format(quantity);
-                String r = df.format(rate);
-                String s = df.format(amount);
+                String qty = df.format(quantity);
+                String ratevalue = df.format(rate);
+                String amt = df.format(amount);
 
 
                 // The quantity carries its unit, e.g. "1,500 Nos". A null unit symbol is appended
                 // as the text "null".
-                StockClosingItem item = new StockClosingItem(itemName, q+" "+unitsymbol, r, s);
+                StockClosingItem item = new StockClosingItem(itemName, qty+" "+unitsymbol, ratevalue, amt);
                 items.add(item);
 
             } while (cursor.moveToNext());
@@ -187,11 +187,11 @@ public class StockClosingFragment extends android.support.v4.app.Fragment implem
 
                 DecimalFormat df = new DecimalFormat("#,###,###.##");
 
-                String q = df.format(quantity);
-                String s = df.format(totalamount);
+                String qty = df.format(quantity);
+                String amt = df.format(totalamount);
 
-                totalQuantityView.setText(q);
-                totalAmountView.setText(s);
+                totalQuantityView.setText(qty);
+                totalAmountView.setText(amt);
 
 
             } while (tcursor.moveToNext());
