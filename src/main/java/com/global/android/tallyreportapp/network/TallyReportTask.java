@@ -104,7 +104,7 @@ public class TallyReportTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String response) {
         // Logs only the part before '?', which keeps the session and token parameters out of the
         // log.
-        System.out.println("u1 :" + url.split("\\?")[0]);
+        System.out.println("url :" + url.split("\\?")[0]);
         // Null, empty, or a single space is treated as "not connected".
         if (response != null && !response.equals(" ") && !response.isEmpty()) {
             System.out.println("response :" + response);
