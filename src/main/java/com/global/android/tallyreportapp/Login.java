@@ -264,7 +264,7 @@ public class Login extends Activity {
 		aboutButton = findViewById(R.id.liner3);
 		licenseButton = findViewById(R.id.liner4);
 		
-		demoLicenseText = (TextView) findViewById(R.id.demolic);
+		demoLicenseText = findViewById(R.id.demolic);
 		
 		AuthState.setDevMode(false);
 		AuthState.setOnlineMode(true);
