@@ -209,7 +209,7 @@ static public String syncedCompany;
      * shows the list of connected companies and starts syncing the selected company.
      */
     public void selectCompany(boolean showSelectMessage, Context context) {
-        // The login key selects whose connected companies are listed; when not logged in, no
+        // The login key selects whose connected companies are listed; in offline mode, no
         // dialog opens.
         String loginId = GlobalClass.getLoginId();
         if (GlobalClass.isOnlineMode()) {
@@ -837,7 +837,7 @@ static public String syncedCompany;
     }
 
     /**
-     * Keeps one token row per login key and company by deleting before inserting. The stored token
+     * Keeps one token row per login id and session id by deleting before inserting. The stored token
      * is the current request token as text, flagged "true". It always returns ""; it is passed as an
      * argument only so that it runs before setRequestToken.
      */
