@@ -24,7 +24,7 @@ public class About extends AppCompatActivity
 {
     TextView websiteView,emailView, titleView,salesView,supportView,addonsView,integrationView,versionView,licenseView;
     static TallyReportDatabase database;
-    String userId = "";
+    String loginId = "";
     Context context;
     boolean onlineMode;
 
@@ -42,7 +42,7 @@ public class About extends AppCompatActivity
 
         onlineMode = GlobalClass.isOnlineMode();
         // DemoCheck and Login store the user id through setLoginId.
-        userId = GlobalClass.getLoginId();
+        loginId = GlobalClass.getLoginId();
 
 
         websiteView = findViewById(R.id.tvWebsite);
