@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -74,8 +73,7 @@ public class MonthBankAdapter extends ArrayAdapter<MonthBankItem> {
         }
         // lastPosition starts at -1, so the first row drawn slides up; scrolling back toward the
         // top slides rows down.
-        Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
-        convertView.startAnimation(animation);
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
         lastPosition = position;
         viewHolder.nameText.setText(dataModel.getName());
         viewHolder.creditText.setText(dataModel.getCredit());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -95,8 +94,7 @@ public class MonthwiseSalesAdapter extends ArrayAdapter<MonthwiseSalesItem> {
         }
         // lastPosition starts at -1, so the first row slides up; after row 7, going to row 2
         // slides it down.
-        Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
-        convertView.startAnimation(animation);
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
         lastPosition = position;
         viewHolder.dateText.setText(dataModel.getDate());
         viewHolder.partyText.setText(dataModel.getParty());

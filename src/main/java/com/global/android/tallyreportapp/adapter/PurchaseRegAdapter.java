@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -63,8 +62,7 @@ public class PurchaseRegAdapter extends ArrayAdapter<PurchaseRegItem> {
         }
         // lastPosition starts at -1, so row 0 slides up; moving back to an earlier row slides it
         // down.
-        Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
-        convertView.startAnimation(animation);
+        convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
         lastPosition = position;
         viewHolder.nameText.setText(dataModel.getName());
         // The amount goes into the view with the salesinrupees id.
