@@ -109,7 +109,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
-        syncDrawerToggle();
+        setupDrawerToggle();
     }
 
     /**
@@ -161,7 +161,7 @@ public class Ledgergrouplist_pay extends BaseActivity implements SearchView.OnQu
     /**
      * Builds a drawer toggle on the toolbar and syncs its icon with the drawer's state.
      */
-    void syncDrawerToggle() {
+    void setupDrawerToggle() {
 
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(
                 Ledgergrouplist_pay.this, drawerLayout, homeToolbar, R.string.drawer_createcustomer, R.string.app_name);

@@ -108,7 +108,7 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
         FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         drawerFragment.setItemListener(this);
-        syncDrawerToggle();
+        setupDrawerToggle();
     }
 
     /**
@@ -158,7 +158,7 @@ public class Ledgergrouplist_rec extends BaseActivity implements SearchView.OnQu
     /**
      * Builds a drawer toggle on the toolbar and syncs its icon with the drawer's state.
      */
-    void syncDrawerToggle() {
+    void setupDrawerToggle() {
 
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(
                 Ledgergrouplist_rec.this, drawerLayout, homeToolbar, R.string.drawer_createcustomer, R.string.app_name);

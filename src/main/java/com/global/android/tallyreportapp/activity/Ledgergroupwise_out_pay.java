@@ -137,7 +137,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
         drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         // Drawer item picks come back through onResult.
         drawerFragment.setItemListener(this);
-        syncDrawerToggle();
+        setupDrawerToggle();
     }
 
     /**
@@ -178,7 +178,7 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
     }
 
     // Creates the drawer toggle for the toolbar and syncs its state.
-    void syncDrawerToggle() {
+    void setupDrawerToggle() {
         android.support.v7.app.ActionBarDrawerToggle mDrawerToggle;
         mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name, R.string.app_name);
         mDrawerToggle.syncState();

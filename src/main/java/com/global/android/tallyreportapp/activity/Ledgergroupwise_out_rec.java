@@ -133,7 +133,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
         drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), homeToolbar);
         // Drawer item picks are routed to onResult below.
         drawerFragment.setItemListener(this);
-        syncDrawerToggle();
+        setupDrawerToggle();
     }
 
     /**
@@ -175,7 +175,7 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
     }
 
     // Creates the drawer toggle for the toolbar and syncs its state.
-    void syncDrawerToggle() {
+    void setupDrawerToggle() {
         android.support.v7.app.ActionBarDrawerToggle mDrawerToggle;
         mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, homeToolbar, R.string.app_name, R.string.app_name);
         mDrawerToggle.syncState();

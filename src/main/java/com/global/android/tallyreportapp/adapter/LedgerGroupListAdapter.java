@@ -49,13 +49,13 @@ public class LedgerGroupListAdapter extends ArrayAdapter<StockItem2>  {
         }
         else
         {
-            for (StockItem2 sd : allItems)
+            for (StockItem2 item : allItems)
             {
                 // Case-insensitive substring match on the name; an item with a null name throws
                 // here.
-                if (sd.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    items.add(sd);
+                    items.add(item);
                 }
             }
         }

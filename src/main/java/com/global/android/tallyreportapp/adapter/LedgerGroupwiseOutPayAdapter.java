@@ -53,11 +53,11 @@ public class LedgerGroupwiseOutPayAdapter extends ArrayAdapter<LedgerGroupwiseOu
         }
         else
         {
-            for (LedgerGroupwiseOutPayItem sd : allItems)
+            for (LedgerGroupwiseOutPayItem item : allItems)
             {
-                if (sd.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    items.add(sd);
+                    items.add(item);
                 }
             }
         }

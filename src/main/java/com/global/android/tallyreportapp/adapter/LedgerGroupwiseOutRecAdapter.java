@@ -53,12 +53,12 @@ public class LedgerGroupwiseOutRecAdapter extends ArrayAdapter<LedgerGroupwiseOu
         }
         else
         {
-            for (LedgerGroupwiseOutRecItem sd : allItems)
+            for (LedgerGroupwiseOutRecItem item : allItems)
             {
                 // Case-insensitive contains on the name, using the default locale for both sides.
-                if (sd.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    items.add(sd);
+                    items.add(item);
                 }
             }
         }
