@@ -100,7 +100,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 		if (cursor.getCount() > 0) {
 			do {
 				ReportData bill = new ReportData();
-				String opDate = cursor.getString(2);
+				String billDate = cursor.getString(2);
 				String dueOn = cursor.getString(5);
 				String overDue = cursor.getString(6);
 				String invoiceNo = cursor.getString(7);
@@ -119,7 +119,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 					// The stored date is read as four-digit year, numeric month and day. It is
 					// shown as two-digit day, short month name and two-digit year, with the month
 					// name in the default locale.
-					dt = new SimpleDateFormat("yyyy-MM-dd").parse(opDate);
+					dt = new SimpleDateFormat("yyyy-MM-dd").parse(billDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

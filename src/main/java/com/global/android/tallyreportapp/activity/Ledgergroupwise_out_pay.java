@@ -117,18 +117,18 @@ public class Ledgergroupwise_out_pay extends BaseActivity implements SearchView.
 
         // Every returned row overwrites totalView, so the last row's value is shown. With no rows,
         // the text from the layout stays.
-        Cursor c1 = reportDb.queryPayablesTotal(userId, ledgerGroup, companyName);
-        c1.moveToFirst();
-        if (c1.getCount() > 0) {
+        Cursor totalCursor = reportDb.queryPayablesTotal(userId, ledgerGroup, companyName);
+        totalCursor.moveToFirst();
+        if (totalCursor.getCount() > 0) {
             do {
-                BigDecimal bdr1 = new BigDecimal(c1.getDouble(0));
-                DecimalFormat df1 = new DecimalFormat("#,###,###.##");
-                String value = df1.format(bdr1);
+                BigDecimal total = new BigDecimal(totalCursor.getDouble(0));
+                DecimalFormat df = new DecimalFormat("#,###,###.##");
+                String value = df.format(total);
                 totalView.setText(value);
             }
-            while (c1.moveToNext());
+            while (totalCursor.moveToNext());
         }
-        c1.close();
+        totalCursor.close();
         setupToolbar(false);
         setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

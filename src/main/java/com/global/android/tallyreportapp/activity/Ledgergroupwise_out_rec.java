@@ -113,19 +113,19 @@ public class Ledgergroupwise_out_rec extends BaseActivity implements SearchView.
 
         // Each row overwrites totalView, so only the last row's value stays visible. With no rows
         // the layout text is kept.
-        Cursor c1 = reportDb.queryReceivablesTotal(userId, ledgerGroup, companyName);
-        c1.moveToFirst();
-        if (c1.getCount() > 0) {
+        Cursor totalCursor = reportDb.queryReceivablesTotal(userId, ledgerGroup, companyName);
+        totalCursor.moveToFirst();
+        if (totalCursor.getCount() > 0) {
             do {
 
-                BigDecimal bdr1 = new BigDecimal(c1.getDouble(0));
-                DecimalFormat df1 = new DecimalFormat("#,###,###.##");
-                String value = df1.format(bdr1);
+                BigDecimal total = new BigDecimal(totalCursor.getDouble(0));
+                DecimalFormat df = new DecimalFormat("#,###,###.##");
+                String value = df.format(total);
                 totalView.setText(value);
             }
-            while (c1.moveToNext());
+            while (totalCursor.moveToNext());
         }
-        c1.close();
+        totalCursor.close();
         setupToolbar(false);
         setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

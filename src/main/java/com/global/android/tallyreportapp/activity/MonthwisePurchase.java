@@ -119,18 +119,18 @@ public class MonthwisePurchase extends BaseActivity implements SearchView.OnQuer
 
         // Each returned row overwrites totalView, so the last one is shown. With no rows the
         // layout text stays.
-        Cursor c1 = reportDb.queryMonthPurchaseTotal(month, userId, companyName, year1, year2);
-        c1.moveToFirst();
-        if (c1.getCount() > 0) {
+        Cursor totalCursor = reportDb.queryMonthPurchaseTotal(month, userId, companyName, year1, year2);
+        totalCursor.moveToFirst();
+        if (totalCursor.getCount() > 0) {
             do {
-                BigDecimal bdr1 = new BigDecimal(c1.getDouble(0));
-                DecimalFormat df1 = new DecimalFormat("#,###,###.##");
-                final String value = df1.format(bdr1);
+                BigDecimal total = new BigDecimal(totalCursor.getDouble(0));
+                DecimalFormat df = new DecimalFormat("#,###,###.##");
+                final String value = df.format(total);
                 totalView.setText(value);
             }
-            while (c1.moveToNext());
+            while (totalCursor.moveToNext());
         }
-        c1.close();
+        totalCursor.close();
         setupToolbar(false);
         setSupportActionBar(homeToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
