@@ -87,7 +87,7 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 
 	/**
 	 * Builds one ReportData per detail row. The columns used are: 0 opening amount, 2 date, 4
-	 * closing amount, 5 due on, 6 overdue days, 7 invoice number and 8 reference number.
+	 * remaining amount, 5 due on, 6 overdue days, 7 invoice number and 8 reference number.
 	 */
 	private ArrayList<ReportData> loadGroups() {
 		ArrayList<ReportData> groups = new ArrayList<ReportData>();
@@ -107,12 +107,12 @@ public class ExpandableListMain_rec extends ExpandableListActivity {
 				String refNo = cursor.getString(8);
 				
 				BigDecimal opening = new BigDecimal(cursor.getDouble(0));
-				BigDecimal closing = new BigDecimal(cursor.getDouble(4));
+				BigDecimal remaining = new BigDecimal(cursor.getDouble(4));
 				
 				DecimalFormat df = new DecimalFormat("#,###,###.##");
 				
 				String opAmount = df.format(opening);
-				String balance = df.format(closing);
+				String balance = df.format(remaining);
 				
 				Date dt = null;
 				try {
